@@ -1,0 +1,18 @@
+package app.pm;
+
+import android.content.pm.PackageManager;
+
+import java.util.List;
+
+public abstract class InstalledApplicationsQuery {
+
+	/**
+	 * Raw List of ApplicationInfo, passed on from PackageManager as is.
+	 */
+	public static List getInstalledApplications(PackageManager pm, PackageManager.ApplicationInfoFlags flags) {
+		List list;
+		list = pm.getInstalledApplications(flags);
+		return list;
+	}
+
+}

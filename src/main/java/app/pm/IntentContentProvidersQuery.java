@@ -1,0 +1,15 @@
+package app.pm;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import java.util.List;
+
+public abstract class IntentContentProvidersQuery {
+    /**
+     * Direct pass-through using the ResolveInfoFlags overload of the query.
+     */
+    public static List queryContentProviders(PackageManager manager, Intent intent, PackageManager.ResolveInfoFlags flags) {
+        return manager.queryIntentContentProviders(intent, flags);
+    }
+}

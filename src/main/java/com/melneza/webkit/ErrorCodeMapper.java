@@ -1,0 +1,14 @@
+package com.melneza.webkit;
+
+import java.util.function.Function;
+
+public final class ErrorCodeMapper implements Function {
+    public ErrorCodeMapper() {
+    }
+
+    @Override // java.util.function.Function
+    public Object apply(Object obj) {
+        // Throws ClassCastException for any input that is not a ProxyException.Code.
+        return ProxyController.mapTestErrorCode((ProxyException.Code) obj);
+    }
+}

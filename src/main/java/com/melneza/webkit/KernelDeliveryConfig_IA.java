@@ -1,0 +1,6 @@
+package com.melneza.webkit;
+
+/**
+ * Empty final class with no members, and it cannot be subclassed.
+ */
+public final class KernelDeliveryConfig_IA {}

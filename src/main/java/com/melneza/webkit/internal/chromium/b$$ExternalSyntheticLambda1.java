@@ -1,0 +1,17 @@
+package com.melneza.webkit.internal.chromium;
+
+import com.melneza.webkit.InitializationProgress;
+
+import java.util.function.Consumer;
+
+/**
+ * Stateless Consumer that passes each stage to a static method of ChromiumEngineFactory.
+ */
+public final /* synthetic */ class b$$ExternalSyntheticLambda1 implements Consumer {
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        // Any argument that is not a Stage throws ClassCastException here, while null passes the
+        // cast.
+        ChromiumEngineFactory.$r8$lambda$OJdIrrlXee_xTV0nBPw2usf38V4((InitializationProgress.Stage) obj);
+    }
+}

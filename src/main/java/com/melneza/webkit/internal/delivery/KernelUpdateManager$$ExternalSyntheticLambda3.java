@@ -1,0 +1,13 @@
+package com.melneza.webkit.internal.delivery;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Stateless supplier that asks the static method afresh on every call; nothing is cached here.
+ */
+public final class KernelUpdateManager$$ExternalSyntheticLambda3 implements BooleanSupplier {
+    @Override // java.util.function.BooleanSupplier
+    public final boolean getAsBoolean() {
+        return KernelUpdateManager.$r8$lambda$qM9_yfrtV3rcD7avY_Frj14edYQ();
+    }
+}

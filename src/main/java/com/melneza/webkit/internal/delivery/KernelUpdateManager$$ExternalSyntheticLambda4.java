@@ -1,0 +1,70 @@
+package com.melneza.webkit.internal.delivery;
+
+import org.tukaani.xz._u6e3u6e6u6e5u6e6;
+
+/**
+ * Progress listener that passes each update and its two longs, with the two captured strings, to
+ * one static handler.
+ */
+public final class KernelUpdateManager$$ExternalSyntheticLambda4 implements Callbacks.ProgressCallback {
+    public final KernelUpdateManager f$0;
+    public final String f$1;
+    public final String f$2;
+
+    public KernelUpdateManager$$ExternalSyntheticLambda4(KernelUpdateManager kernelUpdateManager, String first,
+            String second) {
+        f$0 = kernelUpdateManager;
+        f$1 = first;
+        f$2 = second;
+        // State-code driven loop; ends when the dispatcher yields the terminal code.
+        String state = "\u06e3\u06e5\u06df";
+        while (true) {
+            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            // Codes 1747927 and 1748797 go to one state and 1753478 to another. Any other code
+            // ends construction.
+            if (code != 1747927 && code != 1748797) {
+                if (code != 1753478) {
+                    return;
+                }
+                state = "\u06e0\u06e8\u06df";
+                continue;
+            }
+            state = "\u06e1\u06e5\u06e1";
+        }
+    }
+
+    /**
+     * Both longs are forwarded in the order received, and nothing here checks their range or how
+     * they relate. No handler call happens if case 56418 is reached first.
+     */
+    @Override // com.melneza.webkit.internal.delivery.Callbacks.ProgressCallback
+    public final void onProgress(PayloadValidator.Progress progress, long value, long otherValue) {
+        KernelUpdateManager kernelUpdateManager = null;
+        String second = null;
+        String state = "\u06e8\u06e3\u06df";
+        String first = null;
+        while (true) {
+            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+                case 56418:
+                    return;
+                case 1748859:
+                    KernelUpdateManager.$r8$lambda$Y5bETYnUCMQfBFq_eKrNAf7kChE(kernelUpdateManager, first, second, progress,
+                            value, otherValue);
+                    state = "\u06e3\u06e5";
+                    continue;
+                case 1753508:
+                    second = f$2;
+                    state = "\u06e1\u06e7\u06e1";
+                    continue;
+                case 1755460:
+                    kernelUpdateManager = f$0;
+                    state = "\u06e8\u06e2\u06e4";
+                    continue;
+                default:
+                    first = f$1;
+                    state = "\u06e6\u06e2\u06e0";
+                    continue;
+            }
+        }
+    }
+}

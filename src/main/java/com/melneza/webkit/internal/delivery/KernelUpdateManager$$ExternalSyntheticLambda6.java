@@ -1,0 +1,74 @@
+package com.melneza.webkit.internal.delivery;
+
+import android.content.Context;
+
+import com.melneza.webkit.KernelDeliveryConfig;
+
+import org.tukaani.xz._u6e3u6e6u6e5u6e6;
+
+/**
+ * Runnable carrying a context and a delivery config to a static manager routine. It has the same
+ * fields as Lambda8 but calls a different target.
+ */
+public final class KernelUpdateManager$$ExternalSyntheticLambda6 implements Runnable {
+    public final KernelUpdateManager f$0;
+    public final Context f$1;
+    public final KernelDeliveryConfig f$2;
+
+    public KernelUpdateManager$$ExternalSyntheticLambda6(KernelUpdateManager kernelUpdateManager, Context context,
+            KernelDeliveryConfig kernelDeliveryConfig) {
+        f$0 = kernelUpdateManager;
+        f$1 = context;
+        f$2 = kernelDeliveryConfig;
+        // State-code driven loop; ends when the dispatcher yields the terminal code.
+        String state = "\u06df\u06e1\u06e6";
+        while (true) {
+            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            // Code 56573 leads to a fixed state and 1746756 returns. Every other code selects the
+            // other state.
+            if (code != 56573) {
+                if (code != 1746756) {
+                    state = "\u06e1\u06e2";
+                    continue;
+                }
+                return;
+            }
+            state = "\u06e3\u06df\u06e5";
+        }
+    }
+
+    /**
+     * Runs on whichever thread executes it. Because the Context is held as a field, that context
+     * stays reachable for as long as this runnable is.
+     */
+    @Override // java.lang.Runnable
+    public final void run() {
+        KernelUpdateManager kernelUpdateManager = null;
+        KernelDeliveryConfig kernelDeliveryConfig = null;
+        String state = "\u06e8\u06e3\u06df";
+        Context context = null;
+        while (true) {
+            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+                case 1747810:
+                    KernelUpdateManager.$r8$lambda$PfqPBAhFhE__56ItADVDginijtg(kernelUpdateManager, context,
+                            kernelDeliveryConfig);
+                    state = "\u06e7\u06e8\u06e0";
+                    continue;
+                case 1754655:
+                    return;
+                case 1755433:
+                    kernelDeliveryConfig = f$2;
+                    state = "\u06e0\u06e4\u06e6";
+                    continue;
+                case 1755460:
+                    kernelUpdateManager = f$0;
+                    state = "\u06e6\u06e0\u06e5";
+                    continue;
+                default:
+                    context = f$1;
+                    state = "\u06e8\u06e2\u06e3";
+                    continue;
+            }
+        }
+    }
+}

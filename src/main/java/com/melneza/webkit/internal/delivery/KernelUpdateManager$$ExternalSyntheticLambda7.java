@@ -1,0 +1,77 @@
+package com.melneza.webkit.internal.delivery;
+
+import android.content.Context;
+
+import java.io.File;
+
+import org.tukaani.xz._u6e3u6e6u6e5u6e6;
+
+/**
+ * File callback that captures no manager. It forwards the context, progress and validator, with
+ * the file, to one static check.
+ */
+public final class KernelUpdateManager$$ExternalSyntheticLambda7 implements FileIo.FileFunction {
+    public final Context f$0;
+    public final PayloadValidator.Progress f$1;
+    public final PayloadValidator f$2;
+
+    public KernelUpdateManager$$ExternalSyntheticLambda7(Context context, PayloadValidator.Progress progress,
+            PayloadValidator payloadValidator) {
+        f$0 = context;
+        f$1 = progress;
+        f$2 = payloadValidator;
+        // State-code driven loop; ends when the dispatcher yields the terminal code.
+        String state = "\u06e4\u06e2\u06e6";
+        while (true) {
+            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            if (code != 1748863) {
+                if (code == 1749764) {
+                    state = "\u06e6\u06e2\u06e3";
+                    continue;
+                }
+                // Codes 1748863 and 1753511 share the reassignment below, and 1749764 moves on.
+                // Every other code returns.
+                if (code != 1753511) {
+                    return;
+                }
+            }
+            state = "\u06e1\u06e7\u06e5";
+        }
+    }
+
+    /**
+     * result is a boxed Boolean and stays null if the returning case comes before the call.
+     * Callers that unbox it must allow for that.
+     */
+    @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
+    public final Object handleDownloadedFile(File file) {
+        Boolean result = null;
+        PayloadValidator.Progress progress = null;
+        PayloadValidator payloadValidator = null;
+        String state = "\u06e6\u06e7\u06e2";
+        Context context = null;
+        while (true) {
+            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+                case 1746751:
+                    return result;
+                case 1747905:
+                    payloadValidator = f$2;
+                    state = "\u06e6\u06e0\u06e0";
+                    continue;
+                case 1753446:
+                    result = KernelUpdateManager.$r8$lambda$JTN7_udUPCII_sKXcmu3vRT4Jts(context, progress, payloadValidator,
+                            file);
+                    state = "\u06df\u06e1\u06e1";
+                    continue;
+                case 1753665:
+                    context = f$0;
+                    state = "\u06e5\u06df\u06e8";
+                    continue;
+                default:
+                    progress = f$1;
+                    state = "\u06e0\u06e7\u06e8";
+                    continue;
+            }
+        }
+    }
+}

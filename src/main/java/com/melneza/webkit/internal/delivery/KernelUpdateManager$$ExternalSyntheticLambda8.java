@@ -1,0 +1,74 @@
+package com.melneza.webkit.internal.delivery;
+
+import android.content.Context;
+
+import com.melneza.webkit.KernelDeliveryConfig;
+
+import org.tukaani.xz._u6e3u6e6u6e5u6e6;
+
+/**
+ * Runnable with the same captured fields as Lambda6 but a different static target, so the two are
+ * not interchangeable.
+ */
+public final class KernelUpdateManager$$ExternalSyntheticLambda8 implements Runnable {
+    public final KernelUpdateManager f$0;
+    public final Context f$1;
+    public final KernelDeliveryConfig f$2;
+
+    public KernelUpdateManager$$ExternalSyntheticLambda8(KernelUpdateManager kernelUpdateManager, Context context,
+            KernelDeliveryConfig kernelDeliveryConfig) {
+        f$0 = kernelUpdateManager;
+        f$1 = context;
+        f$2 = kernelDeliveryConfig;
+        // State-code driven loop; ends when the dispatcher yields the terminal code.
+        String state = "\u06e0\u06e7\u06e1";
+        while (true) {
+            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            // Codes 56447 and 1751773 share one next state, and 1754537 leads to another. Any
+            // other code returns.
+            if (code != 56447 && code != 1751773) {
+                if (code != 1754537) {
+                    return;
+                }
+                state = "\u06e4\u06e3";
+                continue;
+            }
+            state = "\u06e4\u06e8\u06e1";
+        }
+    }
+
+    /**
+     * Only the default branch loads context. The call case passes the locals as they stand when it
+     * is reached.
+     */
+    @Override // java.lang.Runnable
+    public final void run() {
+        KernelUpdateManager kernelUpdateManager = null;
+        KernelDeliveryConfig kernelDeliveryConfig = null;
+        String state = "\u06e6\u06e1\u06e8";
+        Context context = null;
+        while (true) {
+            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+                case 56474:
+                    KernelUpdateManager.$r8$lambda$8OG_SzWmXsbO9YD1etSaSkxAYJs(kernelUpdateManager, context,
+                            kernelDeliveryConfig);
+                    state = "\u06e3\u06e8\u06e5";
+                    continue;
+                case 1750816:
+                    return;
+                case 1752733:
+                    kernelDeliveryConfig = f$2;
+                    state = "\u06e5\u06df";
+                    continue;
+                case 1753485:
+                    kernelUpdateManager = f$0;
+                    state = "\u06e0\u06e5\u06e0";
+                    continue;
+                default:
+                    context = f$1;
+                    state = "\u06e5\u06e8\u06e0";
+                    continue;
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.melneza.webkit.internal.delivery;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Stateless ThreadFactory; each thread is built by the static method, which receives the task
+ * unchanged.
+ */
+public final class KernelUpdateManager$$ExternalSyntheticLambda9 implements ThreadFactory {
+    @Override // java.util.concurrent.ThreadFactory
+    public final Thread newThread(Runnable runnable) {
+        return KernelUpdateManager.$r8$lambda$n7iCPGtR5ACYmQiuIoiD3MIi__Y(runnable);
+    }
+}

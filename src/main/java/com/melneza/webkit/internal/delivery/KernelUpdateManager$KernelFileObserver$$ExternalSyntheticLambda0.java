@@ -1,0 +1,19 @@
+package com.melneza.webkit.internal.delivery;
+
+/**
+ * Runnable that holds only the observer. It has no state loop, so running it simply calls the
+ * static routine on that observer.
+ */
+public final class KernelUpdateManager$KernelFileObserver$$ExternalSyntheticLambda0 implements Runnable {
+    public final KernelUpdateManager$KernelFileObserver f$0;
+
+    public KernelUpdateManager$KernelFileObserver$$ExternalSyntheticLambda0(
+            KernelUpdateManager$KernelFileObserver kernelFileObserver) {
+        f$0 = kernelFileObserver;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        KernelUpdateManager$KernelFileObserver.$r8$lambda$bncXf_RbyBs012rp2h1_lW9N_ss(f$0);
+    }
+}

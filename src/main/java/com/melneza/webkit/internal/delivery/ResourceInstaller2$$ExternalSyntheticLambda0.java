@@ -1,0 +1,74 @@
+package com.melneza.webkit.internal.delivery;
+
+import android.content.Context;
+
+import java.io.File;
+
+import org.tukaani.xz._u6e3u6e6u6e5u6e6;
+
+/**
+ * Captures the context, staging name and staging directory for FileIo.runWith. apply forwards the
+ * file it is given to prepareStagingUnchecked.
+ */
+public final /* synthetic */ class ResourceInstaller2$$ExternalSyntheticLambda0 implements FileIo.FileFunction {
+    public final /* synthetic */ Context f$0;
+    public final /* synthetic */ File f$2;
+    public final /* synthetic */ String f$1;
+
+    /**
+     * Argument order is context, name, directory; f$1 holds the name and f$2 the directory.
+     */
+    public ResourceInstaller2$$ExternalSyntheticLambda0(Context context, String str, File file) {
+        this.f$0 = context;
+        this.f$1 = str;
+        this.f$2 = file;
+        // State loop driven by the dispatcher's codes
+        String state = "\u06e3\u06e2\u06e0";
+        // Fields are already set. The loop returns only when the dispatcher yields 1750625.
+        while (true) {
+            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            if (code != 56323) {
+                if (code == 1750625) {
+                    return;
+                }
+                if (code == 1753485) {
+                    state = "\u06e0\u06e3";
+                    continue;
+                }
+            }
+            state = "\u06e8\u06e0\u06e2";
+        }
+    }
+
+    @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
+    public final Object apply(File file) {
+        LockedFile lockedFile = null;
+        String name = null;
+        File stagingDir = null;
+        String state = "\u06e8\u06e4\u06e0";
+        Context context = null;
+        while (true) {
+            // Exceptions from prepareStagingUnchecked pass through unwrapped.
+            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+                case 1751748:
+                    return lockedFile;
+                case 1754630:
+                    lockedFile = ResourceInstaller2.prepareStagingUnchecked(context, name, stagingDir, file);
+                    state = "\u06e4\u06e7\u06e7";
+                    continue;
+                case 1755492:
+                    context = f$0;
+                    state = "\u06e8\u06e6\u06e2";
+                    continue;
+                case 1755556:
+                    name = f$1;
+                    state = "\u06e6\u06e8\u06e0";
+                    continue;
+                default:
+                    stagingDir = f$2;
+                    state = "\u06e7\u06e7\u06e6";
+                    continue;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.melneza.webkit.internal.system;
+
+import com.melneza.webkit.WebChromeClient;
+
+import org.tukaani.xz._u6e3u6e6u6e5u6e6;
+
+/**
+ * Presents a platform custom-view callback through the com.melneza.webkit interface and keeps the
+ * chrome client that received it.
+ */
+public final /* synthetic */ class CustomViewCallbackWrapper implements WebChromeClient.CustomViewCallback {
+    public final android.webkit.WebChromeClient.CustomViewCallback callback;
+    public final SystemEngineBackend.SystemWebChromeClient webChromeClient;
+
+    public CustomViewCallbackWrapper(SystemEngineBackend.SystemWebChromeClient webChromeClient2, android.webkit.WebChromeClient.CustomViewCallback callback2) {
+        this.webChromeClient = webChromeClient2;
+        this.callback = callback2;
+        // Both fields are final and already set, so this loop cannot change them. The constructor
+        // returns only through the return branch.
+        String state = "\u06e4\u06e1\u06e2";
+        while (true) {
+            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            if (i == 1751557) {
+                return;
+            }
+            state = i != 1752524 ? "\u06e1\u06e8\u06e0" : "\u06e8\u06df\u06e4";
+        }
+    }
+
+    @Override
+    public final void onCustomViewHidden() {
+        SystemEngineBackend.SystemWebChromeClient.$r8$lambda$jZnkVXPJuO37HpRO5wjdY_c1vws(this.webChromeClient, this.callback);
+    }
+}

@@ -1,0 +1,65 @@
+package com.melneza.webkit.internal.system;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.tukaani.xz._u6e3u6e6u6e5u6e6;
+
+/**
+ * Handler callback that sends each message to a static method of SystemWebChromeClient, together
+ * with the chrome client and task runner captured here.
+ */
+public final /* synthetic */ class SystemWebChromeClientHandler implements Handler.Callback {
+    public final SystemEngineBackend.SystemTaskRunner taskRunner;
+    public final SystemEngineBackend.SystemWebChromeClient webChromeClient;
+
+    public SystemWebChromeClientHandler(SystemEngineBackend.SystemWebChromeClient webChromeClient2, SystemEngineBackend.SystemTaskRunner taskRunner2) {
+        this.webChromeClient = webChromeClient2;
+        this.taskRunner = taskRunner2;
+        String state = "\u06e3\u06e5\u06e7";
+        while (true) {
+            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            if (i != 1749640) {
+                if (i == 1750725) {
+                    return;
+                }
+                if (i == 1754439) {
+                    state = "\u06e5\u06e4\u06e7";
+                    continue;
+                }
+            }
+            state = "\u06e2\u06e1\u06e7";
+        }
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        SystemEngineBackend.SystemWebChromeClient systemWebChromeClient = null;
+        String state = "\u06e2\u06e1\u06e3";
+        // Starts false, meaning not handled. If the loop returns before the static call sets it,
+        // the Handler falls back to its own handleMessage.
+        boolean z = false;
+        SystemEngineBackend.SystemTaskRunner systemTaskRunner = null;
+        while (true) {
+            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            if (i != 1749636) {
+                if (i != 1749789) {
+                    if (i != 1751712) {
+                        systemTaskRunner = this.taskRunner;
+                        state = "\u06e2\u06e6\u06e1";
+                    } else {
+                        return z;
+                    }
+                } else {
+                    // Both locals must already hold the fields here. A branch order that skipped
+                    // them would pass null.
+                    z = SystemEngineBackend.SystemWebChromeClient.$r8$lambda$FXOO5knoCPuRBO3hQBLkrhUlEAI(systemWebChromeClient, systemTaskRunner, message);
+                    state = "\u06e4\u06e6\u06e2";
+                }
+            } else {
+                systemWebChromeClient = this.webChromeClient;
+                state = "\u06e4\u06e6\u06e0";
+            }
+        }
+    }
+}

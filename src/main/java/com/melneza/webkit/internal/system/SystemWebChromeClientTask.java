@@ -1,0 +1,31 @@
+package com.melneza.webkit.internal.system;
+
+import org.tukaani.xz._u6e3u6e6u6e5u6e6;
+
+/**
+ * Runnable that carries a task runner and a flag and passes both, unchanged, to a static method of
+ * SystemWebChromeClient.
+ */
+public final /* synthetic */ class SystemWebChromeClientTask implements Runnable {
+    public final /* synthetic */ SystemEngineBackend.SystemTaskRunner f$0;
+    public final /* synthetic */ boolean f$1;
+
+    public /* synthetic */ SystemWebChromeClientTask(SystemEngineBackend.SystemTaskRunner systemTaskRunner, boolean z) {
+        this.f$0 = systemTaskRunner;
+        this.f$1 = z;
+        // Runs after both final fields are set and cannot alter them.
+        String state = "\u06df\u06df\u06e0";
+        while (true) {
+            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            if (i == 1746688) {
+                return;
+            }
+            state = i != 1746816 && i == 1755617 ? "\u06df\u06e3\u06e4" : "\u06e0\u06e8\u06e6";
+        }
+    }
+
+    @Override
+    public final void run() {
+        SystemEngineBackend.SystemWebChromeClient.$r8$lambda$xoMqxrDkF7s_Nd3REd_g_rCsNKw(this.f$0, this.f$1);
+    }
+}
