@@ -26,11 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.ArrayDecoder;
 import util.NameUtils;
-import util.ShortDecoder;
-import util.SliceDecoder;
-import util.TableDecoder;
 
 /**
  * 插件APK的宿主工具类
@@ -134,7 +130,7 @@ public final class PluginApk {
                     info.deviceProtectedDataDir = host.deviceProtectedDataDir;
                     // Native libraries go to a private directory created under the host's data
                     // directory by getDir, not the archive's own library path.
-                    info.nativeLibraryDir = fallback.getDir(ShortDecoder.decode(lookupTable, 0x0000, 0x0003, 0x083E), Context.MODE_PRIVATE).getAbsolutePath();
+                    info.nativeLibraryDir = fallback.getDir(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0000, 0x0003, 0x083E), Context.MODE_PRIVATE).getAbsolutePath();
                     info.processName = NameUtils.resolveName(info.processName, originalPackage, hostPackage, hostProcess);
                     packageInfo.packageName = hostPackage;
                     // Every component gets the same ApplicationInfo object, so a later change to
@@ -157,7 +153,7 @@ public final class PluginApk {
                     return;
                 }
             }
-            throw new IllegalArgumentException(SliceDecoder.decode(lookupTable, 0x0003, 0x0016, 0x0420) + apk);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0003, 0x0016, 0x0420) + apk);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -211,7 +207,7 @@ public final class PluginApk {
                 // A provider's authority string may hold several authorities joined by a decoded
                 // separator; each piece is compared whole, so a prefix of an authority does not
                 // match.
-                String[] auths = p.authority.split(ArrayDecoder.decode(lookupTable, 0x0130, 0x0001, 0x0B43));
+                String[] auths = p.authority.split(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0130, 0x0001, 0x0B43));
                 for (int i2 = 0, count = auths.length; i2 < count; i2++) {
                     if (auths[i2].equals(authority)) {
                         return p;
@@ -226,7 +222,7 @@ public final class PluginApk {
     public final void parseManifest() {
         try {
             // try-with-resources closes the parser even when parsing throws.
-            try (XmlResourceParser xml = resources.getAssets().openXmlResourceParser(SliceDecoder.decode(lookupTable, 0x0131, 0x0013, 0x09A3))) {
+            try (XmlResourceParser xml = resources.getAssets().openXmlResourceParser(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0131, 0x0013, 0x09A3))) {
                 int event = xml.next();
                 // currentDepth records the depth of the open component element, and -1 means none
                 // is open; tag is null at the same times.
@@ -237,13 +233,13 @@ public final class PluginApk {
                         case XmlPullParser.START_TAG: {
                             // On a component element, its name attribute is qualified against
                             // originalPackage and a fresh filter list is started under that key.
-                            if (ArrayDecoder.decode(lookupTable, 0x0144, 0x0008, 0x0B9D).equals(xml.getName())) {
-                                tag = NameUtils.qualifyName(xml.getAttributeValue(TableDecoder.decode(lookupTable, 0x014C, 0x002A, 0x0530), TableDecoder.decode(lookupTable, 0x0176, 0x0004, 0x0A7A)), originalPackage);
+                            if (com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0144, 0x0008, 0x0B9D).equals(xml.getName())) {
+                                tag = NameUtils.qualifyName(xml.getAttributeValue(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x014C, 0x002A, 0x0530), com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0176, 0x0004, 0x0A7A)), originalPackage);
                                 currentDepth = xml.getDepth();
                                 // Filter elements seen while tag is set are parsed and added to
                                 // this list; filter elements outside any component are ignored.
                                 filterMap.put(tag, new ArrayList());
-                            } else if (tag != null && TableDecoder.decode(lookupTable, 0x017A, 0x000D, 0x07EA).equals(xml.getName())) {
+                            } else if (tag != null && com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x017A, 0x000D, 0x07EA).equals(xml.getName())) {
                                 ((List) filterMap.get(tag)).add(parseFilter(xml));
                             }
                             break;
@@ -274,9 +270,9 @@ public final class PluginApk {
     public final IntentFilter parseFilter(XmlResourceParser xml) {
         try {
             IntentFilter filter = new IntentFilter();
-            String namespace = ArrayDecoder.decode(lookupTable, 0x0043, 0x002A, 0x08E6);
+            String namespace = com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0043, 0x002A, 0x08E6);
             // The priority attribute defaults to 0 when absent.
-            filter.setPriority(xml.getAttributeIntValue(namespace, SliceDecoder.decode(lookupTable, 0x006D, 0x0008, 0x0C6E), 0));
+            filter.setPriority(xml.getAttributeIntValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x006D, 0x0008, 0x0C6E), 0));
             int familyDepth = xml.getDepth();
             // The loop stops only at an END_TAG at the filter's own depth, so end tags of child
             // elements do not stop it early.
@@ -286,25 +282,25 @@ public final class PluginApk {
                 // A document that ends before the filter closes is rejected instead of returning a
                 // partial filter.
                 if (event == XmlPullParser.END_DOCUMENT) {
-                    throw new IllegalArgumentException(ShortDecoder.decode(lookupTable, 0x0111, 0x001F, 0x0C73));
+                    throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0111, 0x001F, 0x0C73));
                 }
                 switch (event) {
                     case XmlPullParser.START_TAG: {
                         // Read for every child element but used only for the two element kinds
                         // below; other child elements are skipped.
-                        String value = xml.getAttributeValue(namespace, SliceDecoder.decode(lookupTable, 0x0075, 0x0004, 0x022B));
-                        if (TableDecoder.decode(lookupTable, 0x0079, 0x0006, 0x04D9).equals(xml.getName())) {
+                        String value = xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0075, 0x0004, 0x022B));
+                        if (com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0079, 0x0006, 0x04D9).equals(xml.getName())) {
                             if (value != null) {
                                 filter.addAction(value);
                             }
-                        } else if (SliceDecoder.decode(lookupTable, 0x007F, 0x0008, 0x03B3).equals(xml.getName())) {
+                        } else if (com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x007F, 0x0008, 0x03B3).equals(xml.getName())) {
                             if (value != null) {
                                 filter.addCategory(value);
                             }
-                        } else if (SliceDecoder.decode(lookupTable, 0x0087, 0x0004, 0x0254).equals(xml.getName())) {
-                            String mimeType = xml.getAttributeValue(namespace, ArrayDecoder.decode(lookupTable, 0x008B, 0x0008, 0x0382));
-                            String scheme = xml.getAttributeValue(namespace, SliceDecoder.decode(lookupTable, 0x0093, 0x0006, 0x07B0));
-                            String host = xml.getAttributeValue(namespace, SliceDecoder.decode(lookupTable, 0x0099, 0x0004, 0x04A0));
+                        } else if (com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0087, 0x0004, 0x0254).equals(xml.getName())) {
+                            String mimeType = xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x008B, 0x0008, 0x0382));
+                            String scheme = xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0093, 0x0006, 0x07B0));
+                            String host = xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0099, 0x0004, 0x04A0));
                             if (mimeType != null) {
                                 filter.addDataType(mimeType);
                             }
@@ -314,23 +310,23 @@ public final class PluginApk {
                             if (host != null) {
                                 // The port attribute may be absent; IntentFilter accepts a null
                                 // port, meaning any port.
-                                filter.addDataAuthority(host, xml.getAttributeValue(namespace, SliceDecoder.decode(lookupTable, 0x009D, 0x0004, 0x0C87)));
+                                filter.addDataAuthority(host, xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x009D, 0x0004, 0x0C87)));
                             }
                             // Match types 0, 1 and 2 are PatternMatcher's literal, prefix and
                             // simple-glob types, each paired with its own decoded path attribute.
-                            addPath(filter, xml, ArrayDecoder.decode(lookupTable, 0x00A1, 0x0004, 0x06C5), 0);
-                            addPath(filter, xml, SliceDecoder.decode(lookupTable, 0x00A5, 0x000A, 0x0ACC), 1);
-                            addPath(filter, xml, TableDecoder.decode(lookupTable, 0x00AF, 0x000B, 0x0B3C), 2);
+                            addPath(filter, xml, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x00A1, 0x0004, 0x06C5), 0);
+                            addPath(filter, xml, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x00A5, 0x000A, 0x0ACC), 1);
+                            addPath(filter, xml, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x00AF, 0x000B, 0x0B3C), 2);
                             // 出现以下任一属性时不支持，直接报错
-                            if (xml.getAttributeValue(namespace, ArrayDecoder.decode(lookupTable, 0x00BA, 0x0013, 0x0B71)) != null
-                                    || xml.getAttributeValue(namespace, ArrayDecoder.decode(lookupTable, 0x00CD, 0x000A, 0x0288)) != null
-                                    || xml.getAttributeValue(namespace, TableDecoder.decode(lookupTable, 0x00D7, 0x0003, 0x0B7C)) != null
-                                    || xml.getAttributeValue(namespace, ArrayDecoder.decode(lookupTable, 0x00DA, 0x0009, 0x0524)) != null
-                                    || xml.getAttributeValue(namespace, ArrayDecoder.decode(lookupTable, 0x00E3, 0x000A, 0x0BE5)) != null) {
+                            if (xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x00BA, 0x0013, 0x0B71)) != null
+                                    || xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x00CD, 0x000A, 0x0288)) != null
+                                    || xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x00D7, 0x0003, 0x0B7C)) != null
+                                    || xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x00DA, 0x0009, 0x0524)) != null
+                                    || xml.getAttributeValue(namespace, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x00E3, 0x000A, 0x0BE5)) != null) {
                                 // The data element is rejected if any of these five attributes is
                                 // present; the message ends with the parser's position
                                 // description.
-                                throw new IllegalArgumentException(TableDecoder.decode(lookupTable, 0x00ED, 0x0024, 0x0911) + xml.getPositionDescription());
+                                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x00ED, 0x0024, 0x0911) + xml.getPositionDescription());
                             }
                         }
                         break;
@@ -348,7 +344,7 @@ public final class PluginApk {
      * each call, separately from parseFilter's.
      */
     public static void addPath(IntentFilter intentFilter, XmlResourceParser xml, String name, int matchType) {
-        String value = xml.getAttributeValue(TableDecoder.decode(lookupTable, 0x0019, 0x002A, 0x070C), name);
+        String value = xml.getAttributeValue(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0x0019, 0x002A, 0x070C), name);
         if (value != null) {
             intentFilter.addDataPath(value, matchType);
         }

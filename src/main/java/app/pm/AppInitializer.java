@@ -7,7 +7,7 @@ import android.content.Intent;
 
 public abstract class AppInitializer {
     private static final short[] lookupTable = new short[]{437, 441, 443, 504, 419, 440, 447, 418, 431, 485, 434, 504, 422, 442, 439, 431, 435, 420, 504, 387, 440, 447, 418, 431, 390, 442, 439, 431, 435, 420, 407, 437, 418, 447, 416, 447, 418, 431};
-    public static String mainActivityName = StringCodecB.decode(lookupTable, 0, 38, 470);
+    public static String mainActivityName = com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0, 38, 470);
 
     /**
      * A null application is a no-op. An empty activity selects this package's launcher activity,

@@ -54,7 +54,7 @@ public final class ComponentInitializer {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // This throws before started is set, so a call from the wrong thread leaves the method
             // callable again from the main thread.
-            throw new IllegalStateException(StringCodecD.decode(ComponentInitializer.codeTable, 166, 51, 537));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 166, 51, 537));
         }
         if (this.started) {
             return;
@@ -99,7 +99,7 @@ public final class ComponentInitializer {
 
                 for(int index = 0; index < activityCount; ++index) {
                     ActivityInfo activityInfo = activities[index];
-                    this.record(StringCodecD.decode(ComponentInitializer.codeTable, 0, 8, 2020), activityInfo, LogEvent.SKIPPED, StringCodecA.decode(ComponentInitializer.codeTable, 8, 66, 1490));
+                    this.record(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 0, 8, 2020), activityInfo, LogEvent.SKIPPED, com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 8, 66, 1490));
                 }
             }
 
@@ -110,7 +110,7 @@ public final class ComponentInitializer {
                 for(int index = 0; index < serviceCount; ++index) {
                     ServiceInfo serviceInfo = services[index];
                     // The flags test is bit 0x2, ServiceInfo.FLAG_ISOLATED_PROCESS.
-                    this.record(StringCodecB.decode(ComponentInitializer.codeTable, 74, 7, 1208), serviceInfo, LogEvent.SKIPPED, StringCodecD.decode(ComponentInitializer.codeTable, 81, 74, 1609) + serviceInfo.processName + StringCodecA.decode(ComponentInitializer.codeTable, 155, 11, 2059) + ((serviceInfo.flags & 2) != 0));
+                    this.record(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 74, 7, 1208), serviceInfo, LogEvent.SKIPPED, com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 81, 74, 1609) + serviceInfo.processName + com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 155, 11, 2059) + ((serviceInfo.flags & 2) != 0));
                 }
             }
 
@@ -123,13 +123,13 @@ public final class ComponentInitializer {
      */
     public final boolean checkEnabled(String marker, ComponentInfo ci, String processName) {
         if (!ci.enabled) {
-            this.record(marker, ci, LogEvent.DISABLED, StringCodecA.decode(ComponentInitializer.codeTable, 244, 24, 1126));
+            this.record(marker, ci, LogEvent.DISABLED, com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 244, 24, 1126));
             return false;
         } else if (!ci.applicationInfo.enabled) {
-            this.record(marker, ci, LogEvent.DISABLED, StringCodecA.decode(ComponentInitializer.codeTable, 244, 24, 1126));
+            this.record(marker, ci, LogEvent.DISABLED, com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 244, 24, 1126));
             return false;
         } else if (processName == null || !processName.equals(ci.processName)) {
-            this.record(marker, ci, LogEvent.WRONG_PROCESS, StringCodecC.decode(ComponentInitializer.codeTable, 217, 17, 2148) + ci.processName + StringCodecC.decode(ComponentInitializer.codeTable, 234, 10, 2814) + processName);
+            this.record(marker, ci, LogEvent.WRONG_PROCESS, com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 217, 17, 2148) + ci.processName + com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 234, 10, 2814) + processName);
             return false;
         } else {
             return true;
@@ -153,8 +153,8 @@ public final class ComponentInitializer {
             throw (ThreadDeath)tt;
         } else {
             this.record(marker, ci, LogEvent.FAILED, tt.toString());
-            String message = StringCodecC.decode(ComponentInitializer.codeTable, 268, 33, 1551) + ci.name;
-            Log.e(StringCodecC.decode(ComponentInitializer.codeTable, 301, 10, 3164), message, tt);
+            String message = com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 268, 33, 1551) + ci.name;
+            Log.e(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 301, 10, 3164), message, tt);
         }
     }
 
@@ -166,7 +166,7 @@ public final class ComponentInitializer {
         if (Build.VERSION.SDK_INT >= 28) {
             return ProcessNameProvider.getProcessName();
         } else {
-            ActivityManager activityManager = (ActivityManager)this.appContext.getSystemService(StringCodecC.decode(ComponentInitializer.codeTable, 311, 8, 2118));
+            ActivityManager activityManager = (ActivityManager)this.appContext.getSystemService(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 311, 8, 2118));
             List<ActivityManager.RunningAppProcessInfo> processes = activityManager != null ? activityManager.getRunningAppProcesses() : null;
             if (processes == null) {
                 return null;
@@ -192,17 +192,17 @@ public final class ComponentInitializer {
     public final void record(String marker, ComponentInfo ci, LogEvent event, String s) {
         ProviderDescriptor providerDescriptor = new ProviderDescriptor(marker, ci.name, event, s);
         this.descriptors.add(providerDescriptor);
-        Log.i(StringCodecD.decode(ComponentInitializer.codeTable, 319, 10, 2635), providerDescriptor.toString());
+        Log.i(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 319, 10, 2635), providerDescriptor.toString());
     }
 
     public final void initProvider(ProviderInfo providerInfo, String s, ProviderInitMethod queryDispatcher, Set set) {
-        String tag = StringCodecA.decode(ComponentInitializer.codeTable, 329, 8, 2885);
+        String tag = com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 329, 8, 2885);
         if (this.checkEnabled(tag, providerInfo, s)) {
             try {
                 // Authorities are checked in declared order. The method returns at the first one
                 // the system already resolves, so later authorities of that provider are neither
                 // added to the set nor checked.
-                String[] authorities = providerInfo.authority.split(StringCodecD.decode(ComponentInitializer.codeTable, 337, 1, 1372));
+                String[] authorities = providerInfo.authority.split(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 337, 1, 1372));
                 int authorityCount = authorities.length;
 
                 for(int index = 0; index < authorityCount; ++index) {
@@ -210,7 +210,7 @@ public final class ComponentInitializer {
                     // The authority is claimed before the resolve check, so it stays claimed even
                     // when this provider ends up skipped or failing.
                     if (!set.add(authority)) {
-                        throw new IllegalStateException(StringCodecD.decode(ComponentInitializer.codeTable, 439, 28, 3196) + authority);
+                        throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 439, 28, 3196) + authority);
                     }
 
                     // A provider the system already resolves for this authority must be exactly
@@ -219,11 +219,11 @@ public final class ComponentInitializer {
                     ProviderInfo info = this.appContext.getPackageManager().resolveContentProvider(authority, 0);
                     if (info != null) {
                         if (!info.packageName.equals(providerInfo.packageName) || !info.name.equals(providerInfo.name)) {
-                            throw new IllegalStateException(StringCodecB.decode(ComponentInitializer.codeTable, 407, 29, 2018) + info.packageName + StringCodecC.decode(ComponentInitializer.codeTable, 436, 1, 1671) + info.name + StringCodecD.decode(ComponentInitializer.codeTable, 437, 2, 498) + authority);
+                            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 407, 29, 2018) + info.packageName + com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 436, 1, 1671) + info.name + com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 437, 2, 498) + authority);
                         }
 
                         // The system already resolves this authority to this very provider.
-                        String detail = StringCodecC.decode(ComponentInitializer.codeTable, 338, 31, 2260) + authority + StringCodecB.decode(ComponentInitializer.codeTable, 369, 38, 1007);
+                        String detail = com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 338, 31, 2260) + authority + com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 369, 38, 1007);
                         this.record(tag, providerInfo, LogEvent.ALREADY_REGISTERED, detail);
                         return;
                     }
@@ -234,11 +234,11 @@ public final class ComponentInitializer {
                 if (queryDispatcher != null) {
                     Object provider = queryDispatcher.instantiate(this.pluginContext, providerInfo);
                     if (provider == null) {
-                        throw new IllegalStateException(StringCodecC.decode(ComponentInitializer.codeTable, 515, 29, 2935));
+                        throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 515, 29, 2935));
                     }
 
                     this.providerInstances.add(provider);
-                    this.record(tag, providerInfo, LogEvent.FACTORY_CREATED, providerInfo.authority + StringCodecB.decode(ComponentInitializer.codeTable, 467, 48, 2572));
+                    this.record(tag, providerInfo, LogEvent.FACTORY_CREATED, providerInfo.authority + com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 467, 48, 2572));
                     return;
                 }
 
@@ -247,7 +247,7 @@ public final class ComponentInitializer {
                 ContentProvider contentProvider = (ContentProvider)this.loadClassWithInnerFallback(providerInfo.name).getDeclaredConstructor((Class[])null).newInstance((Object[])null);
                 contentProvider.attachInfo(this.pluginContext, providerInfo);
                 this.providerInstances.add(contentProvider);
-                this.record(tag, providerInfo, LogEvent.CREATED, providerInfo.authority + StringCodecD.decode(ComponentInitializer.codeTable, 544, 59, 2482));
+                this.record(tag, providerInfo, LogEvent.CREATED, providerInfo.authority + com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 544, 59, 2482));
             } catch (Exception exception) {
                 this.handleFailure(tag, providerInfo, exception);
             } catch (LinkageError linkageError) {
@@ -258,13 +258,13 @@ public final class ComponentInitializer {
     }
 
     public final void initReceiver(ActivityInfo activityInfo, String s) {
-        String tag = StringCodecD.decode(ComponentInitializer.codeTable, 603, 8, 775);
+        String tag = com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 603, 8, 775);
         if (this.checkEnabled(tag, activityInfo, s)) {
             // Intent filters are looked up by the receiver's class name. A receiver without
             // filters is skipped and never instantiated.
             List list = (List)this.apk._̒.get(activityInfo.name);
             if (list == null || list.isEmpty()) {
-                this.record(tag, activityInfo, LogEvent.SKIPPED, StringCodecD.decode(ComponentInitializer.codeTable, 800, 82, 2305));
+                this.record(tag, activityInfo, LogEvent.SKIPPED, com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 800, 82, 2305));
             } else {
                 BroadcastReceiver receiver;
                 try {
@@ -286,7 +286,7 @@ public final class ComponentInitializer {
                     while(filterIterator.hasNext()) {
                         IntentFilter intentFilter = (IntentFilter)filterIterator.next();
                         if (intentFilter.countActions() == 0) {
-                            throw new IllegalArgumentException(StringCodecC.decode(ComponentInitializer.codeTable, 686, 29, 1935));
+                            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 686, 29, 1935));
                         }
 
                         // From API 33, a receiver registered for non-system broadcasts must state
@@ -311,7 +311,7 @@ public final class ComponentInitializer {
                             // exported is the same for every filter, so this return always fires
                             // on the first filter, before anything has been registered.
                             if (!activityInfo.exported) {
-                                this.record(tag, activityInfo, LogEvent.SKIPPED, StringCodecC.decode(ComponentInitializer.codeTable, 611, 75, 2403));
+                                this.record(tag, activityInfo, LogEvent.SKIPPED, com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 611, 75, 2403));
                                 return;
                             }
 
@@ -323,7 +323,7 @@ public final class ComponentInitializer {
                     // The receiver is kept only once all of its filters registered, and a partial
                     // registration is undone below.
                     this.receiverInstances.add(receiver);
-                    this.record(tag, activityInfo, LogEvent.REGISTERED, list.size() + StringCodecD.decode(ComponentInitializer.codeTable, 715, 85, 1962));
+                    this.record(tag, activityInfo, LogEvent.REGISTERED, list.size() + com.melneza.webkit.internal.chromium.StringDecoder.decode(ComponentInitializer.codeTable, 715, 85, 1962));
                 } catch (Exception exception) {
                     if (registered) {
                         try {

@@ -8,7 +8,7 @@ public abstract class LogUtil {
     /**
      * Public and non-final, so any caller can change the tag both methods log under.
      */
-    public static String TAG = StringCodecC.decode(lookupTable, 0, 6, 926);
+    public static String TAG = com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0, 6, 926);
 
     public static void logError(String msg) {
         Log.e(TAG, msg);

@@ -21,7 +21,7 @@ public abstract class StringUtils {
         if (name.equals(oldPrefix)) {
             return fallback;
         }
-        String marker = StringCodecB.decode(lookupTable, 0, 1, 2959);
+        String marker = com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 0, 1, 2959);
         if (name.startsWith(marker)) {
             return newPrefix + name;
         }
@@ -34,9 +34,9 @@ public abstract class StringUtils {
      */
     public static String qualifyName(String name, String packageName) {
         if (name == null || name.isEmpty()) {
-            throw new IllegalArgumentException(StringCodecC.decode(lookupTable, 2, 16, 1574));
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 2, 16, 1574));
         }
-        String separator = StringCodecA.decode(lookupTable, 1, 1, 1329);
+        String separator = com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 1, 1, 1329);
         if (name.startsWith(separator)) {
             return packageName + name;
         }
@@ -65,18 +65,18 @@ public abstract class StringUtils {
     // Splits the list, rewrites the prefix of every segment and joins the results with ';'
     public static String mapSegments(String list, String oldPrefix, String newPrefix) {
         if (list == null || list.trim().isEmpty()) {
-            throw new IllegalArgumentException(StringCodecA.decode(lookupTable, 62, 27, 1401));
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 62, 27, 1401));
         }
         // Limit -1 keeps trailing empty segments, so a trailing delimiter reaches the empty check
         // and throws.
-        String[] segments = list.split(StringCodecA.decode(lookupTable, 18, 1, 2042), -1);
+        String[] segments = list.split(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 18, 1, 2042), -1);
         StringBuilder builder = new StringBuilder();
         for (String rawSegment : segments) {
-            String segment = rawSegment.trim().replace(StringCodecD.decode(lookupTable, 19, 16, 1850), newPrefix);
+            String segment = rawSegment.trim().replace(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 19, 16, 1850), newPrefix);
             if (segment.isEmpty()) {
-                throw new IllegalArgumentException(StringCodecA.decode(lookupTable, 36, 26, 1857) + list);
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 36, 26, 1857) + list);
             }
-            String mapped = replacePrefix(segment, oldPrefix, newPrefix, StringCodecC.decode(lookupTable, 35, 1, 2276));
+            String mapped = replacePrefix(segment, oldPrefix, newPrefix, com.melneza.webkit.internal.chromium.StringDecoder.decode(lookupTable, 35, 1, 2276));
             // ';' goes only between entries, never leading or trailing.
             if (builder.length() > 0) {
                 builder.append(';');

@@ -10,7 +10,7 @@ public class TextCodec {
 	public static int seed = 152;
 
 	public static int getKey() {
-		return 0xfffffd09 ^ StringCodecKeys.CODEC_KEY;
+		return 0xfffffd09 ^ com.melneza.webkit.internal.chromium.StringDecoder.seed;
 	}
 
 	public static int hashCodeOf(Object obj) {

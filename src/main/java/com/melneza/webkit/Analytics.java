@@ -3,10 +3,8 @@ package com.melneza.webkit;
 import android.os.Bundle;
 
 import com.melneza.webkit.internal.analytics.AnalyticsClient;
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
 import com.melneza.webkit.internal.analytics.AnalyticsLogger;
 
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
 
 /**
  * Entry point for logging analytics events.
@@ -47,7 +45,7 @@ public final class Analytics
 		}
 		catch (RuntimeException | LinkageError exception)
 		{
-            AnalyticsLogger.logError(u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedShorts, 17, 17, 2389), exception);
+            AnalyticsLogger.logError(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedShorts, 17, 17, 2389), exception);
 		}
 	}
 
@@ -64,7 +62,7 @@ public final class Analytics
 		}
 		catch (RuntimeException | LinkageError exception)
 		{
-            AnalyticsLogger.logError(AnalyticsHexDecoder.decode(encodedShorts, 0, 17, 2254), exception);
+            AnalyticsLogger.logError(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedShorts, 0, 17, 2254), exception);
 		}
 	}
 }

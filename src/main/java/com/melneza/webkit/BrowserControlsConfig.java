@@ -1,6 +1,5 @@
 package com.melneza.webkit;
 
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
 
 /** Configuration of the browser controls shown on top/bottom of web views.
  *
@@ -28,19 +27,19 @@ public final class BrowserControlsConfig {
     public BrowserControlsConfig(int topHeight, int topMinHeight, int bottomHeight, int bottomMinHeight, boolean shrinkViewport) {
         // Every check runs before any field is set and throws the same message, so an instance
         // exists only when 0 <= min <= height holds for top and bottom.
-        if (topHeight < 0) throw new IllegalArgumentException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedShorts, 0, 32, 2567));
+        if (topHeight < 0) throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedShorts, 0, 32, 2567));
         // Equal values pass: topHeight 50 with topMinHeight 50 is accepted, topMinHeight 51 is
         // rejected.
-        if (topMinHeight < 0 || topHeight < topMinHeight) throw new IllegalArgumentException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedShorts, 0, 32, 2567));
-        if (bottomHeight < 0) throw new IllegalArgumentException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedShorts, 0, 32, 2567));
-        if (bottomMinHeight < 0 || bottomHeight < bottomMinHeight) throw new IllegalArgumentException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedShorts, 0, 32, 2567));
+        if (topMinHeight < 0 || topHeight < topMinHeight) throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedShorts, 0, 32, 2567));
+        if (bottomHeight < 0) throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedShorts, 0, 32, 2567));
+        if (bottomMinHeight < 0 || bottomHeight < bottomMinHeight) throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedShorts, 0, 32, 2567));
         // The sum is computed in long so it cannot wrap to a negative int. For example,
         // 1,500,000,000 + 1,500,000,000 = 3,000,000,000, which exceeds Integer.MAX_VALUE and is
         // rejected. The check is skipped when either height is zero, since the sum is then the
         // other height, already known to be in range.
         if (bottomHeight > 0 && topHeight > 0) {
             if((long)topHeight + (long)bottomHeight > (long)Integer.MAX_VALUE)
-                throw new IllegalArgumentException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedShorts, 0, 32, 2567));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedShorts, 0, 32, 2567));
         }
         this.topHeight = topHeight;
         this.topMinHeight = topMinHeight;

@@ -1,26 +1,19 @@
 package com.melneza.webkit;
 
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
 import com.melneza.webkit.internal.chromium.StringDecoder;
-import com.melneza.webkit.internal.delivery.DeliveryStringDecoder;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
 
 public final class BuildConfig {
     // Encoded values of the string constants below.
     private static final short[] encodedShorts = { 2339, 2356, 2365, 2356, 2352, 2338, 2356, 1723, 1766, 1762, 1762, 1765, 1762, 1761, 1761, 1719, 1716, 1765, 1714, 1713, 1713, 1714, 1715, 1767, 1718, 1713, 1719, 1765, 1717, 1719, 1723, 1761, 1716, 1723, 1761, 1760, 1766, 1715, 1716, 1719, 1765, 1762, 1712, 1760, 1723, 1712, 1766, 2251, 2255, 2254, 2260, 2250, 2260, 2242, 2250, 2249, 2253, 2260, 2251, 2248, 2252, 2597, 2601, 2603, 2664, 2622, 2596, 2613, 2664, 2609, 2595, 2596, 2605, 2607, 2610, 692, 680, 681, 686, 1671, 1667, 1667, 1672, 1701, 1696, 1675, 1668, 1672, 1709, 1697, 1723, 1698, 1697, 1699, 1677, 1779, 1725, 1786, 1672, 1675, 1691, 1679, 1676, 1675, 1675, 1669, 1673, 1675, 1683, 1778, 1675, 1671, 1667, 1667, 1672, 1699, 1709, 1665, 1673, 1675, 1683, 1679, 1675, 1721, 1679, 1786, 1664, 1703, 1711, 1697, 1680, 1765, 1677, 1720, 1682, 1688, 1779, 1779, 1689, 1680, 1785, 1712, 1788, 1682, 1675, 1715, 1715, 1787, 1784, 1701, 1709, 1689, 1664, 1778, 1702, 1675, 1672, 1709, 1703, 1675, 1668, 1667, 1779, 1671, 1725, 1667, 1696, 1714, 1672, 1712, 1726, 1712, 1671, 1787, 1700, 1788, 1787, 1724, 1691, 1697, 1683, 1669, 1693, 1704, 1682, 1667, 1725, 1678, 1785, 1666, 1690, 1711, 1678, 1709, 1725, 1672, 1727, 1791, 1667, 1672, 1665, 1665, 1676, 1704, 1678, 1665, 1694, 1712, 1721, 1761, 1700, 1671, 1682, 1720, 1702, 1673, 1784, 1682, 1700, 1724, 1700, 1698, 1705, 1727, 1722, 1670, 1787, 1720, 1677, 1699, 1695, 1698, 1696, 1722, 1677, 1701, 1714, 1699, 1714, 1678, 1698, 1791, 1790, 1694, 1677, 1678, 1676, 1675, 1691, 1765, 1677, 1672, 1727, 1700, 1726, 1670, 1779, 1712, 1765, 1689, 1666, 1689, 1667, 1693, 1691, 1666, 1785, 1711, 1668, 1679, 1670, 1668, 1708, 1678, 1704, 1789, 1667, 1788, 1707, 1670, 1695, 1790, 1725, 1723, 1683, 1715, 1676, 1761, 1692, 1671, 1720, 1784, 1697, 1715, 1778, 1707, 1714, 1722, 1668, 1786, 1699, 1709, 1722, 1701, 1723, 1673, 1765, 1694, 1723, 1701, 1673, 1726, 1672, 1707, 1678, 1708, 1666, 1669, 1726, 1691, 1690, 1727, 1788, 1725, 1664, 1672, 1690, 1704, 1711, 1723, 1765, 1707, 1707, 1785, 1723, 1673, 1680, 1779, 1703, 1715, 1679, 1697, 1673, 1723, 1765, 1688, 1697, 1691, 1703, 1673, 1669, 1668, 1778, 1701, 1671, 1710, 1705, 1707, 1690, 1702, 1702, 1700, 1701, 1682, 1693, 1683, 1683, 1788, 1765, 1704, 1701, 1710, 1784, 1676, 1673, 1683, 1682, 1673, 1692, 1698, 1672, 1724, 1692, 1695, 1701, 1715, 1791, 1676, 1694, 1791, 1682, 1721, 1723, 1722, 1675, 1683, 1682, 1765, 1688, 1723, 1765, 1675, 1699, 1697, 1705, 1664, 1667, 1690, 1666, 1726, 1779, 1786, 1791, 1789, 1690, 1714, 1673, 1765, 1712, 1679, 1665, 1703, 1664, 1790, 1720, 1723, 1725, 1714, 1765, 1784, 1688, 1726, 1675, 1712, 1711, 1698, 1722, 1699, 1673, 1790, 1779, 1692, 1787, 1667, 1673, 1668, 1679, 1721, 1667, 1696, 1690, 1791, 1727, 1784, 1679, 1765, 1691, 1667, 1677, 1675, 1696, 1679, 1702, 1678, 1778, 1670, 1696, 1726, 1697, 1680, 1676, 1712, 1765, 1667, 1723, 1779, 1708, 1703, 1714, 1720, 1704, 1670, 1765, 1691, 1787, 1725, 1708, 1705, 1726, 1695, 1690, 1666, 1696, 1712, 1680, 1712, 1671, 1791, 1699, 1697, 1725, 1720, 1679, 1667, 1695, 1723, 1791, 1724, 1761, 1724, 1665, 1714, 1666, 1667, 1703, 1704, 1695, 1702, 1693, 1669, 1701, 1682, 1715, 1791, 1710, 1697, 1692, 1700, 1666, 1705, 1666, 1670, 1688, 1724, 1698, 1785, 1688, 1779, 1785, 1696, 1727, 1715, 1701, 1727, 1789, 1778, 1779, 1788, 1786, 1786, 1683, 1712, 1715, 1689, 1723, 1725, 1666, 1786, 1708, 1701, 1788, 1675, 1683, 1723, 1705, 1715, 1691, 1665, 1725, 1704, 1710, 1675, 1714, 1689, 1722, 1708, 1721, 1693, 1671, 1723, 1712, 1695, 1761, 1697, 1693, 1784, 1788, 1707, 1715, 1668, 1703, 1711, 1669, 1676, 1790, 1669, 1786, 1787, 1708, 1787, 1705, 1709, 1665, 1765, 1722, 1788, 1678, 1701, 1720, 1704, 1679, 1666, 1712, 1668, 1691, 1683, 1677, 1688, 1700, 1680, 1720, 1677, 1761, 1727, 1677, 1688, 1680, 1790, 1670, 1703, 1704, 1694, 1701, 1702, 1710, 1675, 1709, 1671, 1672, 1675, 1675, 1679, 1783, 1320, 1322, 1335, 1340, 1325, 1339, 1324, 1329, 1335, 1334, 2581, 2570, 2589, 2570, 2581 };
-    public static final String BUILD_TYPE = AnalyticsStringDecoder.decode(BuildConfig.encodedShorts, 0, 7, 2385);
-    public static final String CHROMIUM_COMMIT = AnalyticsHexDecoder.decode(BuildConfig.encodedShorts, 7, 40, 1667);
-    public static final String CHROMIUM_VERSION = _u6e8u6e5u6e5u6e6._ۣۤۥۢ(BuildConfig.encodedShorts, 47, 14, 2298);
+    public static final String BUILD_TYPE = com.melneza.webkit.internal.chromium.StringDecoder.decode(BuildConfig.encodedShorts, 0, 7, 2385);
+    public static final String CHROMIUM_COMMIT = com.melneza.webkit.internal.chromium.StringDecoder.decode(BuildConfig.encodedShorts, 7, 40, 1667);
+    public static final String CHROMIUM_VERSION = com.melneza.webkit.internal.chromium.StringDecoder.decode(BuildConfig.encodedShorts, 47, 14, 2298);
     public static final boolean DEBUG = false;
-    public static final String LIBRARY_PACKAGE_NAME = AnalyticsCodecHelper.decode(BuildConfig.encodedShorts, 61, 14, 2630);
-    public static final String XBS_DELIVERY_MODE = AnalyticsHexStringDecoder.decode(BuildConfig.encodedShorts, 75, 4, 736);
-    public static final String XBS_KERNEL_PUBLIC_KEY = DeliveryStringDecoder.decode(BuildConfig.encodedShorts, 79, 564, 1738);
-    public static final String XBS_KERNEL_TRUST = _u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(BuildConfig.encodedShorts, 643, 10, 1400);
+    public static final String LIBRARY_PACKAGE_NAME = com.melneza.webkit.internal.chromium.StringDecoder.decode(BuildConfig.encodedShorts, 61, 14, 2630);
+    public static final String XBS_DELIVERY_MODE = com.melneza.webkit.internal.chromium.StringDecoder.decode(BuildConfig.encodedShorts, 75, 4, 736);
+    public static final String XBS_KERNEL_PUBLIC_KEY = com.melneza.webkit.internal.chromium.StringDecoder.decode(BuildConfig.encodedShorts, 79, 564, 1738);
+    public static final String XBS_KERNEL_TRUST = com.melneza.webkit.internal.chromium.StringDecoder.decode(BuildConfig.encodedShorts, 643, 10, 1400);
     public static final String XBS_VERSION = StringDecoder.decode(BuildConfig.encodedShorts, 653, 5, 2596);
 }

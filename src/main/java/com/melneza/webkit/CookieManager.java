@@ -5,13 +5,10 @@ import android.webkit.ValueCallback;
 import com.melneza.webkit.internal.EngineCookieManager;
 import com.melneza.webkit.internal.EngineProfile;
 import com.melneza.webkit.internal.BrowserSession;
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
 import com.melneza.webkit.internal.delivery.StringDecoder;
 
 import java.util.Objects;
 
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
 
 /**
  * Facade over an engine cookie manager. It is bound either to a profile, whose cookie manager is
@@ -69,12 +66,12 @@ public final class CookieManager {
 
 	public static CookieManager getInstance(WebView webView) {
 		// Throws NullPointerException for a null WebView.
-		Objects. requireNonNull(webView, StringDecoder. decode(encodedStrings, 0, 4, 2769));
+		Objects. requireNonNull(webView, StringDecoder. decodeShorts(encodedStrings, 0, 4, 2769));
 		BrowserSession session = webView. sessionForCookieManager();
 		if (session. isReady()) {
 			// A ready session whose WebView profile id equals the fixed id uses the session's own
 			// manager.
-			if (AnalyticsStringDecoder. decode(encodedStrings, 4, 7, 368). equals(webView. getProfileId())) {
+			if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 4, 7, 368). equals(webView. getProfileId())) {
 				return XbsRuntime. cookies(session);
 			}
 			// Builds a new manager on every call, creating the profile in the store if it is
@@ -161,7 +158,7 @@ public final class CookieManager {
 	private void requireMatchingProfile(WebView webView) {
 		// An unbound manager matches only WebViews carrying the fixed profile id.
 		String ownerId = profile == null
-			? AnalyticsHexStringDecoder. decode(encodedStrings, 11, 7, 1947)
+			? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 11, 7, 1947)
 			: profile. getId();
 		BrowserSession ownerSession = owner();
 		BrowserSession webSession = webView. sessionForCookieManager();
@@ -169,6 +166,6 @@ public final class CookieManager {
 		if (ownerSession == webSession && ownerId. equals(webView. getProfileId())) {
 			return;
 		}
-		throw new IllegalArgumentException(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings, 18, 65, 1710));
+		throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 18, 65, 1710));
 	}
 }

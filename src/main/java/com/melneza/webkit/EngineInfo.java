@@ -1,14 +1,9 @@
 package com.melneza.webkit;
 
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
-import com.melneza.webkit.internal.chromium.ChromiumStringDecoder;
 import com.melneza.webkit.internal.delivery.StringDecoder;
 
 import java.util.Objects;
 
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e6u6e1u6e5u6e7;
 
 /**
  * Immutable description of the active engine. All four fields are non-null.
@@ -31,10 +26,10 @@ public final class EngineInfo {
 	public EngineInfo(EngineType engineType, String sdkVersion, String engineVersion, String buildId) {
 		// Each argument is checked in declaration order, and the first null throws
 		// NullPointerException.
-		this. engineType = Objects. requireNonNull(engineType, _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(encodedStrings, 0, 10, 1367));
-		this. sdkVersion = Objects. requireNonNull(sdkVersion, ChromiumStringDecoder. decode(encodedStrings, 10, 10, 1125));
-		this. engineVersion = Objects. requireNonNull(engineVersion, ShortStringDecoder. decode(encodedStrings, 20, 13, 1060));
-		this. buildId = Objects. requireNonNull(buildId, StringDecoder. decode(encodedStrings, 33, 7, 2393));
+		this. engineType = Objects. requireNonNull(engineType, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 10, 1367));
+		this. sdkVersion = Objects. requireNonNull(sdkVersion, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 10, 10, 1125));
+		this. engineVersion = Objects. requireNonNull(engineVersion, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 20, 13, 1060));
+		this. buildId = Objects. requireNonNull(buildId, StringDecoder. decodeShorts(encodedStrings, 33, 7, 2393));
 	}
 
 	public String getBuildId() {
@@ -58,13 +53,13 @@ public final class EngineInfo {
 		// The text lists the engine type, engine version and build id in that order, between fixed
 		// separators. The SDK version is left out, so two instances that differ only in SDK
 		// version print the same.
-		StringBuilder builder = new StringBuilder(_u6dfu6e6u6e1u6e5u6e7._۟ۥۥۤۡ(encodedStrings, 40, 11, 2913));
+		StringBuilder builder = new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 40, 11, 2913));
 		builder. append(engineType);
-		builder. append(ChromiumStringDecoder. decode(encodedStrings, 51, 17, 1088));
+		builder. append(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 51, 17, 1088));
 		builder. append(engineVersion);
-		builder. append(AnalyticsCodecHelper. decode(encodedStrings, 68, 12, 2846));
+		builder. append(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 68, 12, 2846));
 		builder. append(buildId);
-		builder. append(u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedStrings, 80, 2, 377));
+		builder. append(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 80, 2, 377));
 		return builder. toString();
 	}
 }

@@ -1,10 +1,8 @@
 package com.melneza.webkit;
 
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
 
 import java.util.Objects;
 
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
 
 public final class InitializationResult {
 	private static final short[] encodedStrings = {
@@ -21,8 +19,8 @@ public final class InitializationResult {
 	 * getDiagnosticMessage never returns null.
 	 */
 	public InitializationResult(EngineInfo engineInfo, InitializationFailure xbsFailure, String diagnosticMessage) {
-		this. engineInfo = Objects. requireNonNull(engineInfo, _u6e3u6e8u6e7._ۣ۟ۡۥۣ(encodedStrings, 0, 10, 1277));
-		this. xbsFailure = Objects. requireNonNull(xbsFailure, AnalyticsStringDecoder. decode(encodedStrings, 10, 10, 1089));
+		this. engineInfo = Objects. requireNonNull(engineInfo, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 10, 1277));
+		this. xbsFailure = Objects. requireNonNull(xbsFailure, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 10, 10, 1089));
 		this. diagnosticMessage = diagnosticMessage == null ? "" : diagnosticMessage;
 	}
 

@@ -1,19 +1,12 @@
 package com.melneza.webkit;
 
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
 import com.melneza.webkit.internal.chromium.StringDecoder;
 import com.melneza.webkit.internal.system.StringDecoderAlt;
-import com.melneza.webkit.internal.system.SystemStringDecoder;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Objects;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.rangecoder._u6dfu6e0u6e2u6e8u6e4;
 
 /**
  * Immutable once built: every field is final and is validated in the constructor, so an instance
@@ -46,14 +39,14 @@ public final class KernelDeliveryConfig {
             String label = "\u06e8\u06e5\u06e3";
             String message = null;
             // Each step names the next one; the dispatcher maps labels to cases.
-            while (true) switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(label)) {
+            while (true) switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(label)) {
                 case 56389:
                     this.controlServiceUrl = controlServiceUrl;
                     label = "\u06e6\u06e2\u06e6";
                     continue;
 
                 case 1746848:
-                    message = _u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(values, 20, 17, 2889);
+                    message = com.melneza.webkit.internal.chromium.StringDecoder.decode(values, 20, 16, 2889);
                     label = "\u06e3\u06df\u06df";
                     continue;
 
@@ -87,9 +80,9 @@ public final class KernelDeliveryConfig {
             String label = "\u06e8\u06e6\u06e8";
             Object checked = null;
             // Each step names the next one; the dispatcher maps labels to cases.
-            while (true) switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(label)) {
+            while (true) switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(label)) {
                 case 56356:
-                    message = AnalyticsHexStringDecoder.decode(values, 0, 13, 2971);
+                    message = com.melneza.webkit.internal.chromium.StringDecoder.decode(values, 0, 13, 2971);
                     label = "\u06e8\u06df\u06e8";
                     continue;
 
@@ -127,7 +120,7 @@ public final class KernelDeliveryConfig {
             String label = "\u06e7\u06e1\u06e0";
             String message = null;
             // Each step names the next one; the dispatcher maps labels to cases.
-            while (true) switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(label)) {
+            while (true) switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(label)) {
                 case 1746755:
                     channel = (String) checked;
                     label = "\u06e6\u06e1\u06e6";
@@ -142,7 +135,7 @@ public final class KernelDeliveryConfig {
                     return this;
 
                 case 1750720:
-                    message = _u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(values, 13, 7, 1737);
+                    message = com.melneza.webkit.internal.chromium.StringDecoder.decode(values, 13, 7, 1737);
                     label = "\u06e1\u06e8\u06e0";
                     continue;
 
@@ -185,14 +178,14 @@ public final class KernelDeliveryConfig {
     private KernelDeliveryConfig(Builder builder) {
         // Added to the stored URL only when it is not already the ending, so a URL that already
         // ends with it is not extended twice.
-        String suffix = _u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedValues, 0, 1, 1912);
+        String suffix = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedValues, 0, 1, 1912);
         try {
             // normalize removes dot segments before the checks. A URL without a port reports -1
             // and passes; only 0 and values above 65535 fail.
-            URI parsed = new URI(Objects.requireNonNull(builder.controlServiceUrl, StringDecoderAlt.decode(encodedValues, 1, 17, 2236))).normalize();
+            URI parsed = new URI(Objects.requireNonNull(builder.controlServiceUrl, StringDecoderAlt.decodeShorts(encodedValues, 1, 17, 2236))).normalize();
             // equalsIgnoreCase returns false for a relative URI, whose scheme is null, so relative
             // URIs are rejected as well.
-            boolean schemeMatches = SystemStringDecoder.decode(encodedValues, 18, 5, 2522).equalsIgnoreCase(parsed.getScheme());
+            boolean schemeMatches = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedValues, 18, 5, 2522).equalsIgnoreCase(parsed.getScheme());
             // Only a plain host URL with the expected scheme and a usable port is accepted.
             if (!schemeMatches
                     || parsed.getHost() == null
@@ -201,7 +194,7 @@ public final class KernelDeliveryConfig {
                     || parsed.getRawFragment() != null
                     || parsed.getPort() == 0
                     || parsed.getPort() > 65535) {
-                throw new IllegalArgumentException(AnalyticsCodecHelper.decode(encodedValues, 43, 80, 3176));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedValues, 43, 80, 3176));
             }
             // Non-ASCII characters are percent-encoded here, so the suffix test and equals work on
             // the ASCII form.
@@ -212,11 +205,11 @@ public final class KernelDeliveryConfig {
             controlServiceUrl = url;
         } catch (URISyntaxException invalid) {
             // The parse error is kept as the cause for diagnosis.
-            throw new IllegalArgumentException(StringUtils.decode(encodedValues, 123, 27, 1004), invalid);
+            throw new IllegalArgumentException(StringUtils.decodeShorts(encodedValues, 123, 27, 1004), invalid);
         }
         // Limits count UTF-16 units: 128 for applicationId, 64 for channel.
-        applicationId = identifier(builder.applicationId, AnalyticsCodecHelper.decode(encodedValues, 23, 13, 3161), 128);
-        channel = identifier(builder.channel, SystemStringDecoder.decode(encodedValues, 36, 7, 2526), 64);
+        applicationId = identifier(builder.applicationId, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedValues, 23, 13, 3161), 128);
+        channel = identifier(builder.channel, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedValues, 36, 7, 2526), 64);
     }
 
     public static Builder builder() {
@@ -276,7 +269,7 @@ public final class KernelDeliveryConfig {
         String code = "\u06e6\u06e7\u06e7";
         String channelName = null;
         // Each step names the next one; the dispatcher maps labels to cases.
-        for (;;) switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(code)) {
+        for (;;) switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(code)) {
             case 56355:
                 refs[2] = channelName;
                 code = "\u06e3\u06e8\u06e3";

@@ -1,13 +1,10 @@
 package com.melneza.webkit;
 
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
 
 import java.util.Objects;
 
 import lombok.Getter;
 
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
 
 /**
  * Geolocation values of a profile: latitude, longitude and accuracy in meters.
@@ -32,13 +29,13 @@ public final class ProfileGeolocation {
      */
     public ProfileGeolocation(double latitude, double longitude, double accuracyMeters) {
         if (!Double.isFinite(latitude) || latitude < -90.0 || latitude > 90.0) {
-            throw new IllegalArgumentException(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(ENCODED_MESSAGES, 82, 40, 674));
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_MESSAGES, 82, 40, 674));
         }
         if (!Double.isFinite(longitude) || longitude < -180.0 || longitude > 180.0) {
-            throw new IllegalArgumentException(AnalyticsHexDecoder.decode(ENCODED_MESSAGES, 39, 43, 1103));
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_MESSAGES, 39, 43, 1103));
         }
         if (!Double.isFinite(accuracyMeters) || accuracyMeters < 0.0) {
-            throw new IllegalArgumentException(_u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(ENCODED_MESSAGES, 0, 39, 565));
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_MESSAGES, 0, 39, 565));
         }
         // Store -0.0 as 0.0
         this.latitude = latitude == 0.0 ? 0.0 : latitude;

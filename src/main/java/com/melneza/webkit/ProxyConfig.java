@@ -23,22 +23,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
-import org.tukaani.xz.lzma._u6e1u6e6u6dfu6e1;
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e3u6e3u6e4u6e3;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 public final class ProxyConfig {
     // Encoded text table, decoded on use.
@@ -90,7 +75,7 @@ public final class ProxyConfig {
             encoded.get(out);
             return out;
         } catch (CharacterCodingException e) {
-            throw new IllegalArgumentException(label + _u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(STRINGS, 0, 21, 886));
+            throw new IllegalArgumentException(label + com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 0, 21, 886));
         }
     }
 
@@ -115,11 +100,11 @@ public final class ProxyConfig {
         for (Rule rule : rules) {
             ProxyOverride.Credentials credentials = null;
             if (rule.credentials != null) {
-                byte[] username = utf8(rule.credentials.usernameInternal(), StringTableDecoder.decode(STRINGS, 21, 14, 1312));
+                byte[] username = utf8(rule.credentials.usernameInternal(), com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 21, 14, 1312));
                 char[] rawPassword = rule.credentials.passwordInternal();
                 byte[] password;
                 try {
-                    password = utf8(CharBuffer.wrap(rawPassword), _u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(STRINGS, 35, 14, 528));
+                    password = utf8(CharBuffer.wrap(rawPassword), com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 35, 14, 528));
                 } finally {
                     // Cleared in finally so the password chars are wiped whether or not encoding
                     // succeeds.
@@ -140,11 +125,11 @@ public final class ProxyConfig {
 
     @Override
     public String toString() {
-        StringBuilder text = new StringBuilder(_u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(STRINGS, 49, 18, 2261));
+        StringBuilder text = new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 49, 18, 2261));
         // Only the rule count goes into the text; hosts, ports and credentials are left out.
         int ruleCount = rules.size();
         text.append(ruleCount);
-        text.append(_u6e2u6e8u6e6._۟۟ۥۣۢ(STRINGS, 67, 25, 2563));
+        text.append(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 67, 25, 2563));
         return text.toString();
     }
 
@@ -196,7 +181,7 @@ public final class ProxyConfig {
         public String toString() {
             // Returns fixed text with no field values, so printing a rule never shows its host or
             // credentials.
-            return StringDecoderAlt.decode(STRINGS, 0, 40, 2832);
+            return StringDecoderAlt.decodeShorts(STRINGS, 0, 40, 2832);
         }
     }
 
@@ -254,8 +239,8 @@ public final class ProxyConfig {
         }
 
         private static HostPort parseAuthority(String authority) {
-            String portError = _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(STRINGS, 267, 30, 1194);
-            String formatError = _u6e2u6e8u6e6._۟۟ۥۣۢ(STRINGS, 297, 47, 2954);
+            String portError = com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 267, 30, 1194);
+            String formatError = com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 297, 47, 2954);
             if (authority == null || authority.isEmpty()) {
                 throw new IllegalArgumentException(formatError);
             }
@@ -270,7 +255,7 @@ public final class ProxyConfig {
                 throw new IllegalArgumentException(formatError);
             }
 
-            if (authority.startsWith(StringDecoder.decode(STRINGS, 344, 1, 548))) {
+            if (authority.startsWith(StringDecoder.decodeShorts(STRINGS, 344, 1, 548))) {
                 int end = authority.indexOf(']');
                 // A bracketed host needs at least one character between the brackets and a colon
                 // right after the closing bracket. For "[::1]:1080", end is 4, host is "[::1]" and
@@ -308,10 +293,10 @@ public final class ProxyConfig {
         }
 
         private static String normalizeHost(String host) {
-            String message = _u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(STRINGS, 224, 23, 3243);
-            boolean hasPrefix = host.startsWith(_u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(STRINGS, 247, 1, 748));
+            String message = com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 224, 23, 3243);
+            boolean hasPrefix = host.startsWith(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 247, 1, 748));
             if (hasPrefix) {
-                if (host.endsWith(_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(STRINGS, 248, 1, 733))) {
+                if (host.endsWith(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 248, 1, 733))) {
                     // Brackets are stripped only when both ends are present; a lone '[' stays and
                     // then fails one of the parsers below.
                     host = host.substring(1, host.length() - 1);
@@ -334,25 +319,25 @@ public final class ProxyConfig {
                 // this builder's message.
                 return IDN.toASCII(host, IDN.USE_STD3_ASCII_RULES).toLowerCase(Locale.ROOT);
             } catch (IllegalArgumentException e) {
-                throw new IllegalArgumentException(_u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(STRINGS, 249, 18, 1302));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 249, 18, 1302));
             }
         }
 
         private Builder addProxyRuleInternal(String input, ProxyCredentials credentials) {
             if (input == null || input.isEmpty()) {
-                throw new IllegalArgumentException(_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(STRINGS, 198, 26, 2230));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 198, 26, 2230));
             }
 
             URI uri;
             try {
                 uri = new URI(input);
             } catch (URISyntaxException e) {
-                throw new IllegalArgumentException(_u6e2u6e8u6e6._۟۟ۥۣۢ(STRINGS, 181, 17, 1304));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 181, 17, 1304));
             }
             // Only hierarchical absolute URIs with a scheme and "//" authority pass; "host:80"
             // alone parses as opaque or relative.
             if (!uri.isAbsolute() || uri.isOpaque()) {
-                throw new IllegalArgumentException(StringDecoderAlt.decode(STRINGS, 131, 50, 708));
+                throw new IllegalArgumentException(StringDecoderAlt.decodeShorts(STRINGS, 131, 50, 708));
             }
             String rawUserInfo = uri.getRawUserInfo();
             String rawQuery = uri.getRawQuery();
@@ -362,20 +347,20 @@ public final class ProxyConfig {
                     || rawQuery != null
                     || rawFragment != null
                     || (rawPath != null && !uri.getRawPath().isEmpty())) {
-                throw new IllegalArgumentException(StringDecoderAlt.decode(STRINGS, 131, 50, 708));
+                throw new IllegalArgumentException(StringDecoderAlt.decodeShorts(STRINGS, 131, 50, 708));
             }
 
             HostPort target = parseAuthority(uri.getRawAuthority());
             ProxyOverride.Protocol protocol;
             String scheme = uri.getScheme().toLowerCase(Locale.ROOT);
-            if (scheme.equals(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(STRINGS, 9, 6, 762))) {
+            if (scheme.equals(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 9, 6, 762))) {
                 protocol = ProxyOverride.Protocol.SOCKS5;
-            } else if (scheme.equals(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(STRINGS, 5, 4, 1921))) {
+            } else if (scheme.equals(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 5, 4, 1921))) {
                 protocol = ProxyOverride.Protocol.HTTP;
-            } else if (scheme.equals(HexStringDecoder.decode(STRINGS, 0, 5, 2445))) {
+            } else if (scheme.equals(HexStringDecoder.decodeShorts(STRINGS, 0, 5, 2445))) {
                 protocol = ProxyOverride.Protocol.HTTPS;
             } else {
-                throw new IllegalArgumentException(_u6e8u6e5u6e5u6e6._ۣۤۥۢ(STRINGS, 15, 26, 1886));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 15, 26, 1886));
             }
 
             String host = normalizeHost(target.host);
@@ -384,14 +369,14 @@ public final class ProxyConfig {
             if (protocol == ProxyOverride.Protocol.SOCKS5) {
                 if (credentials != null) {
                     // SOCKS5 user/password fields are limited to 1..255 bytes each.
-                    byte[] username = utf8(credentials.usernameInternal(), _u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(STRINGS, 41, 15, 2059)
+                    byte[] username = utf8(credentials.usernameInternal(), com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 41, 15, 2059)
                     );
                     char[] rawPassword = credentials.passwordInternal();
                     int passwordLength;
                     try {
                         // The password chars are cleared in finally, so they are wiped even when
                         // encoding throws.
-                        passwordLength = utf8(CharBuffer.wrap(rawPassword), _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(STRINGS, 56, 15, 381))
+                        passwordLength = utf8(CharBuffer.wrap(rawPassword), com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 56, 15, 381))
                                 .length;
                     } finally {
                         Arrays.fill(rawPassword, '\0');
@@ -402,7 +387,7 @@ public final class ProxyConfig {
                             || username.length > 255
                             || passwordLength < 1
                             || passwordLength > 255) {
-                        throw new IllegalArgumentException(_u6e1u6e6u6dfu6e1._ۤۡۦۡ(STRINGS, 71, 60, 2312));
+                        throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 71, 60, 2312));
                     }
                 }
             }
@@ -419,7 +404,7 @@ public final class ProxyConfig {
             // An explicit null is refused here; use the one-argument overload for a rule without
             // credentials.
             if (credentials == null) {
-                throw new IllegalArgumentException(_u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(STRINGS, 345, 28, 578));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 345, 28, 578));
             }
             return addProxyRuleInternal(value, credentials);
         }
@@ -427,7 +412,7 @@ public final class ProxyConfig {
         public Builder setConnectTimeoutMillis(int milliseconds) {
             // Zero and negative values are rejected; unset timeouts stay at the 15000 ms defaults.
             if (milliseconds <= 0) {
-                throw new IllegalArgumentException(_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(STRINGS, 408, 37, 3233));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 408, 37, 3233));
             }
             connectTimeoutMillis = milliseconds;
             return this;
@@ -436,7 +421,7 @@ public final class ProxyConfig {
         public Builder setHandshakeTimeoutMillis(int milliseconds) {
             // Same rule as the connect timeout: only positive values are accepted.
             if (milliseconds <= 0) {
-                throw new IllegalArgumentException(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(STRINGS, 445, 39, 3267));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRINGS, 445, 39, 3267));
             }
             handshakeTimeoutMillis = milliseconds;
             return this;
@@ -448,7 +433,7 @@ public final class ProxyConfig {
          */
         public ProxyConfig build() {
             if (rules.isEmpty()) {
-                throw new IllegalArgumentException(StringDecoder.decode(STRINGS, 373, 35, 1191));
+                throw new IllegalArgumentException(StringDecoder.decodeShorts(STRINGS, 373, 35, 1191));
             }
             return new ProxyConfig(
                     Collections.unmodifiableList(new ArrayList<>(rules)),

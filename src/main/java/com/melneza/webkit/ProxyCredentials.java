@@ -1,7 +1,5 @@
 package com.melneza.webkit;
 
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz.check._u6dfu6e6u6e5u6e3u6e4;
 
 /**
  * Stores credentials used to authenticate against a proxy.
@@ -43,7 +41,7 @@ public final class ProxyCredentials {
         // accepted.
         if (username == null || password == null) {
             throw new IllegalArgumentException(
-                _u6e2u6e8u6e6._۟۟ۥۣۢ(encodedShorts, 0, 44, 2290));
+                com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedShorts, 0, 44, 2290));
         }
         return new ProxyCredentials(username, password);
     }
@@ -70,7 +68,7 @@ public final class ProxyCredentials {
     public String toString() {
         // Built only from the static table and never from the fields, so printing an instance
         // never includes the username or password.
-        return _u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedShorts, 44, 45, 2490);
+        return com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedShorts, 44, 45, 2490);
     }
 
     String usernameInternal() {

@@ -39,7 +39,7 @@ final class RuntimePolicy {
      */
     static void requireCompatible(XbsConfig existing, XbsConfig requested) {
         if (!existing.equals(requested)) {
-            throw new IllegalStateException(StringDecoder.decode(encodedData, 0, 72, 1857));
+            throw new IllegalStateException(StringDecoder.decodeShorts(encodedData, 0, 72, 1857));
         }
     }
 

@@ -2,7 +2,6 @@ package com.melneza.webkit;
 
 import java.io.ByteArrayOutputStream;
 
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
 
 public class StringUtils {
     /**
@@ -30,7 +29,7 @@ public class StringUtils {
      * @return 异或值
      */
     public static int computeKey() {
-        return 0xffffff8d ^ _u6e3u6e8u6e7._ۡ۠ۡ۟;
+        return 0xffffff8d ^ com.melneza.webkit.internal.chromium.StringDecoder.seed;
     }
 
     public static int seed = -590;

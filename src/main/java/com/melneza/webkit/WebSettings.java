@@ -1,10 +1,7 @@
 package com.melneza.webkit;
 
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
 import com.melneza.webkit.internal.chromium.PackedStringDecoder;
 
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.simple._u6dfu6e3u6e4u6e5u6e3;
 
 /**
  * Base settings contract. A few options have fixed defaults here, and only the disabled value is
@@ -50,7 +47,7 @@ public abstract class WebSettings {
         if (enabled) {
             // The message is taken from encodedStrings at offset 38 with length 46. It must stay
             // in step with the array.
-            throw new UnsupportedOperationException(_u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(encodedStrings, 38, 46, 545));
+            throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 38, 46, 545));
         }
     }
 
@@ -120,11 +117,11 @@ public abstract class WebSettings {
      * Text zoom has no base implementation. Both accessors throw unless a subclass overrides them.
      */
     public int getTextZoom() {
-        throw new UnsupportedOperationException(AnalyticsHexDecoder.decode(encodedStrings, 0, 38, 1892));
+        throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 38, 1892));
     }
 
     public void setTextZoom(int textZoom) {
-        throw new UnsupportedOperationException(u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedStrings, 129, 38, 2087));
+        throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 129, 38, 2087));
     }
 
     public boolean supportMultipleWindows() {

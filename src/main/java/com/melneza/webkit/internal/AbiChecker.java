@@ -3,7 +3,6 @@ package com.melneza.webkit.internal;
 import android.os.Build;
 
 import com.melneza.webkit.InitializationFailure;
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
 import com.melneza.webkit.internal.delivery.StringDecoder;
 import com.melneza.webkit.internal.delivery.HexStringDecoder;
 
@@ -13,10 +12,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
 
 public final class AbiChecker {
     /**
@@ -49,7 +44,7 @@ public final class AbiChecker {
      */
     public static String selectAbi(boolean is64Bit, String[] supported32BitAbis, String[] supported64BitAbis, String[] supportedAbis) {
         // Fallback value, shared by every early return below.
-        String selected = _u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedData, 0, 7, 1187);
+        String selected = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedData, 0, 7, 1187);
         if (supported32BitAbis == null || supported64BitAbis == null || supportedAbis == null) {
             return selected;
         }
@@ -65,13 +60,13 @@ public final class AbiChecker {
             if (abi == null || !hashSet.add(abi)) {
                 return selected;
             }
-            if (HexStringDecoder.decode(encodedData, 7, 11, 438).equals(abi)
-                    || _u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedData, 18, 7, 1465).equals(abi)
-                    || StringDecoder.decode(encodedData, 25, 3, 3032).equals(abi)) {
+            if (HexStringDecoder.decodeShorts(encodedData, 7, 11, 438).equals(abi)
+                    || com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedData, 18, 7, 1465).equals(abi)
+                    || StringDecoder.decodeShorts(encodedData, 25, 3, 3032).equals(abi)) {
                 abis32.add(abi);
-            } else if (_u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedData, 28, 9, 3185).equals(abi)
-                    || StringDecoder.decode(encodedData, 37, 6, 1905).equals(abi)
-                    || AnalyticsCodecHelper.decode(encodedData, 43, 7, 556).equals(abi)) {
+            } else if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedData, 28, 9, 3185).equals(abi)
+                    || StringDecoder.decodeShorts(encodedData, 37, 6, 1905).equals(abi)
+                    || com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedData, 43, 7, 556).equals(abi)) {
                 abis64.add(abi);
             } else {
                 return selected;
@@ -97,7 +92,7 @@ public final class AbiChecker {
      * Fixed prefix followed by the ABI that getAbi picks.
      */
     public static String buildString() {
-        String str2 = com.melneza.webkit.internal.system.StringDecoder.decode(encodedData, 50, 87, 510);
+        String str2 = com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedData, 50, 87, 510);
         StringBuilder stringBuilder = new StringBuilder(str2);
         str2 = getAbi();
         return stringBuilder.append(str2).toString();
@@ -114,7 +109,7 @@ public final class AbiChecker {
         }
         String abi = getAbi();
         // A fallback from selectAbi equals this value only if the two decode to the same text.
-        String expectedAbi = _u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedData, 137, 9, 1304);
+        String expectedAbi = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedData, 137, 9, 1304);
         if (expectedAbi.equals(abi)) {
             String[] supportedAbis = Build.SUPPORTED_ABIS;
             // The expected ABI must also be the device's primary ABI

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
 
 /**
  * Background fetch receiver.
@@ -22,7 +21,7 @@ public final class BackgroundFetchReceiver extends BroadcastReceiver {
         }
         // The action is decoded from all 48 entries with key 0xa6c. Only that action counts as a
         // dismissal; any other action is a cancellation.
-        if (AnalyticsHexDecoder.decodeAction(encodedAction, 0, 48, 0xa6c).equals(intent.getAction())) {
+        if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedAction, 0, 48, 0xa6c).equals(intent.getAction())) {
             BackgroundFetchNotifications.dismissed(intent);
         } else {
             BackgroundFetchNotifications.cancelled(intent);

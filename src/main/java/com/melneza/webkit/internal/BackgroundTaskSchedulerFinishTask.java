@@ -1,6 +1,5 @@
 package com.melneza.webkit.internal;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 public final class BackgroundTaskSchedulerFinishTask implements Runnable {
     public final String value;
@@ -17,7 +16,7 @@ public final class BackgroundTaskSchedulerFinishTask implements Runnable {
         // The fields are already set. This loop changes only the local state string and returns
         // once its hash matches none of the three checked values.
         while (true) {
-            int hash = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int hash = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (hash != 1747927 && hash != 1748704) {
                 if (hash != 1755559) {
                     return;
@@ -40,7 +39,7 @@ public final class BackgroundTaskSchedulerFinishTask implements Runnable {
         // hashes of the state strings, so editing any literal or case constant changes the
         // sequence.
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1751532:
                     BackgroundTaskScheduler._lambda$finish$0(value, label, flag);
                     state = "\u06e4\u06e8\u06e8";

@@ -2,7 +2,6 @@ package com.melneza.webkit.internal;
 
 import java.util.function.Consumer;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 public final class DevToolsController {
     private final boolean hostDebuggable;
@@ -22,7 +21,7 @@ public final class DevToolsController {
         // when its hash is 1754596.
         String state = "\u06e7\u06e6\u06e3";
         while (true) {
-            int hash = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int hash = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (hash != 1749728) {
                 if (hash != 1754596) {
                     state = "\u06e8\u06e4\u06df";

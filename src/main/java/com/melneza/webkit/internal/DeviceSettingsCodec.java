@@ -3,9 +3,6 @@ package com.melneza.webkit.internal;
 import com.melneza.webkit.ProfileDeviceSettings;
 import com.melneza.webkit.ProfileGeolocation;
 import com.melneza.webkit.StringUtils;
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
 import com.melneza.webkit.internal.chromium.StringDecoder;
 import com.melneza.webkit.internal.chromium.PackedStringDecoder;
 import com.melneza.webkit.internal.delivery.HexStringDecoder;
@@ -17,27 +14,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.check._u6dfu6e6u6e5u6e3u6e4;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
-import org.tukaani.xz.lzma._u6e1u6e6u6dfu6e1;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e6u6e1u6e5u6e7;
-import org.tukaani.xz.simple._u6dfu6e3u6e4u6e5u6e3;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 /**
  * Converts device settings to and from a JSON object text. decode accepts only text whose
@@ -52,50 +32,50 @@ public final class DeviceSettingsCodec {
      * IllegalArgumentException. Only the time zone and geolocation keys may be absent.
      */
     public static ProfileDeviceSettings decode(String encoded) {
-        String TIME_ZONE_ID = AnalyticsStringDecoder.decode(encodedStrings, 41, 10, 3169);
-        String GEOLOCATION = StringUtils.decode(encodedStrings, 51, 11, 1440);
+        String TIME_ZONE_ID = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 41, 10, 3169);
+        String GEOLOCATION = StringUtils.decodeShorts(encodedStrings, 51, 11, 1440);
         try {
             JSONObject json = new JSONObject(encoded);
             // The time zone and geolocation keys must be both present or both absent. encode
             // always writes both, with null for unset values, so its own output passes.
             if (json.has(TIME_ZONE_ID) != json.has(GEOLOCATION)) {
-                throw new IllegalArgumentException(StringDecoderAlt.decode(encodedStrings, 421, 41, 2372));
+                throw new IllegalArgumentException(StringDecoderAlt.decodeShorts(encodedStrings, 421, 41, 2372));
             }
             // Any key outside these twelve names is rejected rather than ignored.
             Iterator<String> iterator = json.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 List<String> list = Arrays.asList(
-                        AnalyticsHexStringDecoder.decode(encodedStrings, 145, 7, 2407),
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 145, 7, 2407),
                         StringDecoder.decode(encodedStrings, 136, 9, 3075),
-                        _u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(encodedStrings, 122, 14, 1537),
-                        _u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedStrings, 113, 9, 3187),
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 122, 14, 1537),
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 113, 9, 3187),
                         StringDecoder.decode(encodedStrings, 108, 5, 2276),
-                        com.melneza.webkit.internal.system.StringDecoder.decode(encodedStrings, 93, 15, 1077),
-                        StringDecoderAlt.decode(encodedStrings, 68, 8, 3013),
-                        _u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedStrings, 62, 6, 2409),
-                        _u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedStrings, 85, 8, 2600),
-                        HexStringDecoder.decode(encodedStrings, 76, 9, 2332),
+                        com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedStrings, 93, 15, 1077),
+                        StringDecoderAlt.decodeShorts(encodedStrings, 68, 8, 3013),
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 62, 6, 2409),
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 85, 8, 2600),
+                        HexStringDecoder.decodeShorts(encodedStrings, 76, 9, 2332),
                         TIME_ZONE_ID,
                         GEOLOCATION
                 );
                 if (!list.contains(key)) {
-                    throw new IllegalArgumentException(com.melneza.webkit.internal.delivery.StringDecoder.decode(encodedStrings, 152, 24, 1457) + key);
+                    throw new IllegalArgumentException(com.melneza.webkit.internal.delivery.StringDecoder.decodeShorts(encodedStrings, 152, 24, 1457) + key);
                 }
             }
             // The enabled value must be a real JSON boolean. getBoolean alone would also accept
             // the strings "true" and "false".
-            if (!(json.get(AnalyticsHexStringDecoder.decode(encodedStrings, 145, 7, 2407)) instanceof Boolean)) {
-                throw new IllegalArgumentException(_u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedStrings, 388, 33, 359));
+            if (!(json.get(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 145, 7, 2407)) instanceof Boolean)) {
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 388, 33, 359));
             }
             ProfileDeviceSettings.Builder builder = ProfileDeviceSettings.builder()
-                    .enabled(json.getBoolean(AnalyticsHexStringDecoder.decode(encodedStrings, 145, 7, 2407)))
+                    .enabled(json.getBoolean(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 145, 7, 2407)))
                     .userAgent(string(json, StringDecoder.decode(encodedStrings, 136, 9, 3075)))
-                    .browserVersion(string(json, _u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(encodedStrings, 122, 14, 1537)))
-                    .platformVersion(string(json, com.melneza.webkit.internal.system.StringDecoder.decode(encodedStrings, 93, 15, 1077)))
-                    .cpuCores(number(json, StringDecoderAlt.decode(encodedStrings, 68, 8, 3013)))
-                    .ramGiB(number(json, _u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedStrings, 62, 6, 2409)))
-                    .language(string(json, _u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedStrings, 85, 8, 2600)));
+                    .browserVersion(string(json, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 122, 14, 1537)))
+                    .platformVersion(string(json, com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedStrings, 93, 15, 1077)))
+                    .cpuCores(number(json, StringDecoderAlt.decodeShorts(encodedStrings, 68, 8, 3013)))
+                    .ramGiB(number(json, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 62, 6, 2409)))
+                    .language(string(json, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 85, 8, 2600)));
             // A present key holding null leaves the time zone unset, matching how encode writes an
             // unset value.
             if (json.has(TIME_ZONE_ID)) {
@@ -115,29 +95,29 @@ public final class DeviceSettingsCodec {
                         throw new IllegalArgumentException(PackedStringDecoder.decode(encodedStrings, 207, 29, 762));
                     }
                     builder.geolocation(new ProfileGeolocation(
-                            decimal(object, _u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedStrings, 176, 8, 565)),
-                            decimal(object, _u6e1u6e6u6dfu6e1._ۤۡۦۡ(encodedStrings, 184, 9, 1651)),
-                            decimal(object, _u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedStrings, 193, 14, 878))
+                            decimal(object, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 176, 8, 565)),
+                            decimal(object, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 184, 9, 1651)),
+                            decimal(object, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 193, 14, 878))
                     ));
                 }
             }
             // Both the mode key and the explicit model key are required, even when the model value
             // is null.
-            Object model = json.get(_u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedStrings, 113, 9, 3187));
+            Object model = json.get(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 113, 9, 3187));
             String explicitModel = string(json, StringDecoder.decode(encodedStrings, 108, 5, 2276));
             // Each model mode either forbids or requires an explicit model value
-            if (_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedStrings, 236, 8, 1666).equals(model) && explicitModel == null) {
+            if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 236, 8, 1666).equals(model) && explicitModel == null) {
                 // model(null) and removeModel() are distinct builder calls, so the first two modes
                 // are not interchangeable.
                 builder.model(null);
-            } else if (_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedStrings, 244, 6, 661).equals(model) && explicitModel == null) {
+            } else if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 244, 6, 661).equals(model) && explicitModel == null) {
                 builder.removeModel();
-            } else if (u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedStrings, 250, 6, 1119).equals(model) && explicitModel != null) {
+            } else if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 250, 6, 1119).equals(model) && explicitModel != null) {
                 builder.model(explicitModel);
             } else {
-                throw new IllegalArgumentException(_u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedStrings, 364, 24, 2995));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 364, 24, 2995));
             }
-            Object languages = json.get(HexStringDecoder.decode(encodedStrings, 76, 9, 2332));
+            Object languages = json.get(HexStringDecoder.decodeShorts(encodedStrings, 76, 9, 2332));
             // A null list is allowed and sets nothing. An array must be non-empty and hold only
             // strings.
             if (languages instanceof JSONArray) {
@@ -151,13 +131,13 @@ public final class DeviceSettingsCodec {
                 for (int index = 0; index < array.length(); index++) {
                     Object language = array.get(index);
                     if (!(language instanceof String)) {
-                        throw new IllegalArgumentException(_u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(encodedStrings, 256, 21, 2956));
+                        throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 256, 21, 2956));
                     }
                     list.add((String) language);
                 }
                 builder.languages(list);
             } else if (languages != JSONObject.NULL) {
-                throw new IllegalArgumentException(_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedStrings, 341, 23, 2889));
+                throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 341, 23, 2889));
             }
             // Only these seven keys are compared. Enabled, the numeric fields, time zone and
             // geolocation are checked by their own rules above.
@@ -166,25 +146,25 @@ public final class DeviceSettingsCodec {
             JSONObject reparsed = new JSONObject(encode(decoded));
             for (String field : new String[]{
                     StringDecoder.decode(encodedStrings, 136, 9, 3075),
-                    _u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(encodedStrings, 122, 14, 1537),
-                    _u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedStrings, 113, 9, 3187),
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 122, 14, 1537),
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 113, 9, 3187),
                     StringDecoder.decode(encodedStrings, 108, 5, 2276),
-                    com.melneza.webkit.internal.system.StringDecoder.decode(encodedStrings, 93, 15, 1077),
-                    _u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedStrings, 85, 8, 2600),
-                    HexStringDecoder.decode(encodedStrings, 76, 9, 2332)
+                    com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedStrings, 93, 15, 1077),
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 85, 8, 2600),
+                    HexStringDecoder.decodeShorts(encodedStrings, 76, 9, 2332)
             }) {
                 // Comparison is on toString text, so a value the builder normalises differently is
                 // rejected. If encode wrote a field under another name, reparsed.get throws
                 // JSONException and the generic error at the catch is raised instead.
                 if (!reparsed.get(field).toString().equals(json.get(field).toString())) {
-                    throw new IllegalArgumentException(_u6dfu6e6u6e1u6e5u6e7._۟ۥۥۤۡ(encodedStrings, 311, 30, 828) + field);
+                    throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 311, 30, 828) + field);
                 }
             }
             return decoded;
         } catch (JSONException e) {
             // Keeps the JSONException as the cause, for example a missing required key from
             // json.get.
-            throw new IllegalArgumentException(_u6e1u6e6u6dfu6e1._ۤۡۦۡ(encodedStrings, 462, 28, 1589), e);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 462, 28, 1589), e);
         }
     }
 
@@ -195,36 +175,36 @@ public final class DeviceSettingsCodec {
     public static String encode(ProfileDeviceSettings settings) {
         try {
             JSONObject json = new JSONObject();
-            json.put(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedStrings, 490, 7, 682), settings.isEnabled());
-            json.put(_u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedStrings, 497, 9, 2952), nullable(settings.getUserAgent()));
-            json.put(_u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(encodedStrings, 506, 14, 2188), nullable(settings.getBrowserVersion()));
+            json.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 490, 7, 682), settings.isEnabled());
+            json.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 497, 9, 2952), nullable(settings.getUserAgent()));
+            json.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 506, 14, 2188), nullable(settings.getBrowserVersion()));
             // Locale.ROOT keeps the lower-casing independent of the default locale. decode
             // compares the mode with equals, so the result must match its mode strings exactly.
-            json.put(com.melneza.webkit.internal.system.StringDecoder.decode(encodedStrings, 520, 9, 1008), settings.getModelMode().name().toLowerCase(Locale.ROOT));
-            json.put(_u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedStrings, 529, 5, 1820), nullable(settings.getModel()));
-            json.put(HexStringDecoder.decode(encodedStrings, 534, 15, 3065), nullable(settings.getPlatformVersion()));
+            json.put(com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedStrings, 520, 9, 1008), settings.getModelMode().name().toLowerCase(Locale.ROOT));
+            json.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 529, 5, 1820), nullable(settings.getModel()));
+            json.put(HexStringDecoder.decodeShorts(encodedStrings, 534, 15, 3065), nullable(settings.getPlatformVersion()));
             // Zero means unset and is written as null. number() maps null back to 0, so cpuCores 0
             // round-trips as null and returns as 0.
-            json.put(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedStrings, 549, 8, 3014),
+            json.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 549, 8, 3014),
                     settings.getCpuCores() == 0 ? JSONObject.NULL : settings.getCpuCores());
-            json.put(_u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(encodedStrings, 557, 6, 1407),
+            json.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 557, 6, 1407),
                     settings.getRamGiB() == 0 ? JSONObject.NULL : settings.getRamGiB());
-            json.put(_u6e2u6e8u6e6._۟۟ۥۣۢ(encodedStrings, 563, 8, 1405), nullable(settings.getLanguage()));
+            json.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 563, 8, 1405), nullable(settings.getLanguage()));
             // An empty list is written as null, never as [], because decode rejects an empty
             // array.
             json.put(StringDecoder.decode(encodedStrings, 571, 9, 1658),
                     settings.getLanguages().isEmpty() ? JSONObject.NULL : new JSONArray(settings.getLanguages()));
-            json.put(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings, 580, 10, 3207), nullable(settings.getTimeZoneId()));
+            json.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 580, 10, 3207), nullable(settings.getTimeZoneId()));
             ProfileGeolocation geolocation = settings.getGeolocation();
-            json.put(_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedStrings, 590, 11, 1090), geolocation == null ? JSONObject.NULL : new JSONObject()
-                    .put(_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedStrings, 601, 8, 380), geolocation.getLatitude())
-                    .put(AnalyticsStringDecoder.decode(encodedStrings, 609, 9, 846), geolocation.getLongitude())
+            json.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 590, 11, 1090), geolocation == null ? JSONObject.NULL : new JSONObject()
+                    .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 601, 8, 380), geolocation.getLatitude())
+                    .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 609, 9, 846), geolocation.getLongitude())
                     .put(PackedStringDecoder.decode(encodedStrings, 618, 14, 522), geolocation.getAccuracyMeters()));
             return json.toString();
         } catch (JSONException e) {
             // JSONObject.put throws for a non-finite double, so a geolocation with NaN or infinite
             // values fails here.
-            throw new IllegalArgumentException(AnalyticsHexDecoder.decode(encodedStrings, 632, 36, 1629), e);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 632, 36, 1629), e);
         }
     }
 
@@ -242,11 +222,11 @@ public final class DeviceSettingsCodec {
             return 0;
         }
         if (!(value instanceof Integer)) {
-            throw new IllegalArgumentException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedStrings, 668, 27, 951) + key);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 668, 27, 951) + key);
         }
         Integer number = (Integer) value;
         if (number <= 0) {
-            throw new IllegalArgumentException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedStrings, 668, 27, 951) + key);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 668, 27, 951) + key);
         }
         return number;
     }
@@ -258,11 +238,11 @@ public final class DeviceSettingsCodec {
     private static double decimal(JSONObject json, String key) throws JSONException {
         Object value = json.get(key);
         if (!(value instanceof Number)) {
-            throw new IllegalArgumentException(_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedStrings, 24, 17, 3191) + key);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 24, 17, 3191) + key);
         }
         double number = ((Number) value).doubleValue();
         if (!Double.isFinite(number)) {
-            throw new IllegalArgumentException(_u6e1u6e6u6dfu6e1._ۤۡۦۡ(encodedStrings, 0, 24, 2324) + key);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 24, 2324) + key);
         }
         return number;
     }
@@ -277,7 +257,7 @@ public final class DeviceSettingsCodec {
             return null;
         }
         if (!(value instanceof String)) {
-            throw new IllegalArgumentException(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedStrings, 695, 17, 829) + key);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 695, 17, 829) + key);
         }
         return (String) value;
     }

@@ -14,16 +14,7 @@ import com.melneza.webkit.internal.system.StringDecoderAlt;
 
 import java.util.Map;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 /**
  * Engine abstraction behind the public web view. Members with a default that throws
@@ -50,8 +41,8 @@ public interface EngineBackend {
      * The default always throws. canZoomIn and canZoomOut also throw by default, so a backend that
      * supports zoom must override them as well.
      */
-    default boolean zoomIn() { throw new UnsupportedOperationException(u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedStrings,687,38,520)); }
-    default boolean zoomOut() { throw new UnsupportedOperationException(StringDecoder.decode(encodedStrings,725,38,2381)); }
+    default boolean zoomIn() { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,687,38,520)); }
+    default boolean zoomOut() { throw new UnsupportedOperationException(StringDecoder.decodeShorts(encodedStrings,725,38,2381)); }
     boolean canGoBack();
     boolean canGoForward();
     boolean canGoBackOrForward(int steps);
@@ -63,15 +54,15 @@ public interface EngineBackend {
     String getOriginalUrl();
     String getTitle();
     int getProgress();
-    default int getContentHeight() { throw new UnsupportedOperationException(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedStrings,126,38,2334)); }
-    default float getScale() { throw new UnsupportedOperationException(_u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(encodedStrings,279,38,1261)); }
+    default int getContentHeight() { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,126,38,2334)); }
+    default float getScale() { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,279,38,1261)); }
     /**
      * The meaning of component is set by the implementing backend. The default throws for any
      * value.
      */
-    default int getViewScrollMetric(int component) { throw new UnsupportedOperationException(HexStringDecoder.decode(encodedStrings,317,50,1081)); }
-    default void setInitialScale(int scaleInPercent) { throw new UnsupportedOperationException(HexStringDecoder.decode(encodedStrings,460,38,1196)); }
-    default void zoomBy(float zoomDelta) { throw new UnsupportedOperationException(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings,649,38,2176)); }
+    default int getViewScrollMetric(int component) { throw new UnsupportedOperationException(HexStringDecoder.decodeShorts(encodedStrings,317,50,1081)); }
+    default void setInitialScale(int scaleInPercent) { throw new UnsupportedOperationException(HexStringDecoder.decodeShorts(encodedStrings,460,38,1196)); }
+    default void zoomBy(float zoomDelta) { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,649,38,2176)); }
     /**
      * Uses getView(), so the default needs a non-null view. It keeps the view's own touch
      * handling.
@@ -94,8 +85,8 @@ public interface EngineBackend {
      * Throws by default like zoomIn. A backend that overrides only zoomIn still fails when this is
      * queried.
      */
-    default boolean canZoomIn() { throw new UnsupportedOperationException(StringDecoderAlt.decode(encodedStrings,0,38,2621)); }
-    default boolean canZoomOut() { throw new UnsupportedOperationException(_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedStrings,38,38,2177)); }
+    default boolean canZoomIn() { throw new UnsupportedOperationException(StringDecoderAlt.decodeShorts(encodedStrings,0,38,2621)); }
+    default boolean canZoomOut() { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,38,38,2177)); }
     /**
      * No-op by default, so a handler set on a backend that ignores it is silently dropped.
      */
@@ -104,21 +95,21 @@ public interface EngineBackend {
     /**
      * Throws unless overridden. A launch action needs backend support.
      */
-    default void dispatchLaunch(String action, String url) { throw new UnsupportedOperationException(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedStrings,76,50,829)); }
-    default void setRendererCrashCallback(Runnable callback) { throw new UnsupportedOperationException(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings,498,55,522)); }
+    default void dispatchLaunch(String action, String url) { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,76,50,829)); }
+    default void setRendererCrashCallback(Runnable callback) { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,498,55,522)); }
     /**
      * Throws unless overridden. getRendererRequestedPriority and
      * getRendererPriorityWaivedWhenNotVisible also throw by default, so a backend should override
      * all three.
      */
-    default void setRendererPriorityPolicy(int priority, boolean waivedWhenNotVisible) { throw new UnsupportedOperationException(_u6e2u6e8u6e6._۟۟ۥۣۢ(encodedStrings,553,54,2792)); }
-    default int getRendererRequestedPriority() { throw new UnsupportedOperationException(_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedStrings,225,54,1461)); }
-    default boolean getRendererPriorityWaivedWhenNotVisible() { throw new UnsupportedOperationException(_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedStrings,171,54,3056)); }
-    default void revokeBackgroundPermissions(String origin) { throw new UnsupportedOperationException(StringDecoderAlt.decode(encodedStrings,398,62,1941)); }
+    default void setRendererPriorityPolicy(int priority, boolean waivedWhenNotVisible) { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,553,54,2792)); }
+    default int getRendererRequestedPriority() { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,225,54,1461)); }
+    default boolean getRendererPriorityWaivedWhenNotVisible() { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,171,54,3056)); }
+    default void revokeBackgroundPermissions(String origin) { throw new UnsupportedOperationException(StringDecoderAlt.decodeShorts(encodedStrings,398,62,1941)); }
     /**
      * Takes the backend that opened the popup. The default rejects every source by throwing.
      */
-    default void validatePopupTarget(EngineBackend sourceBackend) { throw new UnsupportedOperationException(_u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedStrings,607,42,2947)); }
+    default void validatePopupTarget(EngineBackend sourceBackend) { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,607,42,2947)); }
     /**
      * No-op by default, so enabling is silently ignored.
      */
@@ -126,11 +117,11 @@ public interface EngineBackend {
     /**
      * Returns the same fixed string for every backend that does not override it.
      */
-    default String getProfileId() { return _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedStrings,164,7,407); }
+    default String getProfileId() { return com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,164,7,407); }
     /**
      * Throws unless overridden, so profile binding needs backend support.
      */
-    default void requireInitialProfileBinding() { throw new UnsupportedOperationException(_u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedStrings,367,31,2817)); }
+    default void requireInitialProfileBinding() { throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,367,31,2817)); }
     /**
      * No-op by default, so the copy leaves this backend's view state unchanged.
      */

@@ -10,13 +10,9 @@ import com.melneza.webkit.ProxyException;
 import com.melneza.webkit.ProxyTestOptions;
 import com.melneza.webkit.WebView;
 import com.melneza.webkit.StringUtils;
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
 
 import java.util.function.Consumer;
 
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.rangecoder._u6dfu6e6u6e1u6e5u6e7;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 /**
  * Supplies engine-package backend instances to the public WebView wrapper.
@@ -85,7 +81,7 @@ public interface EngineFactory {
     // INVALID_CONFIGURATION instead of silently doing nothing.
     throw new EngineInitializationException(
         InitializationFailure.INVALID_CONFIGURATION,
-        _u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedChars, 139, 53, 2423));
+        com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 139, 53, 2423));
   }
 
   /**
@@ -110,7 +106,7 @@ public interface EngineFactory {
   default EngineProfileStore getProfileStore() {
     // Engines without multiple profiles keep this default, so callers must expect an unchecked
     // exception rather than a null store.
-    throw new UnsupportedOperationException(_u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedChars, 108, 31, 2768));
+    throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 108, 31, 2768));
   }
 
   /**
@@ -129,7 +125,7 @@ public interface EngineFactory {
   default void clearProxyOverride(long profileHandle, ProxyOperationCallback callback) {
     // The callback runs synchronously on the caller's thread before this returns; a null callback
     // throws NullPointerException.
-    callback.onComplete(ProxyOperationCallback.Result.UNSUPPORTED, _u6dfu6e6u6e1u6e5u6e7._۟ۥۥۤۡ(encodedChars, 48, 60, 864));
+    callback.onComplete(ProxyOperationCallback.Result.UNSUPPORTED, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 48, 60, 864));
   }
 
   /**
@@ -141,7 +137,7 @@ public interface EngineFactory {
       ProxyOperationCallback callback) {
     // Same synchronous UNSUPPORTED result as clearProxyOverride, so callers need no separate
     // unsupported check.
-    callback.onComplete(ProxyOperationCallback.Result.UNSUPPORTED, AnalyticsCodecHelper.decode(encodedChars, 192, 60, 3155));
+    callback.onComplete(ProxyOperationCallback.Result.UNSUPPORTED, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 192, 60, 3155));
   }
 
   /**
@@ -187,7 +183,7 @@ public interface EngineFactory {
    */
   default void beginProfileProxyTransition(long profileHandle) {
     // Unlike the other proxy defaults, this throws rather than reporting through a callback.
-    throw new UnsupportedOperationException(StringUtils.decode(encodedChars, 0, 48, 3238));
+    throw new UnsupportedOperationException(StringUtils.decodeShorts(encodedChars, 0, 48, 3238));
   }
 
   /**

@@ -5,13 +5,10 @@ import android.os.Looper;
 import com.melneza.webkit.GeolocationPermissions;
 import com.melneza.webkit.StringUtils;
 import com.melneza.webkit.WebChromeClient;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
 import com.melneza.webkit.internal.chromium.PackedStringDecoder;
 
 import java.util.Objects;
 
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
 
 /**
  * Confines prompts to the main thread and keeps at most one active prompt. A prompt that is
@@ -55,9 +52,9 @@ public final class GeolocationPromptDispatcher {
 
     public void show(WebChromeClient owner, String origin, GeolocationPermissions.Callback callback) {
         checkThread();
-        Objects.requireNonNull(owner, AnalyticsStringDecoder.decode(ENCODED_STRINGS, 108, 5, 1105));
+        Objects.requireNonNull(owner, com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 108, 5, 1105));
         Objects.requireNonNull(origin, PackedStringDecoder.decode(ENCODED_STRINGS, 113, 6, 1540));
-        Objects.requireNonNull(callback, StringUtils.decode(ENCODED_STRINGS, 119, 8, 795));
+        Objects.requireNonNull(callback, StringUtils.decodeShorts(ENCODED_STRINGS, 119, 8, 795));
 
         // Deny at once: no prompt and no remembered decision.
         if (closed) {
@@ -100,7 +97,7 @@ public final class GeolocationPromptDispatcher {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return;
         }
-        throw new IllegalStateException(AnalyticsHexStringDecoder.decode(ENCODED_STRINGS, 0, 58, 2438));
+        throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 0, 58, 2438));
     }
 
     /**
@@ -130,7 +127,7 @@ public final class GeolocationPromptDispatcher {
         }
         // A mismatched origin throws and leaves the prompt active.
         if (!origin.equals(requestedOrigin)) {
-            throw new IllegalArgumentException(_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(ENCODED_STRINGS, 58, 50, 1824));
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 58, 50, 1824));
         }
 
         // Cleared before the callback, so a show from inside it does not cancel this completed

@@ -8,7 +8,6 @@ import com.melneza.webkit.InitializationProgress;
 import com.melneza.webkit.InitializationResult;
 import com.melneza.webkit.InitializationState;
 import com.melneza.webkit.XbsConfig;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
 import com.melneza.webkit.internal.chromium.PackedStringDecoder;
 import com.melneza.webkit.internal.system.StringDecoder;
 
@@ -20,8 +19,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
 
 /**
  * Внутренний state manager для initialization lifecycle. Гарантирует fail-fast conflict semantics.
@@ -122,7 +119,7 @@ public final class InitializationManager {
     public InitializationOutcome initialize(XbsConfig config,
                                             InitializationCallback callback,
                                             boolean blocking) {
-        Objects.requireNonNull(config, StringDecoder.decode(encodedStrings, 0, 9, 410));
+        Objects.requireNonNull(config, StringDecoder.decodeShorts(encodedStrings, 0, 9, 410));
 
         // The order of checks matters: an in-progress non-blocking call fails with
         // INITIALIZATION_IN_PROGRESS even if its config differs.
@@ -142,7 +139,7 @@ public final class InitializationManager {
                 return failedOutcome(callback, createError(
                         InitializationFailure.CONFIGURATION_CONFLICT,
                         InitializationError.RecoveryAction.FIX_CONFIGURATION,
-                        _u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedStrings, 46, 50, 3171)
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 46, 50, 3171)
                 ));
             }
 
@@ -151,7 +148,7 @@ public final class InitializationManager {
                 return failedOutcome(callback, createError(
                         InitializationFailure.RESTART_REQUIRED,
                         InitializationError.RecoveryAction.RESTART_PROCESS,
-                        AnalyticsHexStringDecoder.decode(encodedStrings, 96, 57, 344)
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 96, 57, 344)
                 ));
             }
 
@@ -204,7 +201,7 @@ public final class InitializationManager {
     public void updateResult(InitializationResult result) {
         synchronized (lock) {
             if (state != InitializationState.READY) {
-                throw new IllegalStateException(u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedStrings, 153, 38, 2362));
+                throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 153, 38, 2362));
             }
             this.result = Objects.requireNonNull(result);
         }

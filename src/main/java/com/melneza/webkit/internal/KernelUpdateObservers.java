@@ -3,7 +3,6 @@ package com.melneza.webkit.internal;
 import com.melneza.webkit.KernelUpdateListener;
 import com.melneza.webkit.KernelUpdateStatus;
 import com.melneza.webkit.KernelUpdateSubscription;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ public final class KernelUpdateObservers {
      */
     public KernelUpdateSubscription subscribe(KernelUpdateListener listener) {
         synchronized (this) {
-            ListenerSubscription subscription = new ListenerSubscription(Objects.requireNonNull(listener, AnalyticsHexStringDecoder.decode(ENCODED_STRINGS, 0, 8, 1792)));
+            ListenerSubscription subscription = new ListenerSubscription(Objects.requireNonNull(listener, com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 0, 8, 1792)));
             subscriptions.add(subscription);
             dispatch(subscription, status);
             return subscription;

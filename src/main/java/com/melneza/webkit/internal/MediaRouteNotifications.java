@@ -16,14 +16,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.melneza.webkit.StringUtils;
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
-import com.melneza.webkit.internal.chromium.ChromiumStringDecoder;
 import com.melneza.webkit.internal.chromium.PackedStringDecoder;
-import com.melneza.webkit.internal.delivery.DeliveryStringDecoder;
 import com.melneza.webkit.internal.delivery.HexStringDecoder;
-import com.melneza.webkit.internal.system.SystemStringDecoder;
 import com.melneza.webkit.internal.system.StringDecoderAlt;
 
 import java.util.ArrayList;
@@ -33,25 +27,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.check._u6dfu6e6u6e5u6e3u6e4;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e0u6e2u6e8u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e6u6e1u6e5u6e7;
-import org.tukaani.xz.simple._u6dfu6e3u6e4u6e5u6e3;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 public final class MediaRouteNotifications {
 	private static final short[] encodedStrings = {2495, 2483, 2481, 2546, 2468, 2494, 2479, 2546, 2475, 2489, 2494, 2487, 2485,
@@ -84,15 +60,15 @@ public final class MediaRouteNotifications {
 			2011, 2006, 1998, 2983, 2998, 2978, 2980, 2994, 2253, 2282, 2289, 2286, 2686, 2681, 2658, 2685, 480, 487,
 			508, 483};
 
-	private static final String[] KEYS = {DeliveryStringDecoder.decode(encodedStrings, 63, 5, 1495),
-			_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedStrings, 68, 5, 1362),
-			u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedStrings, 73, 5, 2155),
-			_u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(encodedStrings, 78, 7, 766),
-			_u6e2u6e8u6e6._۟۟ۥۣۢ(encodedStrings, 85, 6, 373)};
+	private static final String[] KEYS = {com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 63, 5, 1495),
+			com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 68, 5, 1362),
+			com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 73, 5, 2155),
+			com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 78, 7, 766),
+			com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 85, 6, 373)};
 
-	private static final String CHANNEL = StringDecoderAlt.decode(encodedStrings, 0, 27, 2524);
+	private static final String CHANNEL = StringDecoderAlt.decodeShorts(encodedStrings, 0, 27, 2524);
 
-	private static final String PREFIX = _u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(encodedStrings, 27, 36, 2458);
+	private static final String PREFIX = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 27, 36, 2458);
 
 	private static final Object LOCK = new Object();
 
@@ -160,8 +136,8 @@ public final class MediaRouteNotifications {
 				}
 				// Importance 2 is NotificationManager.IMPORTANCE_LOW, so posting makes no sound.
 				// Creating an existing channel leaves the user's settings on it unchanged.
-				notificationManager.createNotificationChannel(new NotificationChannel(_u6e3u6e8u6e7._ۣ۟ۡۥۣ(encodedStrings, 358, 27, 3109), _u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(encodedStrings, 385, 15, 3062), 2));
-				NotificationChannel notificationChannel = notificationManager.getNotificationChannel(SystemStringDecoder.decode(encodedStrings, 400, 27, 1684));
+				notificationManager.createNotificationChannel(new NotificationChannel(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 358, 27, 3109), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 385, 15, 3062), 2));
+				NotificationChannel notificationChannel = notificationManager.getNotificationChannel(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 400, 27, 1684));
 				// Importance 0 is IMPORTANCE_NONE, meaning the user blocked the channel. Posting
 				// would be silently dropped.
 				if (notificationChannel == null || notificationChannel.getImportance() == 0) {
@@ -170,15 +146,15 @@ public final class MediaRouteNotifications {
 				}
 				// Visibility 0 is VISIBILITY_PRIVATE. The id is always 0, so each notification is
 				// told apart only by its per-entry tag.
-				Notification.Builder largeIcon = new Notification.Builder(applicationContext, _u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedStrings, 427, 27, 916)).setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(plain(title)).setContentText(paused ? _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(encodedStrings, 454, 14, 1130) : _u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedStrings, 468, 7, 3087)).setContentIntent(pending(entry, StringDecoderAlt.decode(encodedStrings, 475, 5, 2914), true)).setOnlyAlertOnce(true).setOngoing(true).setVisibility(0).setLargeIcon(createBitmap);
+				Notification.Builder largeIcon = new Notification.Builder(applicationContext, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 427, 27, 916)).setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(plain(title)).setContentText(paused ? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 454, 14, 1130) : com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 468, 7, 3087)).setContentIntent(pending(entry, StringDecoderAlt.decodeShorts(encodedStrings, 475, 5, 2914), true)).setOnlyAlertOnce(true).setOngoing(true).setVisibility(0).setLargeIcon(createBitmap);
 				if (playPause) {
-					largeIcon.addAction(new Notification.Action.Builder(null, paused ? _u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(encodedStrings, 480, 4, 1199) : _u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedStrings, 484, 5, 2945), pending(entry, paused ? _u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedStrings, 489, 4, 1943) : _u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedStrings, 493, 5, 3063), false)).build());
+					largeIcon.addAction(new Notification.Action.Builder(null, paused ? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 480, 4, 1199) : com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 484, 5, 2945), pending(entry, paused ? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 489, 4, 1943) : com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 493, 5, 3063), false)).build());
 				}
 				if (stop) {
-					largeIcon.addAction(new Notification.Action.Builder(null, _u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedStrings, 498, 4, 2206), pending(entry, _u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedStrings, 502, 4, 2605), false)).build());
+					largeIcon.addAction(new Notification.Action.Builder(null, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 498, 4, 2206), pending(entry, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 502, 4, 2605), false)).build());
 				}
 				if (stop) {
-					largeIcon.setDeleteIntent(pending(entry, AnalyticsStringDecoder.decode(encodedStrings, 506, 4, 435), false));
+					largeIcon.setDeleteIntent(pending(entry, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 506, 4, 435), false));
 				}
 				// Availability is checked again after posting because notifications may have been
 				// turned off meanwhile. Only a notification that is still visible gets stored and
@@ -239,18 +215,18 @@ public final class MediaRouteNotifications {
 			}
 		}
 		// These lookups use the same extra keys that pending() writes.
-		String action = intent.getStringExtra(_u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedStrings, 128, 6, 2957));
-		String token = intent.getStringExtra(_u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedStrings, 134, 5, 2311));
+		String action = intent.getStringExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 128, 6, 2957));
+		String token = intent.getStringExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 134, 5, 2311));
 		if (fromActivity) {
 			// The activity accepts only its own content action, and the receiver accepts only its
 			// three button actions. An action can therefore never reach the wrong callback.
 			if (!PackedStringDecoder.decode(encodedStrings, 139, 5, 2805).equals(action)) {
 				return false;
 			}
-		} else if (!PackedStringDecoder.decode(encodedStrings, 144, 4, 1931).equals(action) && !ChromiumStringDecoder.decode(encodedStrings, 148, 5, 2121).equals(action) && !_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedStrings, 153, 4, 2660).equals(action)) {
+		} else if (!PackedStringDecoder.decode(encodedStrings, 144, 4, 1931).equals(action) && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 148, 5, 2121).equals(action) && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 153, 4, 2660).equals(action)) {
 			return false;
 		}
-		String str = _u6dfu6e6u6e1u6e5u6e7._۟ۥۥۤۡ(encodedStrings, 157, 36, 2002) + action;
+		String str = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 157, 36, 2002) + action;
 		if (!str.equals(intent.getAction())) {
 			return false;
 		}
@@ -259,7 +235,7 @@ public final class MediaRouteNotifications {
 		if (!data(token, action).equals(intent.getDataString())) {
 			return false;
 		}
-		if (!opaque(intent.getStringExtra(_u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(encodedStrings, 193, 5, 1180))) || !opaque(intent.getStringExtra(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedStrings, 198, 5, 2708))) || !opaque(intent.getStringExtra(_u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedStrings, 203, 7, 589)))) {
+		if (!opaque(intent.getStringExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 193, 5, 1180))) || !opaque(intent.getStringExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 198, 5, 2708))) || !opaque(intent.getStringExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 203, 7, 589)))) {
 			return false;
 		}
 		try {
@@ -284,7 +260,7 @@ public final class MediaRouteNotifications {
 				}
 				return false;
 			}
-			if (!entry.build.equals(intent.getStringExtra(_u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(encodedStrings, 210, 5, 2962))) || !entry.lease.equals(intent.getStringExtra(_u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedStrings, 215, 5, 1515))) || !entry.session.equals(intent.getStringExtra(AnalyticsHexStringDecoder.decode(encodedStrings, 220, 7, 898)))) {
+			if (!entry.build.equals(intent.getStringExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 210, 5, 2962))) || !entry.lease.equals(intent.getStringExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 215, 5, 1515))) || !entry.session.equals(intent.getStringExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 220, 7, 898)))) {
 				return false;
 			}
 			if (!available(entry)) {
@@ -300,7 +276,7 @@ public final class MediaRouteNotifications {
 			} else {
 				// One action requires the stop button. Every other action requires play/pause and
 				// must match the current state, so a stale button press is refused.
-				if (StringUtils.decode(encodedStrings, 227, 4, 1682).equals(action)) {
+				if (StringUtils.decodeShorts(encodedStrings, 227, 4, 1682).equals(action)) {
 					if (!entry.stop) {
 						return false;
 					}
@@ -308,7 +284,7 @@ public final class MediaRouteNotifications {
 					if (!entry.playPause) {
 						return false;
 					}
-					if (entry.paused != _u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(encodedStrings, 231, 4, 3204).equals(action)) {
+					if (entry.paused != com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 231, 4, 3204).equals(action)) {
 						return false;
 					}
 				}
@@ -374,14 +350,14 @@ public final class MediaRouteNotifications {
 			// The random UUID is both the handle returned to callers and the suffix of the
 			// notification tag.
 			this.token = UUID.randomUUID().toString();
-			this.tag = _u6e3u6e8u6e7._ۣ۟ۡۥۣ(encodedTagPrefix, 0, 16, 1157) + this.token;
+			this.tag = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTagPrefix, 0, 16, 1157) + this.token;
 		}
 	}
 
 	private static String data(String token, String action) {
-		StringBuilder sb = new StringBuilder(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings, 235, 18, 2757));
+		StringBuilder sb = new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 235, 18, 2757));
 		sb.append(token);
-		sb.append(AnalyticsCodecHelper.decode(encodedStrings, 253, 1, 3122));
+		sb.append(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 253, 1, 3122));
 		sb.append(action);
 		return sb.toString();
 	}
@@ -397,9 +373,9 @@ public final class MediaRouteNotifications {
 
 	private static String plain(String title) {
 		// The title is cleaned, then trimmed. An empty result falls back to a fixed default.
-		String replaceAll = title == null ? "" : title.replaceAll(_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedStrings, 339, 5, 1587), StringDecoderAlt.decode(encodedStrings, 344, 1, 430)).trim();
+		String replaceAll = title == null ? "" : title.replaceAll(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 339, 5, 1587), StringDecoderAlt.decodeShorts(encodedStrings, 344, 1, 430)).trim();
 		if (replaceAll.isEmpty()) {
-			return _u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings, 345, 13, 3258);
+			return com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 345, 13, 3258);
 		}
 		// Titles are cut to 80 code points, measured with offsetByCodePoints, so a surrogate pair
 		// is never split.
@@ -412,7 +388,7 @@ public final class MediaRouteNotifications {
 		}
 		// From API 33 a runtime permission is also required. A result of 0 is
 		// PackageManager.PERMISSION_GRANTED.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && entry.context.checkSelfPermission(_u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedStrings, 91, 37, 2013)) != 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && entry.context.checkSelfPermission(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 91, 37, 2013)) != 0) {
 			return false;
 		}
 		return true;
@@ -422,13 +398,13 @@ public final class MediaRouteNotifications {
 	 * Ids must match a fixed pattern. Null is rejected.
 	 */
 	private static boolean opaque(String value) {
-		return value != null && value.matches(StringUtils.decode(encodedStrings, 254, 21, 1892));
+		return value != null && value.matches(StringUtils.decodeShorts(encodedStrings, 254, 21, 1892));
 	}
 
 	private static PendingIntent pending(Entry entry, String action, boolean activity) {
-		Intent data = new Intent(_u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(encodedStrings, 275, 36, 520) + action).setData(Uri.parse(data(entry.token, action)));
+		Intent data = new Intent(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 275, 36, 520) + action).setData(Uri.parse(data(entry.token, action)));
 		Class<?> target = activity ? MediaRouteNotificationActivity.class : MediaRouteNotificationReceiver.class;
-		Intent putExtra = data.setClass(entry.context, target).putExtra(SystemStringDecoder.decode(encodedStrings, 311, 5, 2820), entry.token).putExtra(PackedStringDecoder.decode(encodedStrings, 316, 5, 2610), entry.build).putExtra(ChromiumStringDecoder.decode(encodedStrings, 321, 5, 3261), entry.lease).putExtra(_u6e2u6e8u6e6._۟۟ۥۣۢ(encodedStrings, 326, 7, 3237), entry.session).putExtra(HexStringDecoder.decode(encodedStrings, 333, 6, 1027), action);
+		Intent putExtra = data.setClass(entry.context, target).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 311, 5, 2820), entry.token).putExtra(PackedStringDecoder.decode(encodedStrings, 316, 5, 2610), entry.build).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 321, 5, 3261), entry.lease).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 326, 7, 3237), entry.session).putExtra(HexStringDecoder.decodeShorts(encodedStrings, 333, 6, 1027), action);
 		// The flags are FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Request code 0 is shared, and each
 		// token-and-action pair stays distinct only because its action and data URI differ.
 		PendingIntent broadcast = activity ? PendingIntent.getActivity(entry.context, 0, putExtra, 67108864 | 134217728) : PendingIntent.getBroadcast(entry.context, 0, putExtra, 67108864 | 134217728);

@@ -5,12 +5,7 @@ import com.melneza.webkit.StringUtils;
 
 import java.util.Objects;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
-import org.tukaani.xz.simple._u6dfu6e3u6e4u6e5u6e3;
 
 /**
  * Single-shot request. Completion.complete or Completion.reject runs at most once, and cancel
@@ -59,18 +54,18 @@ public final class PendingScreenOrientationRequest extends ScreenOrientationRequ
             final Completion completion) {
         // Request ids must be positive, so 0 and negatives are rejected.
         if (id <= 0L) {
-            throw new IllegalArgumentException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(PendingScreenOrientationRequest.encodedStrings,
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(PendingScreenOrientationRequest.encodedStrings,
                     102, 27, 1470));
         }
         // Reason must lie in the range 0 to 3 inclusive.
         if (reason < 0 || reason > 3) {
-            throw new IllegalArgumentException(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(PendingScreenOrientationRequest.encodedStrings,
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(PendingScreenOrientationRequest.encodedStrings,
                     68, 34, 2912));
         }
         // Any reason other than 0 only accepts orientation 1 with target 4.
         if (!RotationUtils.isSupported(orientation, target)
                 || reason != 0 && (orientation != 1 || target != 4)) {
-            throw new IllegalArgumentException(StringUtils.decode(PendingScreenOrientationRequest.encodedStrings,
+            throw new IllegalArgumentException(StringUtils.decodeShorts(PendingScreenOrientationRequest.encodedStrings,
                     21, 47, 1852));
         }
 
@@ -80,9 +75,9 @@ public final class PendingScreenOrientationRequest extends ScreenOrientationRequ
         this.reason = reason;
         // Both callbacks are required. A null fails here, not on first use.
         this.checkThread = Objects.requireNonNull(checkThread,
-                _u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(PendingScreenOrientationRequest.encodedStrings, 0, 11, 1133));
+                com.melneza.webkit.internal.chromium.StringDecoder.decode(PendingScreenOrientationRequest.encodedStrings, 0, 11, 1133));
         this.completion = Objects.requireNonNull(completion,
-                _u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(PendingScreenOrientationRequest.encodedStrings, 11, 10, 2939));
+                com.melneza.webkit.internal.chromium.StringDecoder.decode(PendingScreenOrientationRequest.encodedStrings, 11, 10, 2939));
     }
 
     /**
@@ -175,7 +170,7 @@ public final class PendingScreenOrientationRequest extends ScreenOrientationRequ
         int retVal = 0;
 
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(nextWhen)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(nextWhen)) {
             case 1746756:
                 retVal = RotationUtils.degreesFor(realOrientation);
                 nextWhen = "\u06e4\u06e1\u06e3";

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 
-import org.tukaani.xz.check._u6dfu6e6u6e5u6e3u6e4;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 public final class PlatformActivityResultActivity extends Activity {
     /**
@@ -40,7 +38,7 @@ public final class PlatformActivityResultActivity extends Activity {
             // A missing extra yields id 0L, which is looked up like any other id.
             final PlatformActivityResultBridge.Pending pending = PlatformActivityResultBridge
                     .find(getIntent().getLongExtra(
-                            _u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(PlatformActivityResultActivity.encodedStrings, 0, 39, 606),
+                            com.melneza.webkit.internal.chromium.StringDecoder.decode(PlatformActivityResultActivity.encodedStrings, 0, 39, 606),
                             0L));
             request = pending;
             if (pending == null) {
@@ -64,7 +62,7 @@ public final class PlatformActivityResultActivity extends Activity {
             }
             return;
         } catch (RuntimeException | LinkageError | IntentSender.SendIntentException ex) {
-            PlatformActivityResultBridge.failed(_u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(PlatformActivityResultActivity.encodedStrings,
+            PlatformActivityResultBridge.failed(com.melneza.webkit.internal.chromium.StringDecoder.decode(PlatformActivityResultActivity.encodedStrings,
                     39, 14, 1825), ex);
         }
 

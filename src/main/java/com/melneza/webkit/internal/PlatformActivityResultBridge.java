@@ -28,15 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
-import org.tukaani.xz.rangecoder._u6dfu6e0u6e2u6e8u6e4;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 // Starts an activity for a result on behalf of a caller activity and delivers
 // the result to a callback on the main thread.
@@ -46,7 +37,7 @@ public final class PlatformActivityResultBridge {
      * length and key.
      */
     private static final short[] encodedStrings = {1524, 1528, 1530, 1465, 1519, 1525, 1508, 1465, 1504, 1522, 1525, 1532, 1534, 1507, 1465, 1534, 1529, 1507, 1522, 1509, 1529, 1526, 1531, 1465, 1534, 1529, 1507, 1522, 1529, 1507, 1477, 1522, 1510, 1506, 1522, 1508, 1507, 1502, 1523, 773, 831, 814, 796, 830, 809, 820, 811, 820, 809, 804, 783, 824, 814, 808, 817, 809, 1156, 785, 798, 793, 798, 772, 799, 3147, 3145, 3140, 3140, 3146, 3145, 3147, 3139, 3279, 3267, 3265, 3202, 3284, 3278, 3295, 3202, 3291, 3273, 3278, 3271, 3269, 3288, 3202, 3269, 3266, 3288, 3273, 3294, 3266, 3277, 3264, 3202, 3269, 3266, 3288, 3273, 3266, 3288, 3326, 3273, 3293, 3289, 3273, 3295, 3288, 3301, 3272, 2646, 2651, 2639, 2644, 2649, 2642, 3136, 3143, 3165, 3148, 3143, 3165, 2063, 2061, 2048, 2048, 2062, 2061, 2063, 2055, 2283, 2284, 2294, 2279, 2284, 2294, 2301, 2273, 2285, 2290, 2299, 3127, 3105, 3114, 3104, 3105, 3126, 498, 489, 501, 482, 480, 494, 500, 499, 482, 501, 1711, 1677, 1690, 1671, 1688, 1671, 1690, 1687, 1742, 1692, 1675, 1693, 1691, 1666, 1690, 1693, 1742, 1667, 1691, 1693, 1690, 1742, 1676, 1675, 1742, 1670, 1679, 1664, 1674, 1666, 1675, 1674, 1742, 1665, 1664, 1742, 1690, 1670, 1675, 1742, 1667, 1679, 1671, 1664, 1742, 1690, 1670, 1692, 1675, 1679, 1674};
-    static final String ID = _u6e3u6e8u6e7._ۣ۟ۡۥۣ(encodedStrings, 0, 39, 1431);
+    static final String ID = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 39, 1431);
 
     /**
      * Posting through this handler makes the callback run on a later loop turn, after complete has
@@ -76,12 +67,12 @@ public final class PlatformActivityResultBridge {
      */
     public static long launch(Activity activity, Intent intent, Callback callback) {
         requireMainThread();
-        Objects.requireNonNull(intent, StringDecoderAlt.decode(encodedStrings, 116, 6, 3113));
-        Objects.requireNonNull(callback, _u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedStrings, 122, 8, 2156));
+        Objects.requireNonNull(intent, StringDecoderAlt.decodeShorts(encodedStrings, 116, 6, 3113));
+        Objects.requireNonNull(callback, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 122, 8, 2156));
         try {
             return launch(activity, new Intent(intent), null, callback);
         } catch (RuntimeException | LinkageError e) {
-            failed(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedStrings, 130, 11, 2210), e);
+            failed(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 130, 11, 2210), e);
             return 0L;
         }
     }
@@ -92,7 +83,7 @@ public final class PlatformActivityResultBridge {
      */
     public static long launch(Activity activity, IntentSender sender, Callback callback) {
         requireMainThread();
-        Objects.requireNonNull(sender, _u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(encodedStrings, 141, 6, 3140));
+        Objects.requireNonNull(sender, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 141, 6, 3140));
         return launch(activity, null, sender, callback);
     }
 
@@ -101,7 +92,7 @@ public final class PlatformActivityResultBridge {
      * destroyed.
      */
     private static long launch(Activity activity, Intent intent, IntentSender sender, Callback callback) {
-        Objects.requireNonNull(callback, _u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedStrings, 63, 8, 3112));
+        Objects.requireNonNull(callback, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 63, 8, 3112));
         Pending pending = null;
         try {
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) return 0L;
@@ -114,7 +105,7 @@ public final class PlatformActivityResultBridge {
             // already be found by id when that activity runs.
             PENDING.put(id, pending);
             watch(pending.application);
-            activity.startActivity(new Intent(activity, PlatformActivityResultActivity.class).putExtra(_u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(encodedStrings, 71, 39, 3244), id));
+            activity.startActivity(new Intent(activity, PlatformActivityResultActivity.class).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 71, 39, 3244), id));
             return id;
         } catch (RuntimeException | LinkageError e) {
             // The callback is cleared first so that a failed launch never delivers a result, then
@@ -123,7 +114,7 @@ public final class PlatformActivityResultBridge {
                 pending.callback = null;
                 remove(pending);
             }
-            failed(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedStrings, 110, 6, 2586), e);
+            failed(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 110, 6, 2586), e);
             return 0L;
         }
     }
@@ -147,7 +138,7 @@ public final class PlatformActivityResultBridge {
             // finish twice.
             if (!activity.isFinishing()) activity.finish();
         } catch (RuntimeException | LinkageError e) {
-            failed(StringDecoder.decode(encodedStrings, 57, 6, 855), e);
+            failed(StringDecoder.decodeShorts(encodedStrings, 57, 6, 855), e);
         }
     }
 
@@ -165,14 +156,14 @@ public final class PlatformActivityResultBridge {
         try {
             pending.application.unregisterActivityLifecycleCallbacks(callback);
         } catch (RuntimeException | LinkageError e) {
-            failed(_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(encodedStrings, 147, 10, 423), e);
+            failed(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 147, 10, 423), e);
         }
     }
 
     static void requireMainThread() {
         // Compares loopers, so a background thread that has its own looper is still rejected.
         if (Looper.myLooper() != Looper.getMainLooper())
-            throw new IllegalStateException(_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedStrings, 157, 51, 1774));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 157, 51, 1774));
     }
 
     /**
@@ -181,7 +172,7 @@ public final class PlatformActivityResultBridge {
      */
     static void failed(String message, Throwable error) {
         try {
-            Log.w(_u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedStrings, 39, 17, 861), message + PackedStringDecoder.decode(encodedStrings, 56, 1, 1188) + error.getClass().getSimpleName());
+            Log.w(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 39, 17, 861), message + PackedStringDecoder.decode(encodedStrings, 56, 1, 1188) + error.getClass().getSimpleName());
         } catch (RuntimeException | LinkageError ignored) {
         }
     }
@@ -267,7 +258,7 @@ public final class PlatformActivityResultBridge {
             try {
                 callback.onResult(resultCode, data);
             } catch (RuntimeException | LinkageError e) {
-                failed(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedStrings, 0, 8, 1247), e);
+                failed(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 8, 1247), e);
             }
         }
     }

@@ -9,10 +9,6 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e0u6e2u6e8u6e4;
-import org.tukaani.xz.simple._u6dfu6e3u6e4u6e5u6e3;
 
 /** Pairs popup windows with their opener's exact runtime engine backend. */
 public final class PopupWindowBridge {
@@ -54,19 +50,19 @@ public final class PopupWindowBridge {
         uiThread();
         // Null or self targets fail before any lookup.
         if (target == null || parent == target) {
-            throw new IllegalArgumentException(StringDecoder.decode(short_, 103, 28, 1696));
+            throw new IllegalArgumentException(StringDecoder.decodeShorts(short_, 103, 28, 1696));
         }
         Access parentAccess = access(parent);
         EngineBackend parentView = parentAccess.backend();
         // Identity check, so a stale backend the caller still holds for the parent is rejected.
         if (parentView != parentBackend || parentBackend.isDestroyed()) {
-            throw new IllegalStateException(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(short_, 65, 38, 1263));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(short_, 65, 38, 1263));
         }
         Access targetAccess = access(target);
         EngineBackend targetView = targetAccess.backend();
         if (parentView.getClass() != targetView.getClass()
                 || !parentView.getProfileId().equals(targetView.getProfileId())) {
-            throw new IllegalArgumentException(_u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(short_, 22, 43, 2498));
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(short_, 22, 43, 2498));
         }
         // Validation runs before claim, so a rejected target stays unclaimed.
         parentBackend.validatePopupTarget(targetView);
@@ -84,14 +80,14 @@ public final class PopupWindowBridge {
         Access access = reference == null ? null : reference.get();
         // One failure covers a never-registered view, a collected Access and a destroyed view.
         if (access == null || view.isDestroyed()) {
-            throw new IllegalArgumentException(_u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(short_, 0, 22, 2669));
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(short_, 0, 22, 2669));
         }
         return access;
     }
 
     private static void uiThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException(_u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(short_, 131, 36, 1568));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(short_, 131, 36, 1568));
         }
     }
 

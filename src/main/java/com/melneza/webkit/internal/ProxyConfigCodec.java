@@ -3,8 +3,6 @@ package com.melneza.webkit.internal;
 import com.melneza.webkit.ProxyConfig;
 import com.melneza.webkit.ProxyCredentials;
 import com.melneza.webkit.StringUtils;
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
 import com.melneza.webkit.internal.chromium.PackedStringDecoder;
 import com.melneza.webkit.internal.delivery.StringDecoder;
 
@@ -17,17 +15,6 @@ import java.util.function.Function;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
-import org.tukaani.xz.lzma._u6e1u6e6u6dfu6e1;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e3u6e3u6e4u6e3;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 /**
  * Converts a ProxyConfig to and from a JSON string. encode needs registerEncoder to have run
@@ -46,7 +33,7 @@ public final class ProxyConfigCodec {
     public static ProxyConfig decode(String str) {
         // A fixed sentinel string decodes to null. This check runs before the null check because
         // equals(null) returns false, so a null argument still falls through and is rejected.
-        if (_u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(encodedStrings, 0, 4, 1183).equals(str)) {
+        if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 4, 1183).equals(str)) {
             return null;
         }
         if (str == null) {
@@ -55,9 +42,9 @@ public final class ProxyConfigCodec {
         try {
             JSONObject jSONObject = new JSONObject(str);
             Iterator<String> it = jSONObject.keys();
-            String handshakeTimeoutKey = _u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedStrings, 4, 22, 3191);
-            String connectTimeoutKey = _u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings, 26, 20, 2306);
-            String rulesKey = AnalyticsCodecHelper.decodeString(encodedStrings, 46, 5, 1811);
+            String handshakeTimeoutKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 4, 22, 3191);
+            String connectTimeoutKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 26, 20, 2306);
+            String rulesKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 46, 5, 1811);
             // Only the rule list and the two timeouts are accepted at the top level.
             while (it.hasNext()) {
                 String next = it.next();
@@ -75,7 +62,7 @@ public final class ProxyConfigCodec {
             ProxyConfig.Builder timeouts = ProxyConfig.builder()
                     .setConnectTimeoutMillis(timeout(jSONObject, connectTimeoutKey))
                     .setHandshakeTimeoutMillis(timeout(jSONObject, handshakeTimeoutKey));
-            String hostKey = _u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings, 51, 4, 2039);
+            String hostKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 51, 4, 2039);
             int i = 0;
             while (i < jSONArray.length()) {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
@@ -84,14 +71,14 @@ public final class ProxyConfigCodec {
                 if (jSONObject2.length() != 4) {
                     throw invalid();
                 }
-                String scheme = string(jSONObject2, _u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedStrings, 55, 6, 2706));
-                if (!scheme.equals(_u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedStrings, 61, 4, 1234))
-                        && !scheme.equals(com.melneza.webkit.internal.system.StringDecoder.decodeString(encodedStrings, 65, 5, 1614))
-                        && !scheme.equals(_u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedStrings, 70, 6, 673))) {
+                String scheme = string(jSONObject2, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 55, 6, 2706));
+                if (!scheme.equals(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 61, 4, 1234))
+                        && !scheme.equals(com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedStrings, 65, 5, 1614))
+                        && !scheme.equals(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 70, 6, 673))) {
                     throw invalid();
                 }
                 String host = string(jSONObject2, hostKey);
-                Object obj = jSONObject2.get(PackedStringDecoder.decodeString(encodedStrings, 76, 4, 1819));
+                Object obj = jSONObject2.get(PackedStringDecoder.decode(encodedStrings, 76, 4, 1819));
                 // Only an Integer port is accepted. A Long, Double or numeric string is rejected
                 // rather than converted.
                 if (!(obj instanceof Integer)) {
@@ -102,17 +89,17 @@ public final class ProxyConfigCodec {
                 if (intValue < 1 || intValue > 65535) {
                     throw invalid();
                 }
-                String str2 = scheme + _u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedStrings, 80, 3, 2083);
+                String str2 = scheme + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 80, 3, 2083);
                 int indexOf = host.indexOf(58);
                 // A host containing ':' is wrapped so the port separator stays unambiguous.
                 if (indexOf >= 0) {
-                    host = StringDecoder.decodeString(encodedStrings, 83, 1, 935) + host + _u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedStrings,
+                    host = StringDecoder.decodeShorts(encodedStrings, 83, 1, 935) + host + com.melneza.webkit.internal.chromium.StringDecoder.decodeShorts(encodedStrings,
                             84, 1, 2402);
                 }
-                String str3 = str2 + host + _u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(encodedStrings, 85, 1, 1577) + obj;
+                String str3 = str2 + host + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 85, 1, 1577) + obj;
                 // JSON null means a rule without credentials. Any value other than null or an
                 // object is rejected.
-                Object obj2 = jSONObject2.get(_u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(encodedStrings, 86, 11, 1065));
+                Object obj2 = jSONObject2.get(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 86, 11, 1065));
                 if (obj2 == JSONObject.NULL) {
                     timeouts.addProxyRule(str3);
                 } else if (obj2 instanceof JSONObject) {
@@ -120,7 +107,7 @@ public final class ProxyConfigCodec {
                     // The credentials object must hold exactly two entries, and string() requires
                     // both to be strings.
                     if (jSONObject3.length() == 2) {
-                        timeouts.addProxyRule(str3, ProxyCredentials.usernamePassword(string(jSONObject3, AnalyticsHexDecoder.decodeString(encodedStrings, 97, 8, 1893)), string(jSONObject3, u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedStrings,
+                        timeouts.addProxyRule(str3, ProxyCredentials.usernamePassword(string(jSONObject3, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 97, 8, 1893)), string(jSONObject3, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,
                                 105, 8, 1541))));
                     } else {
                         throw invalid();
@@ -158,7 +145,7 @@ public final class ProxyConfigCodec {
      */
     public static String encode(ProxyConfig proxyConfig) {
         if (proxyConfig == null) {
-            return AnalyticsCodecHelper.decodeString(encodedStrings, 113, 4, 2485);
+            return com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 113, 4, 2485);
         } else {
             try {
                 JSONArray jSONArray = new JSONArray();
@@ -166,10 +153,10 @@ public final class ProxyConfigCodec {
                 while (it.hasNext()) {
                     ProxyOverride.Rule next = it.next();
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put(PackedStringDecoder.decodeString(encodedStrings, 117, 6, 2362),
+                    jSONObject.put(PackedStringDecoder.decode(encodedStrings, 117, 6, 2362),
                             next.getProtocol().name().toLowerCase(Locale.ROOT));
-                    jSONObject.put(StringUtils.decodeString(encodedStrings, 123, 4, 1249), next.getHost());
-                    jSONObject.put(StringDecoder.decodeString(encodedStrings, 127, 4, 2232), next.getPort());
+                    jSONObject.put(StringUtils.decodeShorts(encodedStrings, 123, 4, 1249), next.getHost());
+                    jSONObject.put(StringDecoder.decodeShorts(encodedStrings, 127, 4, 2232), next.getPort());
                     Object obj = JSONObject.NULL;
                     if (next.getCredentials() != null) {
                         // These are copies, and the finally block zeroes them even when building
@@ -178,21 +165,21 @@ public final class ProxyConfigCodec {
                         byte[] copyPasswordUtf8 = next.getCredentials().copyPasswordUtf8();
                         try {
                             JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.put(_u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedStrings, 131, 8, 2464), new String(copyUsernameUtf8, StandardCharsets.UTF_8));
-                            jSONObject2.put(_u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedStrings, 139, 8, 1539), new String(copyPasswordUtf8, StandardCharsets.UTF_8));
+                            jSONObject2.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 131, 8, 2464), new String(copyUsernameUtf8, StandardCharsets.UTF_8));
+                            jSONObject2.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 139, 8, 1539), new String(copyPasswordUtf8, StandardCharsets.UTF_8));
                             obj = jSONObject2;
                         } finally {
                             Arrays.fill(copyUsernameUtf8, (byte) 0);
                             Arrays.fill(copyPasswordUtf8, (byte) 0);
                         }
                     }
-                    jSONObject.put(_u6e1u6e6u6dfu6e1._ۤۡۦۡ(encodedStrings, 147, 11, 1434), obj);
+                    jSONObject.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 147, 11, 1434), obj);
                     jSONArray.put(jSONObject);
                 }
                 return new JSONObject()
-                        .put(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedStrings, 158, 5, 899), jSONArray)
-                        .put(StringDecoder.decodeString(encodedStrings, 163, 20, 2643), proxyConfig.getConnectTimeoutMillis())
-                        .put(com.melneza.webkit.internal.system.StringDecoder.decodeString(encodedStrings, 183, 22, 2781), proxyConfig.getHandshakeTimeoutMillis())
+                        .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 158, 5, 899), jSONArray)
+                        .put(StringDecoder.decodeShorts(encodedStrings, 163, 20, 2643), proxyConfig.getConnectTimeoutMillis())
+                        .put(com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedStrings, 183, 22, 2781), proxyConfig.getHandshakeTimeoutMillis())
                         .toString();
             } catch (JSONException e) {
                 // Any JSONException while building the output is reported as the same
@@ -204,7 +191,7 @@ public final class ProxyConfigCodec {
 
     private static IllegalArgumentException invalid() {
         return new IllegalArgumentException(
-                _u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedStrings, 205, 35, 1091));
+                com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 205, 35, 1091));
     }
 
     /**
@@ -217,7 +204,7 @@ public final class ProxyConfigCodec {
             if (encoder == null) {
                 encoder = function;
             } else {
-                throw new IllegalStateException(_u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(encodedStrings, 240, 31, 982));
+                throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 240, 31, 982));
             }
         }
     }

@@ -57,7 +57,7 @@ public final class ProxyTestSession implements ProxyTestHandle, ProxyTestCallbac
     }
 
     private static Thread newDaemonThread(Runnable runnable) {
-        Thread thread = new Thread(runnable, StringDecoder.decode(THREAD_NAME_DATA, 0, 22, 1749));
+        Thread thread = new Thread(runnable, StringDecoder.decodeShorts(THREAD_NAME_DATA, 0, 22, 1749));
         thread.setDaemon(true);
         return thread;
     }

@@ -2,7 +2,6 @@ package com.melneza.webkit.internal;
 
 import com.melneza.webkit.internal.system.StringDecoderAlt;
 
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
 
 /**
  * Static checks on small integer rotation indices. degreesFor and matchesRotation work with
@@ -62,7 +61,7 @@ public final class RotationUtils {
                                                             // encodedMessage, decoded with 1591, followed by the
                                                             // rejected index. For example, an index of 9 ends
                                                             // the text with "9".
-                                                            throw new IllegalArgumentException(new StringBuilder(StringDecoderAlt.decode(encodedMessage, 0, 33, 1591)).append(rotationIndex).toString());
+                                                            throw new IllegalArgumentException(new StringBuilder(StringDecoderAlt.decodeShorts(encodedMessage, 0, 33, 1591)).append(rotationIndex).toString());
                                                         }
                                                         if (invalidPhase == 76) {
                                                             return 270;
@@ -389,7 +388,7 @@ public final class RotationUtils {
                                         // encodedMessage, decoded with 1604 by a different decoder
                                         // than the one degreesFor uses, followed by the rejected
                                         // value.
-                                        throw new IllegalArgumentException(new StringBuilder(_u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(encodedMessage, 33, 33, 1604)).append(rotationIndex).toString());
+                                        throw new IllegalArgumentException(new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedMessage, 33, 33, 1604)).append(rotationIndex).toString());
                                     }
                                     if (innerPhase != 500) {
                                         continue;

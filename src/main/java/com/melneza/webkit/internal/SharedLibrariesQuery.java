@@ -1,9 +1,7 @@
 package com.melneza.webkit.internal;
 
 import com.melneza.webkit.internal.chromium.StringDecoder;
-import com.melneza.webkit.internal.chromium.ChromiumStringDecoder;
 
-import org.tukaani.xz._u6e2u6e8u6e6;
 
 public final class SharedLibrariesQuery {
     private boolean completed;
@@ -76,7 +74,7 @@ public final class SharedLibrariesQuery {
     public void ensureOpen() {
         this.checkState();
         if(this.closed || this.pending) {
-            throw new IllegalStateException(_u6e2u6e8u6e6._۟۟ۥۣۢ(SharedLibrariesQuery.encodedStrings, 0, 53, 1055));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(SharedLibrariesQuery.encodedStrings, 0, 53, 1055));
         }
     }
 
@@ -96,10 +94,10 @@ public final class SharedLibrariesQuery {
      */
     public void checkState() {
         if(this.completed) {
-            throw new IllegalStateException(ChromiumStringDecoder.decode(SharedLibrariesQuery.encodedStrings, 129, 20, 756));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(SharedLibrariesQuery.encodedStrings, 129, 20, 756));
         }
         if(this.active) {
-            throw new IllegalStateException(_u6e2u6e8u6e6._۟۟ۥۣۢ(SharedLibrariesQuery.encodedStrings, 100, 29, 2685));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(SharedLibrariesQuery.encodedStrings, 100, 29, 2685));
         }
     }
 }

@@ -2,7 +2,6 @@ package com.melneza.webkit.internal;
 
 import android.view.View;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Moves one attached view to a stored base position plus requested offsets, and reports the
@@ -38,7 +37,7 @@ public final class ViewPositioner {
         String next = "\u06e0\u06df\u06e0";
         int capturedLeft = 0;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(next)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(next)) {
                 case 1747649:
                     this.targetView = view;
                     next = "\u06e4\u06e7";
@@ -113,7 +112,7 @@ public final class ViewPositioner {
         PositionListener positionListener = null;
         String next = "\u06e0\u06df\u06e5";
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(next)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(next)) {
                 case 1747654:
                     this.targetLeft = left;
                     next = "\u06e0\u06e2\u06e6";

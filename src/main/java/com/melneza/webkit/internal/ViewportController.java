@@ -1,11 +1,7 @@
 package com.melneza.webkit.internal;
 
 import com.melneza.webkit.BrowserControlsConfig;
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
 
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
 
 /**
  * Tracks one backend attachment and its current configure session, and relays only those backend
@@ -114,7 +110,7 @@ public final class ViewportController {
         BrowserControlsBackend activeBackend = this.backend;
         if (activeBackend == null) {
             // Throws when no backend is attached, so attach() must come before configure().
-            throw new IllegalStateException(AnalyticsHexDecoder.decode(stringTable, 44, 33, 1832));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 44, 33, 1832));
         } else if (fullViewportHeight > 0 && availableViewportHeight > 0
                 && (long) config.getTopHeight() + config.getBottomHeight() < availableViewportHeight) {
             // Config stays null until the backend call succeeds, so callbacks that arrive during
@@ -147,13 +143,13 @@ public final class ViewportController {
                 throw failure;
             }
         } else {
-            throw new IllegalArgumentException(AnalyticsCodecHelper.decode(stringTable, 0, 44, 1439));
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 0, 44, 1439));
         }
     }
 
     public void attach(final BrowserControlsBackend newBackend) {
         if (!isBackendSupported(newBackend)) {
-            throw new UnsupportedOperationException(AnalyticsCodecHelper.decode(stringTable, 77, 43, 787));
+            throw new UnsupportedOperationException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 77, 43, 787));
         } else {
             // reset() detaches and disables any previous backend before the new one is stored.
             this.reset();
@@ -233,7 +229,7 @@ public final class ViewportController {
                                             // the error is reported to the listener below either way
                                         }
 
-                                        String message = error != null ? error : _u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(stringTable, 0, 33, 2347);
+                                        String message = error != null ? error : com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 0, 33, 2347);
                                         controller.listener.onError(message);
                                     }
                                 }
@@ -311,7 +307,7 @@ public final class ViewportController {
     public long nextFrameId() {
         // Ids are handed out only while a backend is attached and configured.
         if (this.backend == null || this.config == null) {
-            throw new IllegalStateException(AnalyticsStringDecoder.decode(stringTable, 120, 25, 1173));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 120, 25, 1173));
         } else {
             return ++this.frameCounter;
         }

@@ -1,6 +1,5 @@
 package com.melneza.webkit.internal;
 
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
 
 /** Validates web authentication support levels. */
 public final class WebAuthenticationSupport {
@@ -16,7 +15,7 @@ public final class WebAuthenticationSupport {
      */
     public static void validate(int support) {
         if (support != 0 && support != 1 && support != 2) {
-            throw new IllegalArgumentException(u6e6u6dfu6e7u6e4._ۧۥۥۣ(short_, 0, 31, 2301) + support);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(short_, 0, 31, 2301) + support);
         }
     }
 }

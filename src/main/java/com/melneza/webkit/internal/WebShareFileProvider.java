@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
 import com.melneza.webkit.internal.delivery.HexStringDecoder;
 import com.melneza.webkit.internal.system.StringDecoderAlt;
 
@@ -21,16 +19,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e3u6e3u6e4u6e3;
-import org.tukaani.xz.rangecoder._u6dfu6e6u6e1u6e5u6e7;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
 
 /**
  * Read-only provider for files kept in a directory under the app's cache directory.
@@ -58,7 +46,7 @@ public final class WebShareFileProvider extends ContentProvider {
             1686, 1733, 1668, 1687, 1664, 1733, 1687, 1664, 1668, 1665, 1736, 1674, 1675, 1673, 1692, 1911, 1883, 1857,
             1874, 1869, 1827, 1816, 1813, 1807, 1804, 1808, 1821, 1797, 1827, 1810, 1821, 1809, 1817};
 
-    private static final String ROOT = _u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(STRING_DATA, 0, 9, 1110);
+    private static final String ROOT = com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 0, 9, 1110);
 
     private String authority;
 
@@ -73,15 +61,15 @@ public final class WebShareFileProvider extends ContentProvider {
         // and is never attached.
         boolean exported = info.exported;
         if (exported) {
-            throw new SecurityException(AnalyticsCodecHelper.decode(STRING_DATA, 233, 38, 2094));
+            throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 233, 38, 2094));
         }
         boolean grantUriPermissions = info.grantUriPermissions;
         if (!grantUriPermissions) {
-            throw new SecurityException(AnalyticsCodecHelper.decode(STRING_DATA, 233, 38, 2094));
+            throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 233, 38, 2094));
         }
         boolean authorityMatches = authority(context).equals(info.authority);
         if (!authorityMatches) {
-            throw new SecurityException(AnalyticsCodecHelper.decode(STRING_DATA, 233, 38, 2094));
+            throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 233, 38, 2094));
         }
         // This is the only place authority is set; resolve compares every incoming URI against it.
         this.authority = info.authority;
@@ -104,13 +92,13 @@ public final class WebShareFileProvider extends ContentProvider {
             // so the +1 skips that separator and the substring never goes out of range.
             String relative = canonical.getPath().substring(root.getPath().length() + 1);
             return new Uri.Builder()
-                    .scheme(_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(STRING_DATA, 19, 7, 1422))
+                    .scheme(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 19, 7, 1422))
                     .authority(authority(context))
-                    .appendPath(u6e6u6dfu6e7u6e4._ۧۥۥۣ(STRING_DATA, 26, 9, 1143))
-                    .appendEncodedPath(Uri.encode(relative, AnalyticsHexStringDecoder.decode(STRING_DATA, 35, 1, 2697)))
+                    .appendPath(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 26, 9, 1143))
+                    .appendEncodedPath(Uri.encode(relative, com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 35, 1, 2697)))
                     .build();
         } catch (IOException e) {
-            throw new IllegalArgumentException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(STRING_DATA, 36, 25, 916), e);
+            throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 36, 25, 916), e);
         }
     }
 
@@ -121,17 +109,17 @@ public final class WebShareFileProvider extends ContentProvider {
      *                           or path is not accepted, or the file escapes the share root
      */
     private File resolve(Uri uri) {
-        if (!_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(STRING_DATA, 117, 7, 1158).equals(uri.getScheme())
+        if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 117, 7, 1158).equals(uri.getScheme())
                 || !authority.equals(uri.getAuthority())
                 || uri.getQuery() != null
                 || uri.getFragment() != null) {
-            throw new SecurityException(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(STRING_DATA, 168, 17, 1499));
+            throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 168, 17, 1499));
         }
         // Query and fragment are rejected outright, so only the path can address a file.
         String encodedPath = uri.getEncodedPath();
         if (encodedPath == null
-                || !uri.getEncodedPath().startsWith(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(STRING_DATA, 124, 11, 1774))) {
-            throw new SecurityException(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(STRING_DATA, 168, 17, 1499));
+                || !uri.getEncodedPath().startsWith(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 124, 11, 1774))) {
+            throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 168, 17, 1499));
         }
         try {
             File root = root(getContext());
@@ -139,12 +127,12 @@ public final class WebShareFileProvider extends ContentProvider {
             // happens only after this, so escaped separators or dot segments can still appear; the
             // canonicalize-and-contain steps below are what stop them from leaving the root.
             String relative = Uri.decode(uri.getEncodedPath()
-                    .substring(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(STRING_DATA, 135, 9, 1604).length() + 2));
+                    .substring(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 135, 9, 1604).length() + 2));
             File target = new File(root, relative).getCanonicalFile();
             requireContained(root, target);
             return target;
         } catch (IOException e) {
-            throw new IllegalArgumentException(HexStringDecoder.decode(STRING_DATA, 144, 24, 396), e);
+            throw new IllegalArgumentException(HexStringDecoder.decodeShorts(STRING_DATA, 144, 24, 396), e);
         }
     }
 
@@ -156,7 +144,7 @@ public final class WebShareFileProvider extends ContentProvider {
         // manifest entry declaring any other authority.
         return new StringBuilder()
                 .append(context.getPackageName())
-                .append(_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(STRING_DATA, 9, 10, 2250))
+                .append(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 9, 10, 2250))
                 .toString();
     }
 
@@ -168,14 +156,14 @@ public final class WebShareFileProvider extends ContentProvider {
      */
     private static File root(Context context) throws IOException {
         File canonicalRoot = context.getCacheDir().getCanonicalFile();
-        String name = _u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(STRING_DATA, 185, 9, 1977);
+        String name = com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 185, 9, 1977);
         // Canonicalizing the child resolves symlinks. If the share directory is a link pointing
         // elsewhere, its parent or name no longer match and the lookup fails.
         File root = new File(canonicalRoot, name).getCanonicalFile();
         if (canonicalRoot.equals(root.getParentFile()) && name.equals(root.getName())) {
             return root;
         }
-        throw new SecurityException(_u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(STRING_DATA, 194, 39, 1825));
+        throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 194, 39, 1825));
     }
 
     /**
@@ -191,15 +179,15 @@ public final class WebShareFileProvider extends ContentProvider {
         if (contained) {
             return;
         }
-        throw new SecurityException(_u6dfu6e6u6e1u6e5u6e7._۟ۥۥۤۡ(STRING_DATA, 86, 31, 1124));
+        throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 86, 31, 1124));
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         // Only this exact mode string is accepted; anything else, including null, is refused. The
         // file is opened read-only in every case.
-        if (!_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(STRING_DATA, 295, 1, 1014).equals(mode)) {
-            throw new SecurityException(u6e6u6dfu6e7u6e4._ۧۥۥۣ(STRING_DATA, 296, 25, 1765));
+        if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 295, 1, 1014).equals(mode)) {
+            throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 296, 25, 1765));
         }
         return ParcelFileDescriptor.open(resolve(uri), ParcelFileDescriptor.MODE_READ_ONLY);
     }
@@ -209,8 +197,8 @@ public final class WebShareFileProvider extends ContentProvider {
         // resolve throws a SecurityException rather than returning null, so an unaccepted URI
         // never yields a cursor.
         File file = resolve(uri);
-        String sizeColumn = _u6e8u6e5u6e5u6e6._ۣۤۥۢ(STRING_DATA, 321, 5, 1832);
-        String nameColumn = StringDecoderAlt.decode(STRING_DATA, 326, 13, 1916);
+        String sizeColumn = com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 321, 5, 1832);
+        String nameColumn = StringDecoderAlt.decodeShorts(STRING_DATA, 326, 13, 1916);
         // A null projection yields both columns, name first. Unknown requested columns are
         // silently dropped, and duplicates are kept in order. A projection with no known columns
         // gives a cursor with zero columns and one empty row.
@@ -248,7 +236,7 @@ public final class WebShareFileProvider extends ContentProvider {
         if (type == null) {
             // A name with no dot or an unrecognised extension gets this fixed default type, never
             // null.
-            type = AnalyticsCodecHelper.decode(STRING_DATA, 271, 24, 1060);
+            type = com.melneza.webkit.internal.chromium.StringDecoder.decode(STRING_DATA, 271, 24, 1060);
         }
         return type;
     }
@@ -274,6 +262,6 @@ public final class WebShareFileProvider extends ContentProvider {
     private static UnsupportedOperationException readOnly() {
         // This returns the exception instead of throwing it, so callers can write "throw
         // readOnly()" and satisfy their return types.
-        return new UnsupportedOperationException(StringDecoderAlt.decode(STRING_DATA, 61, 25, 1750));
+        return new UnsupportedOperationException(StringDecoderAlt.decodeShorts(STRING_DATA, 61, 25, 1750));
     }
 }

@@ -1,12 +1,7 @@
 package com.melneza.webkit.internal;
 
 import com.melneza.webkit.WebSettings;
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
 
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.check._u6dfu6e6u6e5u6e3u6e4;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
 
 public final class ZoomValidator {
 
@@ -21,7 +16,7 @@ public final class ZoomValidator {
             return backend;
         }
         throw new UnsupportedOperationException(
-                _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(encodedTable, 0, 47, 1022));
+                com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 0, 47, 1022));
     }
 
     public static void requireValidZoomFactor(float zoomFactor) {
@@ -33,7 +28,7 @@ public final class ZoomValidator {
             return;
         }
         throw new IllegalArgumentException(
-                AnalyticsStringDecoder.decode(encodedTable, 47, 44, 3271));
+                com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 47, 44, 3271));
     }
 
     public static boolean isPageZoomOverridden(WebSettings settings) {
@@ -48,7 +43,7 @@ public final class ZoomValidator {
             // A null parameter array selects the public no-argument overload. Inherited methods
             // are found too, so the declaring class shows where it is defined.
             firstDeclaringClass = settings.getClass()
-                    .getMethod(_u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedTable, 91, 11, 535), (Class<?>[]) null)
+                    .getMethod(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 91, 11, 535), (Class<?>[]) null)
                     .getDeclaringClass();
             // The int-argument lookup runs only once the no-argument method is known to be
             // overridden.
@@ -56,11 +51,11 @@ public final class ZoomValidator {
                 return false;
             }
             secondDeclaringClass = settings.getClass()
-                    .getMethod(u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedTable, 102, 11, 1558), int.class)
+                    .getMethod(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 102, 11, 1558), int.class)
                     .getDeclaringClass();
         } catch (NoSuchMethodException e) {
             throw new IllegalStateException(
-                    _u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(encodedTable, 113, 41, 800), e);
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 113, 41, 800), e);
         }
         return secondDeclaringClass != WebSettings.class;
     }

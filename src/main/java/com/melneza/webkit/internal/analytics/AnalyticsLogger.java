@@ -2,10 +2,6 @@ package com.melneza.webkit.internal.analytics;
 
 import android.util.Log;
 
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 /**
  * Rate-limiting logger for analytics errors. Prevents log flooding
@@ -46,13 +42,13 @@ public final class AnalyticsLogger {
     private static int windowLogCount;
 
     static void logDebug(String tag, int count, int installCount) {
-        String prefix = _u6e2u6e8u6e6._۟۟ۥۣۢ(ENCODED_STRINGS, 0, 20, 1023);
+        String prefix = com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 0, 20, 1023);
         try {
             Log.d(
-                AnalyticsStrings.decode(ENCODED_STRINGS, 20, 12, 2977),
+                com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 20, 12, 2977),
                 new StringBuilder(prefix)
-                    .append(tag).append(_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(ENCODED_STRINGS, 32, 8, 675))
-                    .append(count).append(_u6e2u6e8u6e6._۟۟ۥۣۢ(ENCODED_STRINGS, 40, 8, 926))
+                    .append(tag).append(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 32, 8, 675))
+                    .append(count).append(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 40, 8, 926))
                     .append(installCount).toString()
             );
         } catch (RuntimeException | LinkageError e) {
@@ -67,7 +63,7 @@ public final class AnalyticsLogger {
      * {@link #MAX_LOGS_PER_WINDOW} times per minute.
      */
     public static synchronized void logError(String message, Throwable throwable) {
-        String typePrefix = _u6e8u6e5u6e5u6e6._ۣۤۥۢ(ENCODED_STRINGS, 48, 7, 2024);
+        String typePrefix = com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 48, 7, 2024);
         // This runs before the rate limit, so fatal errors still propagate when the window is
         // full.
         rethrowIfFatal(throwable);
@@ -88,7 +84,7 @@ public final class AnalyticsLogger {
             windowLogCount++;
 
             String exceptionType = throwable != null ? throwable.getClass().getName() : "";
-            String logTag = _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(ENCODED_STRINGS, 55, 12, 858);
+            String logTag = com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 55, 12, 858);
             // A null message throws here and is dropped by the catch below. A 100-character
             // message keeps its first 48 characters.
             StringBuilder sb = new StringBuilder(message.substring(0, Math.min(MAX_MESSAGE_LENGTH, message.length())));
@@ -98,7 +94,7 @@ public final class AnalyticsLogger {
             }
             // The last message allowed in the window gets an extra notice
             sb.append(windowLogCount == MAX_LOGS_PER_WINDOW
-                    ? _u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(ENCODED_STRINGS, 67, 41, 2364)
+                    ? com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 67, 41, 2364)
                     : "");
             Log.w(logTag, sb.toString());
         } catch (RuntimeException | LinkageError e) {

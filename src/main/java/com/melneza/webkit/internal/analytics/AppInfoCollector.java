@@ -31,14 +31,6 @@ import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
-import org.tukaani.xz.lzma._u6e1u6e6u6dfu6e1;
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e3u6e3u6e4u6e3;
-import org.tukaani.xz.rangecoder._u6dfu6e6u6e1u6e5u6e7;
 
 /**
  * Collects app and device metadata for analytics.
@@ -55,7 +47,7 @@ public final class AppInfoCollector {
      * and returns the result through toHex. A null input fails at getBytes.
      */
     public static String digestString(String input) throws Exception {
-        byte[] digest = MessageDigest.getInstance(StringUtils.decode(encodedStrings, 0, 7, 848)).digest(input.getBytes(StandardCharsets.UTF_8));
+        byte[] digest = MessageDigest.getInstance(StringUtils.decodeShorts(encodedStrings, 0, 7, 848)).digest(input.getBytes(StandardCharsets.UTF_8));
         return toHex(digest);
     }
 
@@ -64,7 +56,7 @@ public final class AppInfoCollector {
         for (int i = 0; i < bytes.length; i++) {
             // Masking with 0xFF passes each byte as an unsigned value, so byte -1 is formatted as
             // 255 rather than -1. The format pattern comes from entries 7 to 10.
-            sb.append(String.format(Locale.ROOT, _u6dfu6e6u6e1u6e5u6e7._۟ۥۥۤۡ(encodedStrings, 7, 4, 2872), bytes[i] & 0xFF));
+            sb.append(String.format(Locale.ROOT, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 7, 4, 2872), bytes[i] & 0xFF));
         }
         return sb.toString();
     }
@@ -85,7 +77,7 @@ public final class AppInfoCollector {
                 : PackageManager.GET_SIGNATURES;
         PackageInfo packageInfo = pm.getPackageInfo(packageName, flags);
         // One message is built here and shared by both failure throws below.
-        String errorMessage = _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedStrings, 11, 24, 2921);
+        String errorMessage = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 11, 24, 2921);
 
         Signature[] signatures;
         if (sdkInt >= Build.VERSION_CODES.P) {
@@ -115,7 +107,7 @@ public final class AppInfoCollector {
         for (Signature signature : signatures) {
             // A new MessageDigest is obtained for each certificate, using the algorithm named by
             // entries 35 to 41.
-            byte[] digest = MessageDigest.getInstance(_u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(encodedStrings, 35, 7, 1875)).digest(signature.toByteArray());
+            byte[] digest = MessageDigest.getInstance(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 35, 7, 1875)).digest(signature.toByteArray());
             digestStrings.add(toHex(digest));
         }
         return new JSONArray(digestStrings);
@@ -143,16 +135,16 @@ public final class AppInfoCollector {
         // without truncation.
         return new JSONObject()
                 .put(PackedStringDecoder.decode(encodedStrings, 42, 11, 3141), ctx.getPackageName())
-                .put(AnalyticsCodecHelper.decode(encodedStrings, 53, 10, 2229), AnalyticsHexStringDecoder.decode(encodedStrings, 63, 5, 848))
-                .put(_u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(encodedStrings, 68, 18, 3066), truncate(pi.versionName, 256))
+                .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 53, 10, 2229), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 63, 5, 848))
+                .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 68, 18, 3066), truncate(pi.versionName, 256))
                 // A negative version code is reported as its unsigned value
-                .put(_u6e1u6e6u6dfu6e1._ۤۡۦۡ(encodedStrings, 86, 22, 1576), longVersion >= 0L ? Long.toString(longVersion) : BigInteger.valueOf(longVersion & Long.MAX_VALUE).setBit(63).toString())
-                .put(_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedStrings, 108, 14, 2686), truncate(locale.toLanguageTag(), 256))
-                .put(_u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedStrings, 122, 13, 1152), truncate(locale.getCountry(), 32))
-                .put(StringUtils.decode(encodedStrings, 135, 11, 747), truncate(Build.MODEL, 256))
-                .put(HexStringDecoder.decode(encodedStrings, 146, 10, 1438), Build.VERSION.SDK_INT)
-                .put(StringDecoder.decode(encodedStrings, 156, 3, 2167), abi)
-                .put(StringDecoderAlt.decode(encodedStrings, 159, 12, 1361), _u6e3u6e8u6e7._ۣ۟ۡۥۣ(encodedStrings, 171, 4, 2214));
+                .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 86, 22, 1576), longVersion >= 0L ? Long.toString(longVersion) : BigInteger.valueOf(longVersion & Long.MAX_VALUE).setBit(63).toString())
+                .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 108, 14, 2686), truncate(locale.toLanguageTag(), 256))
+                .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 122, 13, 1152), truncate(locale.getCountry(), 32))
+                .put(StringUtils.decodeShorts(encodedStrings, 135, 11, 747), truncate(Build.MODEL, 256))
+                .put(HexStringDecoder.decodeShorts(encodedStrings, 146, 10, 1438), Build.VERSION.SDK_INT)
+                .put(StringDecoder.decodeShorts(encodedStrings, 156, 3, 2167), abi)
+                .put(StringDecoderAlt.decodeShorts(encodedStrings, 159, 12, 1361), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 171, 4, 2214));
     }
 
     private static Object truncate(String s, int maxLen) {

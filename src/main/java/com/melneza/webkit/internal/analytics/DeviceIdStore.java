@@ -12,7 +12,6 @@ import android.content.Context;
 
 import com.melneza.webkit.StringUtils;
 import com.melneza.webkit.internal.chromium.StringDecoder;
-import com.melneza.webkit.internal.delivery.DeliveryStringDecoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,15 +22,6 @@ import java.util.Arrays;
 import java.util.UUID;
 
 import org.json.JSONObject;
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.simple._u6dfu6e3u6e4u6e5u6e3;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
 
 public final class DeviceIdStore {
     /**
@@ -73,7 +63,7 @@ public final class DeviceIdStore {
      * joined with the result of the same call and arguments.
      */
     public DeviceIdStore(Context context) throws Exception {
-        this(new File(context.getNoBackupFilesDir().getCanonicalFile(), _u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(encodedStrings, 0, 14, 1790)), new File(context.getFilesDir().getCanonicalFile(), _u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(encodedStrings, 0, 14, 1790)), defaultFileStore);
+        this(new File(context.getNoBackupFilesDir().getCanonicalFile(), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 14, 1790)), new File(context.getFilesDir().getCanonicalFile(), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 14, 1790)), defaultFileStore);
     }
 
     /**
@@ -92,7 +82,7 @@ public final class DeviceIdStore {
         // The monitor is taken before the file lock. Try-with-resources releases the lock and
         // closes the file even when the action throws.
         synchronized (LOCK) {
-            try (RandomAccessFile file = new RandomAccessFile(new File(this.noBackupDir, _u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedStrings, 14, 15, 2299)), _u6e2u6e8u6e6._۟۟ۥۣۢ(encodedStrings, 29, 2, 3269));
+            try (RandomAccessFile file = new RandomAccessFile(new File(this.noBackupDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 14, 15, 2299)), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 29, 2, 3269));
                  FileLock lock = file.getChannel().lock()) {
                 return action.run();
             }
@@ -106,14 +96,14 @@ public final class DeviceIdStore {
      */
     private static String parseId(byte[] bytes, String key) throws Exception {
         JSONObject object = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
-        int version = object.getInt(_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedStrings, 31, 13, 2192));
+        int version = object.getInt(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 31, 13, 2192));
         if (version != 1) {
-            throw new IOException(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings, 134, 26, 892));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 134, 26, 892));
         }
         String id = object.getString(key);
-        boolean matches = id.matches(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedStrings, 44, 67, 587));
+        boolean matches = id.matches(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 44, 67, 587));
         if (!matches) {
-            throw new IOException(_u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedStrings, 111, 23, 630));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 111, 23, 630));
         }
         return id;
     }
@@ -125,7 +115,7 @@ public final class DeviceIdStore {
         // succeeds if it can be read back whole under that cap.
         boolean equals = Arrays.equals(data, this.fileStore.read(file, 4096));
         if (!equals) {
-            throw new IOException(AnalyticsStringDecoder.decode(encodedStrings, 160, 28, 2368));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 160, 28, 2368));
         }
     }
 
@@ -133,15 +123,15 @@ public final class DeviceIdStore {
         JSONObject object = new JSONObject();
         // Produces a two-field object: version 1 and the key mapped to the value. A 36-character
         // UUID keeps it far below the 4096-byte read cap.
-        JSONObject payload = object.put(StringUtils.decode(encodedStrings, 188, 13, 974), 1).put(key, value);
+        JSONObject payload = object.put(StringUtils.decodeShorts(encodedStrings, 188, 13, 974), 1).put(key, value);
         String json = payload.toString();
         return json.getBytes(StandardCharsets.UTF_8);
     }
 
     private String loadOrCreateId() throws Exception {
-        File idFile = new File(this.noBackupDir, _u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedStrings, 201, 13, 2065));
+        File idFile = new File(this.noBackupDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 201, 13, 2065));
         boolean idFileExists = FileUtils.existsOrBackupExists(idFile);
-        String idKey = u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedStrings, 214, 20, 2468);
+        String idKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 214, 20, 2468);
         // An existing id is returned as stored and never regenerated; if parseId fails, the
         // exception propagates instead of a new id being written.
         if (idFileExists) {
@@ -151,13 +141,13 @@ public final class DeviceIdStore {
         // The mere presence of this entry beside noBackupDir aborts with the same error used
         // below, so no new id is created.
         boolean siblingExists = new File(this.noBackupDir.getParentFile(), StringDecoder.decode(encodedStrings, 234, 23, 918)).exists();
-        String errorMessage = StringTable.decode(encodedStrings, 257, 36, 1416);
+        String errorMessage = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 257, 36, 1416);
         if (siblingExists) {
             throw new IOException(errorMessage);
         }
 
         // An existing store that already holds the key means the id file went missing.
-        File storeFile = new File(this.noBackupDir, _u6e3u6e8u6e7._ۣ۟ۡۥۣ(encodedStrings, 293, 10, 1845));
+        File storeFile = new File(this.noBackupDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 293, 10, 1845));
         if (FileUtils.existsOrBackupExists(storeFile)) {
             // The store file gets a larger cap, 5242880 = 5 × 1024 × 1024 bytes. Only whether
             // idKey is present matters, not its value.
@@ -176,11 +166,11 @@ public final class DeviceIdStore {
 
     private String migrateAndLoadId() throws Exception {
         File legacyDir = this.filesDir;
-        String fileName = _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(encodedStrings, 303, 13, 2256);
+        String fileName = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 303, 13, 2256);
         File legacyFile = new File(legacyDir, fileName);
         File noBackupFile = new File(this.noBackupDir, fileName);
         boolean legacyExists = FileUtils.existsOrBackupExists(legacyFile);
-        String idKey = _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(encodedStrings, 316, 6, 2137);
+        String idKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 316, 6, 2137);
         // The files-directory copy wins whenever it is present.
         if (legacyExists) {
             return parseId(this.fileStore.read(legacyFile, 4096), idKey);
@@ -189,8 +179,8 @@ public final class DeviceIdStore {
         // If there is no no-backup copy but the other entry exists, this throws rather than
         // creating a fresh id.
         if (!FileUtils.existsOrBackupExists(noBackupFile)
-                && FileUtils.existsOrBackupExists(new File(this.noBackupDir, DeliveryStringDecoder.decode(encodedStrings, 322, 13, 1596)))) {
-            throw new IOException(_u6e2u6e8u6e6._۟۟ۥۣۢ(encodedStrings, 335, 32, 913));
+                && FileUtils.existsOrBackupExists(new File(this.noBackupDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 322, 13, 1596)))) {
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 335, 32, 913));
         }
 
         // Copy the no-backup copy into the files dir, or create a fresh id there.

@@ -13,12 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.lzma._u6e1u6e6u6dfu6e1;
 
 /**
  * Small filesystem helpers.
@@ -69,7 +64,7 @@ public final class FileUtils {
         // Canonical resolution removes symbolic links and "." or ".." parts, so any such path is
         // rejected. A relative path passes if it resolves the same way.
         if (!absolute.equals(canonical)) {
-            throw new IOException(_u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(encodedStrings, 24, 22, 823));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 24, 22, 823));
         }
         if (directory.isDirectory()) {
             return;
@@ -79,7 +74,7 @@ public final class FileUtils {
         if (directory.mkdirs() || directory.isDirectory()) {
             return;
         }
-        throw new IOException(_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(encodedStrings, 0, 24, 2407));
+        throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 24, 2407));
     }
 
     /**
@@ -89,7 +84,7 @@ public final class FileUtils {
         File absolute = file.getAbsoluteFile();
         File canonical = file.getCanonicalFile();
         if (!absolute.equals(canonical)) {
-            throw new IOException(_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(encodedStrings, 89, 17, 2583));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 89, 17, 2583));
         }
         AtomicFile atomicFile = new AtomicFile(file);
         FileOutputStream output = atomicFile.startWrite();
@@ -108,7 +103,7 @@ public final class FileUtils {
         // Reads back through AtomicFile with the written length as the limit, so a longer file
         // fails inside readBytesUpTo and a shorter or different one fails here.
         if (!Arrays.equals(value, readBytesUpTo(file, value.length))) {
-            throw new IOException(_u6dfu6e7u6e1u6e5.ۦۣۢ(encodedStrings, 68, 21, 956));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 68, 21, 956));
         }
         try {
             // Syncs the parent directory so the rename done by finishWrite survives a crash, not
@@ -120,7 +115,7 @@ public final class FileUtils {
                 Os.close(directory);
             }
         } catch (ErrnoException exception) {
-            throw new IOException(_u6e1u6e6u6dfu6e1._ۤۡۦۡ(encodedStrings, 46, 22, 2075), exception);
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 46, 22, 2075), exception);
         }
     }
 
@@ -140,7 +135,7 @@ public final class FileUtils {
                 // writing, so at most byteLimit bytes are ever held. An empty file returns an
                 // empty array even when the limit is zero or negative.
                 if ((long) output.size() + count > byteLimit) {
-                    throw new IOException(_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedStrings, 106, 18, 1867));
+                    throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 106, 18, 1867));
                 }
                 output.write(buffer, 0, count);
             }
@@ -153,7 +148,7 @@ public final class FileUtils {
     public static boolean existsOrVariantExists(File file) {
         // Checks the file itself, then two names formed by appending a decoded suffix to its path.
         return file.exists()
-                || new File(file + _u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(encodedStrings, 124, 4, 2263)).exists()
-                || new File(file + _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedStrings, 128, 4, 665)).exists();
+                || new File(file + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 124, 4, 2263)).exists()
+                || new File(file + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 128, 4, 665)).exists();
     }
 }

@@ -1,11 +1,7 @@
 package com.melneza.webkit.internal.chromium;
 
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
 import com.melneza.webkit.internal.delivery.HexStringDecoder;
 
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e0u6e2u6e8u6e4;
 
 /** String constants of the Chromium engine, decoded at class load. */
 public final class ChromiumConstants {
@@ -33,9 +29,9 @@ public final class ChromiumConstants {
      * Each new constant starts where the last one ends, and inserting chars shifts every later
      * offset.
      */
-    public static final String BUILD_ID = _u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(ChromiumConstants.COMBINED, 0, 39, 2051);
+    public static final String BUILD_ID = com.melneza.webkit.internal.chromium.StringDecoder.decode(ChromiumConstants.COMBINED, 0, 39, 2051);
 
-    public static final String BUILD_MANIFEST_ASSET = HexStringDecoder.decode(ChromiumConstants.COMBINED, 39, 23,
+    public static final String BUILD_MANIFEST_ASSET = HexStringDecoder.decodeShorts(ChromiumConstants.COMBINED, 39, 23,
             2396);
 
     /**
@@ -44,11 +40,11 @@ public final class ChromiumConstants {
      */
     public static final String CHROMIUM_COMMIT = StringDecoder.decode(ChromiumConstants.COMBINED, 62, 40, 1636);
 
-    public static final String CHROMIUM_VERSION = AnalyticsStringDecoder.decode(ChromiumConstants.COMBINED, 102, 14, 670);
+    public static final String CHROMIUM_VERSION = com.melneza.webkit.internal.chromium.StringDecoder.decode(ChromiumConstants.COMBINED, 102, 14, 670);
 
-    public static final String PROVIDER_CLASS = AnalyticsHexStringDecoder.decode(ChromiumConstants.COMBINED, 116, 64, 580);
+    public static final String PROVIDER_CLASS = com.melneza.webkit.internal.chromium.StringDecoder.decode(ChromiumConstants.COMBINED, 116, 64, 580);
 
-    public static final String SDK_VERSION = _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(ChromiumConstants.COMBINED, 180, 5, 1431);
+    public static final String SDK_VERSION = com.melneza.webkit.internal.chromium.StringDecoder.decode(ChromiumConstants.COMBINED, 180, 5, 1431);
 
     /**
      * Holds constants only and is never instantiated.

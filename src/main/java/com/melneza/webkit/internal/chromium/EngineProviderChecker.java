@@ -6,22 +6,10 @@ import android.content.SharedPreferences;
 import com.melneza.webkit.InitializationFailure;
 import com.melneza.webkit.StringUtils;
 import com.melneza.webkit.internal.EngineInitializationException;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
 import com.melneza.webkit.internal.delivery.StringDecoder;
 import com.melneza.webkit.internal.system.StringDecoderAlt;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e0u6e2u6e8u6e4;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 /**
  * Checks the engine provider name stored in the preferences of a debuggable app.
@@ -59,17 +47,17 @@ final class EngineProviderChecker {
      * methods below cover 91–430. Every offset and length pair must match its slice exactly, and
      * inserting chars shifts every later offset.
      */
-    static final String providerNameA = _u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(EngineProviderChecker.encodedChars, 0, 16, 1461);
+    static final String providerNameA = com.melneza.webkit.internal.chromium.StringDecoder.decode(EngineProviderChecker.encodedChars, 0, 16, 1461);
 
-    static final String providerNameB = _u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(EngineProviderChecker.encodedChars, 16, 5, 862);
+    static final String providerNameB = com.melneza.webkit.internal.chromium.StringDecoder.decode(EngineProviderChecker.encodedChars, 16, 5, 862);
 
-    static final String providerNameC = _u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(EngineProviderChecker.encodedChars, 21, 16, 1106);
+    static final String providerNameC = com.melneza.webkit.internal.chromium.StringDecoder.decode(EngineProviderChecker.encodedChars, 21, 16, 1106);
 
-    static final String providerNameD = _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(EngineProviderChecker.encodedChars, 37, 24, 1283);
+    static final String providerNameD = com.melneza.webkit.internal.chromium.StringDecoder.decode(EngineProviderChecker.encodedChars, 37, 24, 1283);
 
-    static final String providerNameE = _u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(EngineProviderChecker.encodedChars, 61, 13, 3270);
+    static final String providerNameE = com.melneza.webkit.internal.chromium.StringDecoder.decode(EngineProviderChecker.encodedChars, 61, 13, 3270);
 
-    static final String providerNameF = _u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(EngineProviderChecker.encodedChars, 74, 17, 1647);
+    static final String providerNameF = com.melneza.webkit.internal.chromium.StringDecoder.decode(EngineProviderChecker.encodedChars, 74, 17, 1647);
 
     private EngineProviderChecker() {}
 
@@ -79,13 +67,13 @@ final class EngineProviderChecker {
         String provider = getStoredProviderName(context);
         // The compared value sits at 91–103 and its message at 160–192; these slices are not
         // adjacent.
-        if (_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedChars, 91, 13, 3220).equals(provider)) {
+        if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 91, 13, 3220).equals(provider)) {
             // This is an Error, not an Exception, so callers that catch only Exception will not
             // intercept it.
-            throw new UnsatisfiedLinkError(u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedChars, 160, 33, 419));
+            throw new UnsatisfiedLinkError(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 160, 33, 419));
         }
-        if (StringDecoderAlt.decode(encodedChars, 104, 17, 2073).equals(provider)) {
-            throw new IllegalStateException(_u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedChars, 121, 39, 1920));
+        if (StringDecoderAlt.decodeShorts(encodedChars, 104, 17, 2073).equals(provider)) {
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 121, 39, 1920));
         }
     }
 
@@ -100,20 +88,20 @@ final class EngineProviderChecker {
     static boolean isEngineProviderClass(String providerClass) {
         // Exact, case-sensitive matches only. A null providerClass returns false because
         // equals(null) is false.
-        return (AnalyticsHexStringDecoder.decode(encodedChars, 193, 16, 2343).equals(providerClass) ||
-                _u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedChars, 209, 24, 3040).equals(providerClass) ||
-                _u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedChars, 233, 13, 1690).equals(providerClass) ||
-                StringUtils.decode(encodedChars, 246, 17, 2827).equals(providerClass));
+        return (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 193, 16, 2343).equals(providerClass) ||
+                com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 209, 24, 3040).equals(providerClass) ||
+                com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 233, 13, 1690).equals(providerClass) ||
+                StringUtils.decodeShorts(encodedChars, 246, 17, 2827).equals(providerClass));
     }
 
     /** Throws when the stored provider matches the checked value. */
     static void requireEngineProvider(Context context) throws EngineInitializationException {
         // The stored name is always one of the accepted names or empty. A stored value can only
         // match here after passing isEngineProviderClass.
-        if (isProviderMatch(context, _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedChars, 263, 16, 2634))) {
+        if (isProviderMatch(context, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 263, 16, 2634))) {
             throw new EngineInitializationException(
                     InitializationFailure.MISSING_ENGINE_PROVIDER,
-                    _u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedChars, 279, 53, 1416));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 279, 53, 1416));
         }
     }
 
@@ -121,10 +109,10 @@ final class EngineProviderChecker {
     static void requireRendererService(Context context) throws EngineInitializationException {
         // Uses the same preference read as requireEngineProvider, so both checks see the value
         // stored at the time of each call.
-        if (isProviderMatch(context, StringDecoder.decode(encodedChars, 332, 24, 1615))) {
+        if (isProviderMatch(context, StringDecoder.decodeShorts(encodedChars, 332, 24, 1615))) {
             throw new EngineInitializationException(
                     InitializationFailure.MISSING_RENDERER_SERVICE,
-                    _u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedChars, 356, 54, 1198));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 356, 54, 1198));
         }
     }
 
@@ -136,9 +124,9 @@ final class EngineProviderChecker {
         // Only debuggable apps read the stored provider name.
         if ((context.getApplicationInfo().flags & 2) != 0) {
             // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sharedPrefs = context.getSharedPreferences(_u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(encodedChars, 410, 16, 2084), 0);
+            SharedPreferences sharedPrefs = context.getSharedPreferences(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 410, 16, 2084), 0);
             // A missing key yields "", which fails the check below and ends as "".
-            String providerName = sharedPrefs.getString(_u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedChars, 426, 5, 436), "");
+            String providerName = sharedPrefs.getString(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 426, 5, 436), "");
             // Stored names outside the accepted list are dropped, so callers only ever see an
             // accepted name or "".
             if (EngineProviderChecker.isEngineProviderClass(providerName)) {

@@ -1,14 +1,8 @@
 package com.melneza.webkit.internal.chromium;
 
 import com.melneza.webkit.InitializationFailure;
-import com.melneza.webkit.WebkitStrings;
 import com.melneza.webkit.internal.EngineInitializationException;
-import com.melneza.webkit.internal.analytics.AnalyticsStrings;
-import com.melneza.webkit.internal.analytics.AnalyticsTextDecoder;
-import com.melneza.webkit.internal.delivery.DeliveryStrings;
-import com.melneza.webkit.internal.delivery.DeliveryTextDecoder;
 import com.melneza.webkit.internal.system.StringDecoder;
-import com.melneza.webkit.internal.system.SystemStrings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,25 +13,6 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.check._u6dfu6e6u6e5u6e3u6e4;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
-import org.tukaani.xz.lzma._u6e1u6e6u6dfu6e1;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e0u6e2u6e8u6e4;
-import org.tukaani.xz.simple._u6dfu6e3u6e4u6e5u6e3;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
 
 /**
  * Parses and validates the engine manifest JSON.
@@ -150,13 +125,13 @@ final class ManifestParser {
      * well.
      */
     private static final Set<String> requiredNames = new HashSet<>(Arrays.asList(
-                                                                        _u6dfu6e3u6e4u6e5u6e3._ۣۦۢۥ(strTable, 0, 10,
+                                                                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 0, 10,
                                                                                 676),
-                                                                        _u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(strTable, 10, 20,
+                                                                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 10, 20,
                                                                                 3050),
-                                                                        StringDecoder.decode(strTable, 30, 13,
+                                                                        StringDecoder.decodeShorts(strTable, 30, 13,
                                                                                 2983),
-                                                                        _u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(strTable, 43, 22,
+                                                                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 43, 22,
                                                                                 2085)));
 
     /**
@@ -176,89 +151,89 @@ final class ManifestParser {
         // Each of these top-level fields must equal a fixed value. All six checks throw
         // VERSION_MISMATCH with the same message, so the message alone does not show which field
         // failed.
-        String dr = manifest.optString(_u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(strTable, 65, 10, 406));
-        if (!_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(strTable, 75, 5, 2659).equals(dr)) {
+        String dr = manifest.optString(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 65, 10, 406));
+        if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 75, 5, 2659).equals(dr)) {
             throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                    AnalyticsTextDecoder.decode(strTable, 962, 60, 809));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 962, 60, 809));
         }
-        String schema = manifest.optString(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(strTable, 80, 3, 1592));
-        if (!DeliveryTextDecoder.decode(strTable, 83, 9, 673).equals(schema)) {
+        String schema = manifest.optString(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 80, 3, 1592));
+        if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 83, 9, 673).equals(schema)) {
             throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                    AnalyticsTextDecoder.decode(strTable, 962, 60, 809));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 962, 60, 809));
         }
-        String baseline = manifest.optString(_u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(strTable, 92, 15, 1272));
-        if (!_u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(strTable, 107, 14, 1294).equals(baseline)) {
+        String baseline = manifest.optString(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 92, 15, 1272));
+        if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 107, 14, 1294).equals(baseline)) {
             throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                    AnalyticsTextDecoder.decode(strTable, 962, 60, 809));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 962, 60, 809));
         }
-        String baselineVersion = manifest.optString(_u6e8u6e5u6e5u6e6._ۣۤۥۢ(strTable, 121, 14, 559));
-        if (!_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(strTable, 135, 40, 1617).equals(baselineVersion)) {
+        String baselineVersion = manifest.optString(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 121, 14, 559));
+        if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 135, 40, 1617).equals(baselineVersion)) {
             throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                    AnalyticsTextDecoder.decode(strTable, 962, 60, 809));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 962, 60, 809));
         }
-        String revision = manifest.optString(SystemStrings.decode(strTable, 175, 7, 2584));
-        if (!DeliveryTextDecoder.decode(strTable, 182, 39, 2612).equals(revision)) {
+        String revision = manifest.optString(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 175, 7, 2584));
+        if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 182, 39, 2612).equals(revision)) {
             throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                    AnalyticsTextDecoder.decode(strTable, 962, 60, 809));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 962, 60, 809));
         }
         // The default of -1 makes an absent or non-numeric value fail the check against 13.
-        int formatVersion = manifest.optInt(_u6e3u6e8u6e7._ۣ۟ۡۥۣ(strTable, 221, 16, 1675), -1);
+        int formatVersion = manifest.optInt(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 221, 16, 1675), -1);
         if (formatVersion != 13) {
             throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                    AnalyticsTextDecoder.decode(strTable, 962, 60, 809));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 962, 60, 809));
         }
 
-        JSONArray entries = manifest.optJSONArray(DeliveryStrings.decode(strTable, 237, 6, 661));
+        JSONArray entries = manifest.optJSONArray(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 237, 6, 661));
         // A missing key, a value that is not an array, and an empty array are all rejected the
         // same way.
         if (entries == null || entries.length() == 0) {
             throw newFailure(InitializationFailure.MISSING_ARTIFACT,
-                    _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(strTable, 914, 48, 2867));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 914, 48, 2867));
         }
         Set<String> seenNames = new HashSet<>();
         List<ArtifactEntry> artifacts = new ArrayList<>();
         boolean markedArtifactFound = false;
         // The same hash key is read in both the artifact loop and the extras loop.
-        String hashKey = _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(strTable, 243, 6, 861);
+        String hashKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 243, 6, 861);
         for (int i = 0, n = entries.length(); i < n; i++) {
             JSONObject entry = entries.optJSONObject(i);
             // An array element that is not a JSON object stops parsing at once. It is not skipped.
             if (entry == null) {
                 throw newFailure(InitializationFailure.MISSING_ARTIFACT,
-                        _u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(strTable, 317, 48, 559));
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 317, 48, 559));
             }
-            String name = entry.optString(_u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(strTable, 249, 4, 757));
+            String name = entry.optString(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 249, 4, 757));
             String hash = entry.optString(hashKey);
             // The name is checked before the hash, so a bad name is reported before a bad hash.
             // The second argument only appears in the error message.
-            checkVersion(name, ChromiumTextDecoder.decode(strTable, 253, 5, 1220));
+            checkVersion(name, com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 253, 5, 1220));
             checkHash(hash, name);
             // A duplicate name is reported as VERSION_MISMATCH, not MISSING_ARTIFACT, and the
             // message ends with the name.
             if (!seenNames.add(name)) {
                 throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                        _u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(strTable, 277, 40, 1345) + name);
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 277, 40, 1345) + name);
             }
-            boolean hasPrefix = name.startsWith(WebkitStrings.decode(strTable, 258, 15, 3199));
+            boolean hasPrefix = name.startsWith(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 258, 15, 3199));
             // This flag is OR-accumulated across the loop. At least one name must have both the
             // prefix and the suffix, and it does not matter which entry.
             markedArtifactFound |= hasPrefix
-                    && name.endsWith(_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(strTable, 273, 4, 1207));
+                    && name.endsWith(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 273, 4, 1207));
             artifacts.add(new ArtifactEntry(name, hash));
         }
         // This runs only after every entry has passed its own checks, so a missing required name
         // is reported after any per-entry failure.
         if (!seenNames.containsAll(requiredNames) || !markedArtifactFound) {
             throw newFailure(InitializationFailure.MISSING_ARTIFACT,
-                    _u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(strTable, 856, 58, 2498));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 856, 58, 2498));
         }
 
-        JSONArray extras = manifest.optJSONArray(_u6e2u6e8u6e6._۟۟ۥۣۢ(strTable, 365, 15, 1468));
+        JSONArray extras = manifest.optJSONArray(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 365, 15, 1468));
         // The extras array must hold one or two objects: the delta entry, and optionally one full
         // entry.
         if (extras == null || extras.length() < 1 || extras.length() > 2) {
             throw newFailure(InitializationFailure.MISSING_ARTIFACT,
-                    u6e6u6dfu6e7u6e4._ۧۥۥۣ(strTable, 789, 67, 2976));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 789, 67, 2976));
         }
         ArtifactEntry deltaEntry = null;
         ArtifactEntry fullEntry = null;
@@ -266,39 +241,39 @@ final class ManifestParser {
             JSONObject extra = extras.optJSONObject(i);
             if (extra == null) {
                 throw newFailure(InitializationFailure.MISSING_ARTIFACT,
-                        _u6e1u6e6u6dfu6e1._ۤۡۦۡ(strTable, 492, 57, 1142));
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 492, 57, 1142));
             }
-            String name = extra.optString(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(strTable, 380, 4, 1927));
+            String name = extra.optString(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 380, 4, 1927));
             String hash = extra.optString(hashKey);
             checkHash(hash, name);
-            String sizeKey = u6e6u6dfu6e7u6e4._ۧۥۥۣ(strTable, 384, 4, 2969);
+            String sizeKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 384, 4, 2969);
             // An absent or non-numeric size becomes -1. The delta entry keeps whatever value
             // results, with no type or range check.
             long size = extra.optLong(sizeKey, -1L);
             // Only the first entry with the delta name becomes the delta entry. A second one falls
             // through to the else branch and is rejected there, because its name is not the full
             // name.
-            if (ChromiumTextDecoder.decode(strTable, 388, 16, 2937).equals(name) && deltaEntry == null) {
+            if (com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 388, 16, 2937).equals(name) && deltaEntry == null) {
                 deltaEntry = new ArtifactEntry(name, hash, size);
             } else {
                 // Any name other than the full name, or a second full entry, throws. The message
                 // ends with the offending name.
-                if (!_u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(strTable, 404, 18, 955).equals(name) || fullEntry != null) {
+                if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 404, 18, 955).equals(name) || fullEntry != null) {
                     throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                            WebkitStrings.decode(strTable, 449, 43, 2870) + name);
+                            com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 449, 43, 2870) + name);
                 }
                 Object sizeValue = extra.opt(sizeKey);
                 // The size must be an integral JSON number. Without this check, optLong would
                 // accept a string or a fraction and convert it.
                 if (!(sizeValue instanceof Integer) && !(sizeValue instanceof Long)) {
                     throw newFailure(InitializationFailure.MISSING_ARTIFACT,
-                            _u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(strTable, 422, 27, 3136));
+                            com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 422, 27, 3136));
                 }
                 // The range is 64 through 33554432 (2^25), inclusive. An absent size never gets
                 // here because of the type check above.
                 if (size < 64L || size > 33554432L) {
                     throw newFailure(InitializationFailure.MISSING_ARTIFACT,
-                            _u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(strTable, 422, 27, 3136));
+                            com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 422, 27, 3136));
                 }
                 fullEntry = new ArtifactEntry(name, hash, size);
             }
@@ -307,30 +282,30 @@ final class ManifestParser {
         // or a lone full entry cannot pass.
         if (deltaEntry == null) {
             throw newFailure(InitializationFailure.MISSING_ARTIFACT,
-                    _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(strTable, 761, 28, 2418));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 761, 28, 2418));
         }
         // The full-entry configuration must be present exactly when a full entry is listed.
-        String fullConfigKey = _u6e3u6e8u6e7._ۣ۟ۡۥۣ(strTable, 549, 17, 982);
+        String fullConfigKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 549, 17, 982);
         if ((fullEntry != null) != manifest.has(fullConfigKey)) {
             throw newFailure(InitializationFailure.MISSING_ARTIFACT,
-                    _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(strTable, 761, 28, 2418));
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 761, 28, 2418));
         }
-        String settingsKey = DeliveryTextDecoder.decode(strTable, 566, 8, 1742);
+        String settingsKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 566, 8, 1742);
         JSONObject settings = manifest.optJSONObject(settingsKey);
         // The settings object is optional. If the key is present, its value must be an object with
         // exactly one key, and that key must hold the Integer 0.
         if (manifest.has(settingsKey)) {
             if (settings == null || settings.length() != 1) {
                 throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                        SystemStrings.decode(strTable, 600, 45, 770));
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 600, 45, 770));
             }
-            String settingsValueKey = AnalyticsStrings.decode(strTable, 574, 26, 3181);
+            String settingsValueKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 574, 26, 3181);
             // The instanceof check rejects values that optInt would coerce to 0, such as the
             // string "0" or the double 0.0.
             if (!(settings.opt(settingsValueKey) instanceof Integer)
                     || settings.optInt(settingsValueKey, -1) != 0) {
                 throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                        SystemStrings.decode(strTable, 600, 45, 770));
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 600, 45, 770));
             }
         }
         // Because of the earlier check, fullEntry and the config key are either both present or
@@ -341,10 +316,10 @@ final class ManifestParser {
             // rejected.
             if (fullConfig == null || fullConfig.length() != 3) {
                 throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                        _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(strTable, 733, 28, 3253));
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 733, 28, 3253));
             }
-            String countKey = _u6e3u6e8u6e7._ۣ۟ۡۥۣ(strTable, 645, 15, 1810);
-            String flagKey = _u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(strTable, 660, 25, 563);
+            String countKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 645, 15, 1810);
+            String flagKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 660, 25, 563);
             // The count must be the Integer 1, the flag must be the Boolean false, and the string
             // field must equal a fixed value. A full entry also requires the settings object, so
             // settings becomes mandatory in that case.
@@ -352,11 +327,11 @@ final class ManifestParser {
                     || fullConfig.optInt(countKey, -1) != 1
                     || !(fullConfig.opt(flagKey) instanceof Boolean)
                     || fullConfig.optBoolean(flagKey, true)
-                    || !_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(strTable, 698, 35, 1712).equals(
-                            fullConfig.optString(_u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(strTable, 685, 13, 955)))
+                    || !com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 698, 35, 1712).equals(
+                            fullConfig.optString(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 685, 13, 955)))
                     || settings == null) {
                 throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                        _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(strTable, 733, 28, 3253));
+                        com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 733, 28, 3253));
             }
         }
         // The artifacts keep the order they had in the manifest. fullEntry may be null, but
@@ -370,13 +345,13 @@ final class ManifestParser {
     private static void checkVersion(String name, String expectedVersion) throws EngineInitializationException {
         // This rejects an empty name, a name with either of two forbidden prefixes, or a name
         // containing either of two forbidden fragments. Rejection here is always VERSION_MISMATCH.
-        if (name.isEmpty() || name.startsWith(ChromiumStrings.decode(strTable, 1022, 1, 709))
-                || name.startsWith(DeliveryTextDecoder.decode(strTable, 1023, 1, 607))
-                || name.contains(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(strTable, 1024, 3, 2012))
-                || name.contains(_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(strTable, 1027, 3, 2816))) {
+        if (name.isEmpty() || name.startsWith(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 1022, 1, 709))
+                || name.startsWith(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 1023, 1, 607))
+                || name.contains(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 1024, 3, 2012))
+                || name.contains(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 1027, 3, 2816))) {
             throw newFailure(InitializationFailure.VERSION_MISMATCH,
-                    _u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(strTable, 1030, 8, 3155) + expectedVersion
-                            + AnalyticsStrings.decode(strTable, 1038, 25, 3156) + name);
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 1030, 8, 3155) + expectedVersion
+                            + com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 1038, 25, 3156) + name);
         }
     }
 
@@ -386,9 +361,9 @@ final class ManifestParser {
     private static void checkHash(String hash, String artifactName) throws EngineInitializationException {
         // String.matches has to match the whole hash, not a substring. The pattern is recompiled
         // on every call.
-        if (!hash.matches(_u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(strTable, 1063, 16, 2112))) {
+        if (!hash.matches(com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 1063, 16, 2112))) {
             throw newFailure(InitializationFailure.HASH_MISMATCH,
-                    ChromiumTextDecoder.decode(strTable, 1079, 38, 2767) + artifactName);
+                    com.melneza.webkit.internal.chromium.StringDecoder.decode(strTable, 1079, 38, 2767) + artifactName);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.melneza.webkit.internal.chromium;
 
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
 
 import java.io.ByteArrayOutputStream;
 
@@ -27,7 +26,7 @@ public class PackedStringDecoder {
 	}
 
 	public static int keyMask () {
-		return 0x116 ^ AnalyticsHexStringDecoder.seed;
+		return 0x116 ^ com.melneza.webkit.internal.chromium.StringDecoder.seed;
 	}
 
 	// Hex-decodes the input and XORs it with randomly generated digits.

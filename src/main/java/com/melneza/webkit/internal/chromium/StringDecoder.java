@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.chromium;
 
 import java.io.ByteArrayOutputStream;
 
-import org.tukaani.xz.check._u6dfu6e6u6e5u6e3u6e4;
 
 /**
  * decode is a per-char XOR, so encoding with the same key and decoding again gives back the input.
@@ -61,6 +60,6 @@ public class StringDecoder {
 	}
 
 	public static int keyMask () {
-		return 0xfffffdbc ^ _u6dfu6e6u6e5u6e3u6e4._ۣ۟ۤۤۨ;
+		return 0xfffffdbc ^ com.melneza.webkit.internal.chromium.StringDecoder.seed;
 	}
 }

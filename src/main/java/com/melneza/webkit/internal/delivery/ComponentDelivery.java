@@ -12,9 +12,6 @@ import android.webkit.WebView;
 import com.melneza.webkit.EngineType;
 import com.melneza.webkit.XbsRuntime;
 import com.melneza.webkit.StringUtils;
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
 import com.melneza.webkit.internal.chromium.PackedStringDecoder;
 import com.melneza.webkit.internal.system.StringDecoder;
 
@@ -33,24 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.check._u6dfu6e6u6e5u6e3u6e4;
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e0u6e2u6e8u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e3u6e3u6e4u6e3;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 /**
  * Static-only helper that moves delivered component files into a directory under the app data dir.
@@ -72,14 +52,14 @@ final class ComponentDelivery {
         void delete(File file) throws Exception;
     }
 
-    static final String NAME = AnalyticsHexStringDecoder.decode(encodedTable, 0, 15, 689);
+    static final String NAME = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 0, 15, 689);
     static final byte[] expectedHash;
 
     static {
         // The marker is written from these same bytes at 218 and compared byte for byte at 138, so
         // both sides must keep one charset.
         Charset charset = StandardCharsets.US_ASCII;
-        expectedHash = u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedTable, 15, 23, 2702).getBytes(charset);
+        expectedHash = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 15, 23, 2702).getBytes(charset);
     }
 
     private ComponentDelivery() {
@@ -106,7 +86,7 @@ final class ComponentDelivery {
         // absolute and canonical forms differ. A symlinked data dir would otherwise fail every
         // check on the target.
         File dataDir = context.getDataDir().getCanonicalFile();
-        File targetDir = new File(dataDir, _u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedTable, 38, 7, 532));
+        File targetDir = new File(dataDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 38, 7, 532));
         // The callback runs once before the lock is taken and again inside installFilesAt, so it
         // must tolerate repeated calls.
         installFiles(targetDir, file, () -> cleanStaleProcessDirs(context), fileStore);
@@ -116,7 +96,7 @@ final class ComponentDelivery {
     private static void ensureNotSymlink(File file) throws IOException {
         boolean symbolicLink = Files.isSymbolicLink(file.toPath());
         if (symbolicLink || !file.getAbsoluteFile().equals(file.getCanonicalFile())) {
-            throw new IOException(_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedTable, 45, 36, 2875));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 45, 36, 2875));
         }
     }
 
@@ -126,11 +106,11 @@ final class ComponentDelivery {
      */
     private static void removeTempFiles(File file, FileStore fileStore) throws Exception {
         short[] sArr = encodedTable;
-        String decode = AnalyticsCodecHelper.decode(sArr, 81, 4, 2764);
+        String decode = com.melneza.webkit.internal.chromium.StringDecoder.decode(sArr, 81, 4, 2764);
         String decode2 = PackedStringDecoder.decode(sArr, 85, 4, 1626);
         String[] strArr = {"", decode, decode2};
         for (String str : strArr) {
-            Files.deleteIfExists(new File(file, new StringBuilder(_u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(encodedTable, 89, 15, 1171)).append(str).toString()).toPath());
+            Files.deleteIfExists(new File(file, new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 89, 15, 1171)).append(str).toString()).toPath());
         }
         fileStore.delete(file);
     }
@@ -142,17 +122,17 @@ final class ComponentDelivery {
      */
     static void installFiles(File target, File source, Callback callback, FileStore fileStore) throws Exception {
         short[] sArr = encodedTable;
-        String lockError = _u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(sArr, 104, 22, 513);
-        File staging = new File(target.getParentFile(), StringDecoder.decode(sArr, 126, 23, 1544));
-        String markerName = _u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(sArr, 149, 15, 3140);
+        String lockError = com.melneza.webkit.internal.chromium.StringDecoder.decode(sArr, 104, 22, 513);
+        File staging = new File(target.getParentFile(), StringDecoder.decodeShorts(sArr, 126, 23, 1544));
+        String markerName = com.melneza.webkit.internal.chromium.StringDecoder.decode(sArr, 149, 15, 3140);
         File marker = new File(source, markerName);
         verifyChildNames(source);
         boolean complete = existsNoFollow(marker)
-                || existsNoFollow(new File(source, _u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedTable, 164, 19, 1592)));
+                || existsNoFollow(new File(source, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 164, 19, 1592)));
 
         // The marker and its two suffixed variants are checked for links before the marker's
         // content is read.
-        String[] suffixes = {"", _u6e2u6e8u6e6._۟۟ۥۣۢ(sArr, 183, 4, 836), PackedStringDecoder.decode(sArr, 187, 4, 1774)};
+        String[] suffixes = {"", com.melneza.webkit.internal.chromium.StringDecoder.decode(sArr, 183, 4, 836), PackedStringDecoder.decode(sArr, 187, 4, 1774)};
         for (String suffix : suffixes) {
             ensureNotSymlink(new File(source, new StringBuilder(markerName).append(suffix).toString()));
         }
@@ -160,10 +140,10 @@ final class ComponentDelivery {
         // A marker with any other content is treated as foreign and aborts before anything is
         // touched.
         if (complete && !Arrays.equals(expectedHash, fileStore.read(marker))) {
-            throw new IOException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedTable, 191, 30, 2636));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 191, 30, 2636));
         }
-        if (!complete && existsNoFollow(new File(source, DeliveryStringDecoder.decode(encodedTable, 221, 19, 2032)))) {
-            throw new IOException(AnalyticsHexStringDecoder.decode(encodedTable, 240, 33, 1642));
+        if (!complete && existsNoFollow(new File(source, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 221, 19, 2032)))) {
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 240, 33, 1642));
         }
 
         ensureNotSymlink(target);
@@ -171,7 +151,7 @@ final class ComponentDelivery {
         // A staging dir is legal only while resuming a complete run and only when target is gone.
         // Any other combination means an unknown state.
         if (existsNoFollow(staging) && (!complete || existsNoFollow(target))) {
-            throw new IOException(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedTable, 273, 35, 1751));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 273, 35, 1751));
         }
 
         // An existing staging directory takes precedence over the target.
@@ -193,7 +173,7 @@ final class ComponentDelivery {
         deleteRecursively(current);
         String[] names = current.list();
         if (names == null) {
-            throw new IOException(StringUtils.decode(encodedTable, 474, 36, 2930));
+            throw new IOException(StringUtils.decodeShorts(encodedTable, 474, 36, 2930));
         }
         // An empty target with no marker has nothing to replace, so the source is left as it is.
         if (!complete && names.length == 0) {
@@ -201,14 +181,14 @@ final class ComponentDelivery {
         }
 
         callback.run();
-        File lockDir = new File(current, AnalyticsStringDecoder.decode(encodedTable, 308, 3, 831));
+        File lockDir = new File(current, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 308, 3, 831));
         if (!existsNoFollow(lockDir)) {
             // Without a lock dir, a fresh run accepts exactly one known entry name. Anything else
             // aborts.
             if (!staged) {
                 for (String name : names) {
-                    if (!_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedTable, 418, 8, 3082).equals(name)) {
-                        throw new IOException(_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedTable, 426, 48, 2357));
+                    if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 418, 8, 3082).equals(name)) {
+                        throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 426, 48, 2357));
                     }
                 }
             }
@@ -216,10 +196,10 @@ final class ComponentDelivery {
             return;
         }
         if (!lockDir.isDirectory()) {
-            throw new IOException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedTable, 384, 34, 1918));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 384, 34, 1918));
         }
 
-        File lockFile = new File(lockDir, AnalyticsHexStringDecoder.decode(encodedTable, 311, 17, 965));
+        File lockFile = new File(lockDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 311, 17, 965));
         ensureNotSymlink(lockFile);
         // A staged tree without a lock file is resumed without locking.
         if (!existsNoFollow(lockFile) && staged) {
@@ -227,11 +207,11 @@ final class ComponentDelivery {
             return;
         }
         if (!existsNoFollow(lockFile) || !lockFile.isFile()) {
-            throw new IOException(_u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(encodedTable, 330, 54, 619));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 330, 54, 619));
         }
 
         // Another process holding the lock means the files are in use.
-        try (RandomAccessFile lockAccess = new RandomAccessFile(lockFile, _u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedTable, 328, 2, 446))) {
+        try (RandomAccessFile lockAccess = new RandomAccessFile(lockFile, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 328, 2, 446))) {
             FileLock lock;
             try {
                 // tryLock does not block. It returns null when another process holds the lock, and
@@ -260,13 +240,13 @@ final class ComponentDelivery {
         callback.run();
         verifyChildNames(source);
         if (!complete) {
-            fileStore.write(new File(source, _u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(encodedTable, 510, 15, 1440)), expectedHash);
+            fileStore.write(new File(source, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 510, 15, 1440)), expectedHash);
         }
         if (existsNoFollow(target)) {
             if (existsNoFollow(staging)) {
                 // Target and staging together would make the move below overwrite one of them, so
                 // this aborts instead.
-                throw new IOException(DeliveryStringDecoder.decode(encodedTable, 525, 34, 2437));
+                throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 525, 34, 2437));
             }
             deleteRecursively(target);
             // Staging is a sibling of target, so both sit on one filesystem and the move can be
@@ -287,12 +267,12 @@ final class ComponentDelivery {
      */
     static void cleanStaleProcessDirs(Context context) throws Exception {
         if (DynamicEngineFactory.isEnabled()) {
-            throw new IOException(u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedTable, 739, 35, 1575));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 739, 35, 1575));
         }
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(_u6e3u6e8u6e7._ۣ۟ۡۥۣ(encodedTable, 559, 8, 1903));
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 559, 8, 1903));
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager != null ? activityManager.getRunningAppProcesses() : null;
         if (processes == null) {
-            throw new IOException(_u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(encodedTable, 692, 47, 564));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 692, 47, 564));
         }
 
         String webViewPackage = null;
@@ -313,7 +293,7 @@ final class ComponentDelivery {
             // this package. Processes under this uid always count.
             if (info.uid != Process.myUid()) {
                 boolean related = info.processName.equals(context.getPackageName())
-                        || info.processName.startsWith(context.getPackageName() + _u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(encodedTable, 567, 1, 2025))
+                        || info.processName.startsWith(context.getPackageName() + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 567, 1, 2025))
                         || (info.pkgList != null && Arrays.asList(info.pkgList).contains(context.getPackageName()));
                 if (!related) {
                     continue;
@@ -321,19 +301,19 @@ final class ComponentDelivery {
             }
             // Any counted process other than this one aborts the delivery.
             if (info.pid != Process.myPid()) {
-                throw new IOException(_u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedTable, 568, 40, 2216));
+                throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 568, 40, 2216));
             }
         }
 
-        File[] files = new File(_u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(encodedTable, 608, 5, 1372)).listFiles();
-        String listError = _u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(encodedTable, 613, 32, 607);
+        File[] files = new File(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 608, 5, 1372)).listFiles();
+        String listError = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 613, 32, 607);
         if (files == null) {
             throw new IOException(listError);
         }
         for (File file : files) {
             // Only entries matching the decoded pattern are examined. All other entries are
             // skipped.
-            if (!file.getName().matches(_u6e2u6e8u6e6._۟۟ۥۣۢ(encodedTable, 645, 6, 454))) {
+            if (!file.getName().matches(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 645, 6, 454))) {
                 continue;
             }
             if (file.getName().equals(Integer.toString(Process.myPid()))) {
@@ -344,7 +324,7 @@ final class ComponentDelivery {
                 // app is alive. The IOException thrown here is not caught by the ErrnoException
                 // handler below.
                 if (Os.stat(file.getPath()).st_uid == Process.myUid()) {
-                    throw new IOException(u6e6u6dfu6e7u6e4._ۧۥۥۣ(encodedTable, 651, 41, 2971));
+                    throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 651, 41, 2971));
                 }
             } catch (ErrnoException e) {
                 // Entries that vanished or cannot be read are skipped.
@@ -373,14 +353,14 @@ final class ComponentDelivery {
     static void verifyChildNames(File file) throws IOException {
         String[] list = file.list();
         if (list == null) {
-            throw new IOException(_u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(encodedTable, 883, 27, 1332));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 883, 27, 1332));
         }
         for (String str : list) {
-            if (!_u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedTable, 774, 10, 2226).equals(str)
-                    && !_u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedTable, 784, 15, 2805).equals(str)
-                    && !_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedTable, 799, 19, 2336).equals(str)
-                    && !_u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedTable, 818, 19, 2649).equals(str)) {
-                throw new IOException(new StringBuilder(AnalyticsStringDecoder.decode(encodedTable, 837, 46, 1770)).append(str).toString());
+            if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 774, 10, 2226).equals(str)
+                    && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 784, 15, 2805).equals(str)
+                    && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 799, 19, 2336).equals(str)
+                    && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 818, 19, 2649).equals(str)) {
+                throw new IOException(new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 837, 46, 1770)).append(str).toString());
             }
         }
     }
@@ -393,14 +373,14 @@ final class ComponentDelivery {
         }
         // The root must be a directory, although regular files are accepted further down the tree.
         if (!file.isDirectory()) {
-            throw new IOException(StringUtils.decode(encodedTable, 955, 32, 3076));
+            throw new IOException(StringUtils.decodeShorts(encodedTable, 955, 32, 3076));
         }
         try (Stream<Path> walk = Files.walk(file.toPath())) {
             // Files.walk includes the root and, by default, does not follow links, so each link is
             // seen here as a link.
             for (Path path : (Iterable<Path>) walk::iterator) {
                 if (Files.isSymbolicLink(path)) {
-                    throw new IOException(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedTable, 910, 45, 2027));
+                    throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 910, 45, 2027));
                 }
                 LinkOption[] linkOptionArr = new LinkOption[1];
                 // The same NOFOLLOW_LINKS option is used for both the directory test and the
@@ -412,7 +392,7 @@ final class ComponentDelivery {
                 if (Files.isRegularFile(path, linkOption)) {
                     continue;
                 }
-                throw new IOException(_u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(encodedTable, 910, 45, 2027));
+                throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 910, 45, 2027));
             }
         }
     }

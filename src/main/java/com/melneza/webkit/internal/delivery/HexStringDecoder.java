@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.delivery;
 
 import java.io.ByteArrayOutputStream;
 
-import org.tukaani.xz.simple._u6dfu6e3u6e4u6e5u6e3;
 
 /**
  * Helpers for decoding encoded string constants.
@@ -81,7 +80,7 @@ public class HexStringDecoder {
     }
 
     public static int mask() {
-        return _u6dfu6e3u6e4u6e5u6e3._ۣ۟ۢۧ۠ ^ 60;
+        return com.melneza.webkit.internal.chromium.StringDecoder.seed ^ 60;
     }
 
 }

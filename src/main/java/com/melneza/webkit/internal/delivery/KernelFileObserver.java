@@ -4,7 +4,6 @@ import android.os.FileObserver;
 import android.util.Log;
 
 import com.melneza.webkit.internal.system.StringDecoderAlt;
-import com.melneza.webkit.internal.system.SystemStringDecoder;
 
 /**
  * Filesystem watcher that pings {@link KernelUpdateManager} on change.
@@ -25,7 +24,7 @@ class KernelFileObserver extends FileObserver {
         try {
             manager.processUpdate();
         } catch (Exception e) {
-            Log.e(SystemStringDecoder.decodeShorts(ENCODED, 0, 9, 340),
+            Log.e(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED, 0, 9, 340),
                     StringDecoderAlt.decodeShorts(ENCODED, 9, 42, 2600), e);
         } finally {
             // Clearing the flag in finally lets the next event schedule an update even after this

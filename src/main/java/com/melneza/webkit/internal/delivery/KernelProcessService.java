@@ -9,20 +9,8 @@ import android.util.Log;
 
 import com.melneza.webkit.StringUtils;
 import com.melneza.webkit.internal.AbiChecker;
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
-import org.tukaani.xz.check._u6dfu6e6u6e5u6e3u6e4;
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
-import org.tukaani.xz.common._u6dfu6e8u6e5u6e7;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.lz._u6e8u6e5u6e5u6e6;
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e3u6e3u6e4u6e3;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 /**
  * Base for the numbered subclasses. Every instance of any subclass shares the static
@@ -39,24 +27,24 @@ public class KernelProcessService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // Decoded before any check so the catch block below can log with both.
-        String tag = AnalyticsCodecHelper.decode(encodedTable, 0, 9, 2226);
-        String log = _u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encodedTable, 9, 32, 2069);
+        String tag = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 0, 9, 2226);
+        String log = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 9, 32, 2069);
         // Binding is refused before the intent is read when AbiChecker reports init unsupported.
         if (!AbiChecker.isInitSupported()) {
             throw new SecurityException(AbiChecker.unsupportedMessage());
         }
-        Bundle b = intent.getBundleExtra(_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encodedTable, 41, 31, 2551));
+        Bundle b = intent.getBundleExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 41, 31, 2551));
         // A missing bundle and a missing binder entry both give null and get the same rejection.
-        IBinder sdkBinder = b == null ? null : b.getBinder(_u6e8u6e5u6e5u6e6._ۣۤۥۢ(encodedTable, 72, 6, 3083));
+        IBinder sdkBinder = b == null ? null : b.getBinder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 72, 6, 3083));
         if (sdkBinder == null) {
-            throw new SecurityException(DeliveryStringDecoder.decode(encodedTable, 256, 30, 2098));
+            throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 256, 30, 2098));
         }
         // Later binds must present the binder used by the first bind.
         if (serviceBinder != null) {
             // boundBinder is assigned before serviceBinder, so it is non-null whenever this branch
             // runs.
             if (!boundBinder.equals(sdkBinder)) {
-                throw new SecurityException(_u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(encodedTable, 78, 34, 530));
+                throw new SecurityException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 78, 34, 530));
             }
             // Repeat binds reuse the one host binder, and no reflection runs again.
             return serviceBinder;
@@ -73,12 +61,12 @@ public class KernelProcessService extends Service {
             KernelHost hostFacade = KernelHost.create(getApplicationContext(), kernelInterface, null);
             Class<?> hostClass = kernelInterface.getHostClass();
             // Static method taking one int, called with a null receiver.
-            hostClass.getMethod(_u6dfu6e8u6e5u6e7._۟ۧۦ۟ۨ(encodedTable, 112, 22, 3237), int.class)
+            hostClass.getMethod(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 112, 22, 3237), int.class)
                 .invoke(null, kernelInterface.descriptor.getFd());
 
             // Create the host service binder by reflection.
             serviceBinder = (IBinder) kernelInterface.getHostClass()
-                .getMethod(_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(encodedTable, 134, 11, 703),
+                .getMethod(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 134, 11, 703),
                     Service.class,
                     Context.class,
                     Intent.class)
@@ -87,14 +75,14 @@ public class KernelProcessService extends Service {
             String serviceName = kernelInterface.manifest.packageName;
             // Message order: decoded prefix, package name, separator, process uid, suffix.
             Log.i(tag, new StringBuilder(log)
-                .append(serviceName).append(_u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(encodedTable, 145, 5, 2095))
-                .append(android.os.Process.myUid()).append(StringUtils.decode(encodedTable, 150, 17, 2734))
+                .append(serviceName).append(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 145, 5, 2095))
+                .append(android.os.Process.myUid()).append(StringUtils.decodeShorts(encodedTable, 150, 17, 2734))
                 .toString());
         } catch (Exception | LinkageError e) {
             // Reflection and class-loading failures, including LinkageError, are logged and
             // rethrown as IllegalStateException with the cause kept.
-            Log.e(tag, _u6dfu6e3u6e3u6e4u6e3.ۥۥۤ(encodedTable, 167, 48, 2510), e);
-            throw new IllegalStateException(AnalyticsHexDecoder.decode(encodedTable, 215, 41, 1209), e);
+            Log.e(tag, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 167, 48, 2510), e);
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 215, 41, 1209), e);
         }
         return serviceBinder;
     }
@@ -106,10 +94,10 @@ public class KernelProcessService extends Service {
         if (serviceBinder != null) {
             try {
                 // A reflection failure here is only logged, so super.onDestroy always runs.
-                kernelInterface.getHostClass().getMethod(_u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(encodedTable, 286, 12, 544), new Class[0])
+                kernelInterface.getHostClass().getMethod(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 286, 12, 544), new Class[0])
                     .invoke(null, new Object[0]);
             } catch (ReflectiveOperationException e) {
-                Log.e(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedTable, 298, 9, 3205), _u6dfu6e6u6e5u6e3u6e4._۟ۦ۠ۦ۠(encodedTable, 307, 24, 2255), e);
+                Log.e(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 298, 9, 3205), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 307, 24, 2255), e);
             }
         }
         super.onDestroy();

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.melneza.webkit.KernelDeliveryConfig;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Producer that hands six captured values to one static factory on KernelUpdateManager each time a
@@ -33,7 +32,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda0 implements Call
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e0\u06df\u06e3";
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (code == 1747652) {
                 return;
             }
@@ -60,7 +59,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda0 implements Call
         String state = "\u06e2\u06df\u06e2";
         String first = null;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1747744:
                     context = f$3;
                     state = "\u06e8\u06e1\u06e2";

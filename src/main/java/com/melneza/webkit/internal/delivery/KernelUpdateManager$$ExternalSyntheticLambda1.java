@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.delivery;
 
 import java.io.File;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * File callback that forwards the captured manager, two strings, flag and long, together with the
@@ -25,7 +24,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda1 implements File
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e4\u06e2\u06e3";
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (code != 1747900) {
                 if (code == 1751589) {
                     return;
@@ -55,7 +54,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda1 implements File
         boolean flag = false;
         String first = null;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1746782:
                     flag = f$2;
                     state = "\u06e8\u06e2\u06e8";

@@ -5,7 +5,6 @@ import com.melneza.webkit.KernelUpdateStatus;
 
 import java.io.File;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * File callback carrying a stage, two strings, two longs and an error. All of them go with the
@@ -37,7 +36,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda10 implements Fil
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e3\u06e6\u06df";
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             // Codes 1749821 and 1755491 share the reassignment below, and 1752486 picks another
             // state. Every other code returns, so here the default path is the exit.
             if (code != 1749821) {
@@ -70,7 +69,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda10 implements Fil
         long value = 0L;
         long otherValue = 0L;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 56292:
                     kernelUpdateError = f$6;
                     state = "\u06e6\u06e3\u06e5";

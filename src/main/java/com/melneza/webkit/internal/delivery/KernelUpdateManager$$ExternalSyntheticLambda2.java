@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.delivery;
 
 import android.content.Context;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Retry decision that delegates to one static predicate. It passes the captured context and
@@ -23,7 +22,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda2 implements Call
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e2\u06e5\u06e3";
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             // Codes 1749695 and 1751650 share the final reassignment, and only 1749760 returns.
             // Any other code picks a fixed state.
             if (code != 1749695) {
@@ -52,7 +51,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda2 implements Call
         Context context = null;
         String first = null;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1750722:
                     context = f$1;
                     state = "\u06e7\u06e6\u06e0";

@@ -1,6 +1,5 @@
 package com.melneza.webkit.internal.delivery;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Progress listener that passes each update and its two longs, with the two captured strings, to
@@ -19,7 +18,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda4 implements Call
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e3\u06e5\u06df";
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             // Codes 1747927 and 1748797 go to one state and 1753478 to another. Any other code
             // ends construction.
             if (code != 1747927 && code != 1748797) {
@@ -44,7 +43,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda4 implements Call
         String state = "\u06e8\u06e3\u06df";
         String first = null;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 56418:
                     return;
                 case 1748859:

@@ -1,6 +1,5 @@
 package com.melneza.webkit.internal.delivery;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Runnable that binds a manager, two strings and one progress value so they can be delivered later
@@ -21,7 +20,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda5 implements Runn
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e2\u06e8\u06e5";
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (code == 1749855) {
                 return;
             }
@@ -42,7 +41,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda5 implements Runn
         String state = "\u06e0\u06e1\u06e4";
         String first = null;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1747715:
                     kernelUpdateManager = f$0;
                     state = "\u06e8\u06e1\u06e3";

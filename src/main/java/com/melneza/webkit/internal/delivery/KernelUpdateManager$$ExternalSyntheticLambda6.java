@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.melneza.webkit.KernelDeliveryConfig;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Runnable carrying a context and a delivery config to a static manager routine. It has the same
@@ -23,7 +22,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda6 implements Runn
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06df\u06e1\u06e6";
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             // Code 56573 leads to a fixed state and 1746756 returns. Every other code selects the
             // other state.
             if (code != 56573) {
@@ -48,7 +47,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda6 implements Runn
         String state = "\u06e8\u06e3\u06df";
         Context context = null;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1747810:
                     KernelUpdateManager.$r8$lambda$PfqPBAhFhE__56ItADVDginijtg(kernelUpdateManager, context,
                             kernelDeliveryConfig);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * File callback that captures no manager. It forwards the context, progress and validator, with
@@ -23,7 +22,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda7 implements File
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e4\u06e2\u06e6";
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (code != 1748863) {
                 if (code == 1749764) {
                     state = "\u06e6\u06e2\u06e3";
@@ -51,7 +50,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda7 implements File
         String state = "\u06e6\u06e7\u06e2";
         Context context = null;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1746751:
                     return result;
                 case 1747905:

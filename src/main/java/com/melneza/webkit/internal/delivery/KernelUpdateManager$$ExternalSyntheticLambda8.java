@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.melneza.webkit.KernelDeliveryConfig;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Runnable with the same captured fields as Lambda6 but a different static target, so the two are
@@ -23,7 +22,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda8 implements Runn
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e0\u06e7\u06e1";
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             // Codes 56447 and 1751773 share one next state, and 1754537 leads to another. Any
             // other code returns.
             if (code != 56447 && code != 1751773) {
@@ -48,7 +47,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda8 implements Runn
         String state = "\u06e6\u06e1\u06e8";
         Context context = null;
         while (true) {
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 56474:
                     KernelUpdateManager.$r8$lambda$8OG_SzWmXsbO9YD1etSaSkxAYJs(kernelUpdateManager, context,
                             kernelDeliveryConfig);

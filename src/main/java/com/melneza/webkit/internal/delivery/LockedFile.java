@@ -6,14 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import kotlin._u6e2u6dfu6e4u6e1;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
-import org.tukaani.xz.simple._u6e7u6e6u6e2u6e7;
 
 /**
  * Holds one file lock through an open descriptor. Closing this object closes the descriptor.
@@ -40,7 +33,7 @@ final class LockedFile implements AutoCloseable {
         String step = "\u06e4\u06e1\u06e8";
         File lockFile = null;
         while (true) {
-            int next = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(step);
+            int next = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(step);
             if (next == 1752487) {
                 return result;
             }
@@ -65,7 +58,7 @@ final class LockedFile implements AutoCloseable {
         try {
             boolean readOnly = NativeKernelBridge.isReadOnlyFile(descriptor.getFd(), 1L);
             if (!readOnly) {
-                throw new IOException(DeliveryStringDecoder.decode(stringTable, 0, 25, 1050));
+                throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 0, 25, 1050));
             }
             // A lock that is not granted yields null rather than an exception. The descriptor is
             // closed first so it is not leaked.
@@ -83,17 +76,17 @@ final class LockedFile implements AutoCloseable {
 
     static File resolveLockFile(File file, String name) throws IOException {
         PayloadValidator.validate(name);
-        File lockDir = new File(file, _u6e7u6e6u6e2u6e7._ۣ۟ۥۨۤ(stringTable, 25, 7, 1187));
+        File lockDir = new File(file, com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 25, 7, 1187));
         // The absolute and canonical paths differ when the path passes through a symlink or has
         // "." or ".." parts. That would let the file land outside the intended directory.
         if (!lockDir.getAbsoluteFile().equals(lockDir.getCanonicalFile())) {
-            throw new IOException(_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(stringTable, 65, 38, 969));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 65, 38, 969));
         }
         Files.createDirectories(lockDir.toPath());
         File lockFileEntry = new File(lockDir, name);
         // The same check on the entry stops the name from escaping the lock directory.
         if (!lockFileEntry.getAbsoluteFile().equals(lockFileEntry.getCanonicalFile())) {
-            throw new IOException(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(stringTable, 32, 33, 1714));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 32, 33, 1714));
         }
         return lockFileEntry;
     }
@@ -104,14 +97,14 @@ final class LockedFile implements AutoCloseable {
      */
     static LockedFile acquire(File file, String name) throws IOException {
         PayloadValidator.validate(name);
-        File lockDir = new File(file, _u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(stringTable, 103, 7, 2732));
+        File lockDir = new File(file, com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 103, 7, 2732));
         if (!lockDir.getAbsoluteFile().equals(lockDir.getCanonicalFile())) {
-            throw new IOException(_u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(stringTable, 136, 31, 1727));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 136, 31, 1727));
         }
         Files.createDirectories(lockDir.toPath());
         File lockFileEntry = new File(lockDir, name);
         if (!lockFileEntry.getAbsoluteFile().equals(lockFileEntry.getCanonicalFile())) {
-            throw new IOException(_u6e3u6e8u6e7._ۣ۟ۡۥۣ(stringTable, 110, 26, 1906));
+            throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 110, 26, 1906));
         }
         return lockFile(lockFileEntry, true);
     }
@@ -130,7 +123,7 @@ final class LockedFile implements AutoCloseable {
                         return result;
                     }
                     if (gateState == 239) {
-                        throw rethrow(new IOException(_u6e2u6dfu6e4u6e1._ۧۦ۠ۤ(stringTable, 167, 30, 1312)));
+                        throw rethrow(new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(stringTable, 167, 30, 1312)));
                     }
                 } else if (result != null) {
                     state = 1709;

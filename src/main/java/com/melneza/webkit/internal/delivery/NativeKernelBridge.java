@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.delivery;
 
 import java.io.IOException;
 
-import org.tukaani.xz.lz._u6e3u6e8u6e7;
 
 /**
  * Native methods backed by the library loaded in the static initializer.
@@ -13,7 +12,7 @@ final class NativeKernelBridge {
     static {
         // Loaded once on first use of this class; every native method below needs it, so a load
         // failure surfaces as an Error there.
-        System.loadLibrary(_u6e3u6e8u6e7._ۣ۟ۡۥۣ(ENCODED, 0, 13, 2886));
+        System.loadLibrary(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED, 0, 13, 2886));
     }
     static native boolean isSealed(int fd);
     static native boolean isReadOnlyFile(int fd, long size);

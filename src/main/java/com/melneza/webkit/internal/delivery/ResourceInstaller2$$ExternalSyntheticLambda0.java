@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Captures the context, staging name and staging directory for FileIo.runWith. apply forwards the
@@ -26,7 +25,7 @@ public final /* synthetic */ class ResourceInstaller2$$ExternalSyntheticLambda0 
         String state = "\u06e3\u06e2\u06e0";
         // Fields are already set. The loop returns only when the dispatcher yields 1750625.
         while (true) {
-            int code = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int code = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (code != 56323) {
                 if (code == 1750625) {
                     return;
@@ -49,7 +48,7 @@ public final /* synthetic */ class ResourceInstaller2$$ExternalSyntheticLambda0 
         Context context = null;
         while (true) {
             // Exceptions from prepareStagingUnchecked pass through unwrapped.
-            switch (_u6e3u6e6u6e5u6e6._ۤۤۥ۠(state)) {
+            switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1751748:
                     return lockedFile;
                 case 1754630:

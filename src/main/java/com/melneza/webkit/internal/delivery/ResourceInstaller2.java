@@ -3,7 +3,6 @@ package com.melneza.webkit.internal.delivery;
 import android.content.Context;
 
 import com.melneza.webkit.StringUtils;
-import com.melneza.webkit.internal.analytics.AnalyticsStringDecoder;
 import com.melneza.webkit.internal.system.StringDecoder;
 import com.melneza.webkit.internal.system.StringDecoderAlt;
 
@@ -15,10 +14,6 @@ import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
-import org.tukaani.xz.delta._u6dfu6e0u6e4u6e3u6e0;
-import org.tukaani.xz.simple._u6e8u6e1u6dfu6e0;
 
 /**
  * Installs an XZ-compressed resource by unpacking it into a fresh staging directory under the root
@@ -53,13 +48,13 @@ final class ResourceInstaller2 {
      * The staging directory is handed to FileMover even when unpacking or extraction fails.
      */
     static FileIo.DeliveryResult installResource2(Context context, File file, FileExtractor fileExtractor) throws Exception {
-        String namePrefix = StringDecoder.decode(ENCODED_STRINGS, 28, 6, 2241);
-        String dirPrefix = _u6e8u6e1u6dfu6e0.ۦۣ۠ۨ(ENCODED_STRINGS, 27, 1, 1362);
+        String namePrefix = StringDecoder.decodeShorts(ENCODED_STRINGS, 28, 6, 2241);
+        String dirPrefix = com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 27, 1, 1362);
         FileIo.initialize();
         // The failure throw comes before the try, so unlock runs only when this thread holds the
         // lock.
         boolean locked = LOCK.tryLock();
-        String lockFailureMessage = StringUtils.decode(ENCODED_STRINGS, 34, 32, 1593);
+        String lockFailureMessage = StringUtils.decodeShorts(ENCODED_STRINGS, 34, 32, 1593);
         if (!locked) {
             throw new IOException(lockFailureMessage);
         }
@@ -73,12 +68,12 @@ final class ResourceInstaller2 {
             // move.
             LockedFile lockedFile = (LockedFile) FileIo.runWith(context, new ResourceInstaller2$$ExternalSyntheticLambda0(context, stagingName, stagingDir));
             try {
-                File lockFile = new File(rootDir, _u6dfu6e0u6e4u6e3u6e0._۟ۦۢ۟ۢ(ENCODED_STRINGS, 66, 11, 676));
+                File lockFile = new File(rootDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 66, 11, 676));
                 // Refuse a lock file whose path resolves somewhere else
                 if (!lockFile.getAbsoluteFile().equals(lockFile.getCanonicalFile())) {
-                    throw new IOException(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(ENCODED_STRINGS, 141, 27, 2167));
+                    throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 141, 27, 2167));
                 }
-                RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, _u6dfu6e1u6e1u6e6u6e7._۟ۢۡۡۢ(ENCODED_STRINGS, 77, 2, 2681));
+                RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 77, 2, 2681));
                 FileIo.DeliveryResult result;
                 try {
                     // Returns null when another process holds an overlapping lock. That case
@@ -92,9 +87,9 @@ final class ResourceInstaller2 {
                         long usableSpace = rootDir.getUsableSpace();
                         // Require 800 MiB of free space beyond the unpacked size
                         if (usableSpace < 838860800L + uncompressedSize) {
-                            throw new IOException(StringDecoderAlt.decode(ENCODED_STRINGS, 92, 49, 1248));
+                            throw new IOException(StringDecoderAlt.decodeShorts(ENCODED_STRINGS, 92, 49, 1248));
                         }
-                        File outputFile = new File(stagingDir, AnalyticsStringDecoder.decode(ENCODED_STRINGS, 79, 13, 2185));
+                        File outputFile = new File(stagingDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 79, 13, 2185));
                         XzFiles.decompressFile(file, outputFile);
                         result = fileExtractor.extract(outputFile);
                     } catch (Throwable t) {
@@ -139,7 +134,7 @@ final class ResourceInstaller2 {
         NativeLoader.prepare2(context, file);
         LockedFile lockedFile = LockedFile.acquire(file, name);
         if (lockedFile == null) {
-            throw new IOException(StringDecoder.decode(ENCODED_STRINGS, 0, 27, 2834));
+            throw new IOException(StringDecoder.decodeShorts(ENCODED_STRINGS, 0, 27, 2834));
         }
         try {
             Files.createDirectory(stagingDir.toPath());

@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.delivery;
 
 import java.io.ByteArrayOutputStream;
 
-import org.tukaani.xz.check._u6dfu6e1u6e1u6e6u6e7;
 
 /**
  * Helpers for decoding encoded string constants.
@@ -26,7 +25,7 @@ public class StringDecoder {
     }
 
     public static int mask() {
-        return _u6dfu6e1u6e1u6e6u6e7._۠ۨۥ ^ 0xfffffee3;
+        return com.melneza.webkit.internal.chromium.StringDecoder.seed ^ 0xfffffee3;
     }
     public static String decode(String payload) {
         String ess = "";

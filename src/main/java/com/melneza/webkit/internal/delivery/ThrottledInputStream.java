@@ -10,7 +10,6 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.tukaani.xz._u6e1u6e7u6e8u6e2;
 
 class ThrottledInputStream extends FilterInputStream {
     final long startNanos;
@@ -24,8 +23,8 @@ class ThrottledInputStream extends FilterInputStream {
 
     // Fails once the thread is interrupted or the allowed time has passed.
     private void throttle() throws IOException {
-        if (Thread.currentThread().isInterrupted()) throw new IOException(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedChars, 0, 38, 1222));
-        if (System.nanoTime() - startNanos >= delayNanos) throw new IOException(_u6e1u6e7u6e8u6e2._۟ۦۦۨۨ(encodedChars, 0, 38, 1222));
+        if (Thread.currentThread().isInterrupted()) throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 0, 38, 1222));
+        if (System.nanoTime() - startNanos >= delayNanos) throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 0, 38, 1222));
     }
 
     @Override

@@ -9,7 +9,6 @@
  */
 package com.melneza.webkit.internal.delivery;
 
-import com.melneza.webkit.internal.analytics.AnalyticsCodecHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -24,8 +23,6 @@ import java.util.zip.CRC32;
 
 import org.tukaani.xz.ArrayCache;
 import org.tukaani.xz.SingleXZInputStream;
-import org.tukaani.xz._u6e2u6e8u6e6;
-import org.tukaani.xz.index._u6dfu6e5u6dfu6e6u6e4;
 
 final class XzFiles {
     /**
@@ -43,7 +40,7 @@ final class XzFiles {
     private XzFiles() {}
 
     static long readUncompressedSize(File file) throws IOException {
-        try (RandomAccessFile raf = new RandomAccessFile(file, AnalyticsCodecHelper.decode(encodedChars, 0, 1, 2160))) {
+        try (RandomAccessFile raf = new RandomAccessFile(file, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 0, 1, 2160))) {
             long fileSize = raf.length();
             if (fileSize > MAX_FILE_SIZE) throw corruptData();
             // Files under 36 bytes are rejected, as are lengths that are not a multiple of four,
@@ -201,8 +198,8 @@ final class XzFiles {
             long totalDecoded = 0;
             int bytesRead;
             while ((bytesRead = xzIn.read(buffer)) != -1) {
-                if (Thread.currentThread().isInterrupted()) throw new IOException(_u6e2u6e8u6e6._۟۟ۥۣۢ(encodedChars, 40, 38, 1157));
-                if (System.nanoTime() - startTime >= timeoutNanos) throw new IOException(_u6e2u6e8u6e6._۟۟ۥۣۢ(encodedChars, 40, 38, 1157));
+                if (Thread.currentThread().isInterrupted()) throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 40, 38, 1157));
+                if (System.nanoTime() - startTime >= timeoutNanos) throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 40, 38, 1157));
                 totalDecoded += bytesRead;
                 // Fails as soon as output exceeds the indexed size or the caller's limit, before
                 // the excess bytes are written.
@@ -281,7 +278,7 @@ final class XzFiles {
     }
 
     private static IOException corruptData() {
-        return new IOException(_u6dfu6e5u6dfu6e6u6e4._۟ۤۥۣۧ(encodedChars, 1, 39, 502));
+        return new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 1, 39, 502));
     }
 
     /**

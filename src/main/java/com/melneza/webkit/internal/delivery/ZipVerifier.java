@@ -1,6 +1,5 @@
 package com.melneza.webkit.internal.delivery;
 
-import com.melneza.webkit.internal.analytics.AnalyticsHexStringDecoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,7 +9,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.tukaani.xz.rangecoder._u6dfu6e6u6e1u6e5u6e7;
 
 final class ZipVerifier {
     private static final short[] encodedMessage = new short[]{2724, 2691, 2715, 2700, 2689, 2692, 2697, 2765, 2694, 2696, 2719, 2691, 2696, 2689, 2765, 2743, 2724, 2749, 2765, 2718, 2713, 2719, 2712, 2702, 2713, 2712, 2719, 2696, 2753, 2765, 2717, 2700, 2713, 2693, 2753, 2765, 2689, 2692, 2691, 2694, 2765, 2690, 2719, 2765, 2718, 2692, 2711, 2696, 573};
@@ -33,11 +31,11 @@ final class ZipVerifier {
     }
 
     private static IOException malformedZipException() {
-        return new IOException(AnalyticsHexStringDecoder.decode(encodedMessage, 0, 48, 2797));
+        return new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedMessage, 0, 48, 2797));
     }
 
     static void verifyZip(File zipFile) throws IOException {
-        try (RandomAccessFile randomAccessFile = new RandomAccessFile(zipFile, _u6dfu6e6u6e1u6e5u6e7._۟ۥۥۤۡ(encodedMessage, 48, 1, 591))) {
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(zipFile, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedMessage, 48, 1, 591))) {
             long fileSize = randomAccessFile.length();
             long maxArchiveBytes = 805306368L;
             // 22 bytes is the size of an end of central directory record with an empty comment.

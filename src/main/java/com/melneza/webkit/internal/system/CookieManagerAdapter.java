@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import com.melneza.webkit.internal.EngineBackend;
 import com.melneza.webkit.internal.EngineCookieManager;
 
-import org.tukaani.xz.common._u6dfu6e4u6e5u6e2u6e3;
 
 /**
  * Forwards every call to the process-wide platform CookieManager obtained at construction. Only
@@ -32,7 +31,7 @@ final class CookieManagerAdapter implements EngineCookieManager {
         }
         // The full 37-entry table is passed, so the table length and this count must change
         // together.
-        throw new IllegalArgumentException(_u6dfu6e4u6e5u6e2u6e3._۟ۦ۠ۥ۠(encodedText,0,37,2459));
+        throw new IllegalArgumentException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedText,0,37,2459));
     }
 
     @Override

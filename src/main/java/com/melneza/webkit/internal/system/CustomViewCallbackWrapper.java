@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.system;
 
 import com.melneza.webkit.WebChromeClient;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Presents a platform custom-view callback through the com.melneza.webkit interface and keeps the
@@ -19,7 +18,7 @@ public final /* synthetic */ class CustomViewCallbackWrapper implements WebChrom
         // returns only through the return branch.
         String state = "\u06e4\u06e1\u06e2";
         while (true) {
-            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int i = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (i == 1751557) {
                 return;
             }

@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.system;
 
 import com.melneza.webkit.GeolocationPermissions;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Presents a platform geolocation callback through the com.melneza.webkit interface. Origin, allow and
@@ -22,7 +21,7 @@ public final /* synthetic */ class GeolocationCallbackWrapper implements Geoloca
         android.webkit.GeolocationPermissions.Callback callback = null;
         String state = "\u06e3\u06e6\u06e2";
         while (true) {
-            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int i = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (i != 1751620) {
                 if (i != 1751778) {
                     callback = this.delegate;

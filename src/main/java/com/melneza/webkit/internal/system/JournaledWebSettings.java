@@ -7,10 +7,7 @@ import com.melneza.webkit.internal.RotationUtils;
 import com.melneza.webkit.internal.SettingsJournal;
 import com.melneza.webkit.internal.SettingsJournal.Key;
 import com.melneza.webkit.internal.WebAuthenticationSupport;
-import com.melneza.webkit.internal.analytics.AnalyticsHexDecoder;
 
-import org.tukaani.xz._u6e8u6e5u6e3u6e3;
-import org.tukaani.xz.lzma.u6e6u6dfu6e7u6e4;
 
 /**
  * Wraps a platform WebSettings. Setters write through to the platform object, while most getters
@@ -26,7 +23,7 @@ final class JournaledWebSettings extends WebSettings {
             1342, 1314, 1337, 1326, 1336, 1387, 1343, 1315, 1326, 1387, 1299, 1289, 1304, 1387, 1326, 1317, 1324, 1314,
             1317, 1326};
 
-    private static final String logTag = u6e6u6dfu6e7u6e4._ۧۥۥۣ(ENCODED, 0, 18, 1074);
+    private static final String logTag = com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED, 0, 18, 1074);
 
     private final android.webkit.WebSettings webSettings;
 
@@ -66,7 +63,7 @@ final class JournaledWebSettings extends WebSettings {
             // reports off rather than the value read during the snapshot.
             this.journal.putInt(Key.WEB_AUTHENTICATION_SUPPORT, 0);
             String message = this.authBridge.getMessage();
-            Log.w(AnalyticsHexDecoder.decode(ENCODED, 18, 18, 1921), message, e);
+            Log.w(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED, 18, 18, 1921), message, e);
         }
     }
 
@@ -82,7 +79,7 @@ final class JournaledWebSettings extends WebSettings {
         } catch (RuntimeException e) {
             this.authBridge.recordError(e);
             String message = this.authBridge.getMessage();
-            Log.w(_u6e8u6e5u6e3u6e3.ۥ۠ۡ۟(ENCODED, 36, 18, 2001), message, e);
+            Log.w(com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED, 36, 18, 2001), message, e);
             return 0;
         }
     }
@@ -325,7 +322,7 @@ final class JournaledWebSettings extends WebSettings {
         // Any mode other than 0 that passes checkRotation is refused with an exception. Nothing is
         // stored for 0, because getScreenOrientationMode always returns 0.
         if (i != 0) {
-            throw new UnsupportedOperationException(StringDecoderAlt.decode(ENCODED, 54, 50, 1355));
+            throw new UnsupportedOperationException(StringDecoderAlt.decodeShorts(ENCODED, 54, 50, 1355));
         }
     }
 

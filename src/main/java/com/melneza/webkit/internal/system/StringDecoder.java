@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.system;
 
 import java.io.ByteArrayOutputStream;
 
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
 
 public class StringDecoder {
     public static int seed = 858;
@@ -44,7 +43,7 @@ public class StringDecoder {
     }
 
     public static int maskedValue() {
-        return 0xfffffe19 ^ _u6dfu6e5u6e5u6e6u6e0._ۢۢ;
+        return 0xfffffe19 ^ com.melneza.webkit.internal.chromium.StringDecoder.seed;
     }
 
     /**

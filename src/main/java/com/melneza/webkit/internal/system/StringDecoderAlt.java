@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.system;
 
 import java.io.ByteArrayOutputStream;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 public class StringDecoderAlt {
     public static int bias = -533;
@@ -51,6 +50,6 @@ public class StringDecoderAlt {
     }
 
     public static int maskedValue() {
-        return 0x3b6 ^ _u6e3u6e6u6e5u6e6._۟ۡۥۤۢ;
+        return 0x3b6 ^ com.melneza.webkit.internal.chromium.StringDecoder.seed;
     }
 }

@@ -2,7 +2,6 @@ package com.melneza.webkit.internal.system;
 
 import android.webkit.DownloadListener;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Adapts a com.melneza.webkit.DownloadListener to the platform interface so the system WebView can
@@ -22,7 +21,7 @@ public final /* synthetic */ class SystemEngineBackendDownloadListener implement
         com.melneza.webkit.DownloadListener downloadListener = null;
         String state = "\u06e3\u06e4\u06df";
         while (true) {
-            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int i = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (i != 56294) {
                 if (i != 1746688) {
                     downloadListener = this.listener;

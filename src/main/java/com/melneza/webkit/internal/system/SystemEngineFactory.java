@@ -14,10 +14,6 @@ import com.melneza.webkit.internal.EngineFactory;
 import com.melneza.webkit.internal.EngineInitializationException;
 import com.melneza.webkit.internal.delivery.StringDecoder;
 
-import org.tukaani.xz.common._u6dfu6e5u6e5u6e6u6e0;
-import org.tukaani.xz.lz._u6dfu6e0u6e3u6e4u6e8;
-import org.tukaani.xz.rangecoder._u6dfu6dfu6e1u6e1u6e4;
-import org.tukaani.xz.rangecoder._u6dfu6e0u6e2u6e8u6e4;
 
 /**
  * Engine factory for the system WebView. create and setWebContentsDebuggingEnabled throw until
@@ -46,7 +42,7 @@ public final class SystemEngineFactory implements EngineFactory {
                 if (state != 49) {
                     if (state != 204) {
                         if (state == 239) {
-                            throw new IllegalStateException(_u6dfu6dfu6e1u6e1u6e4._۟ۢۧۥۨ(encryptedStrings, 0, 32, 1686));
+                            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encryptedStrings, 0, 32, 1686));
                         }
                     } else {
                         return new SystemEngineBackend(webView);
@@ -79,7 +75,7 @@ public final class SystemEngineFactory implements EngineFactory {
                 if (state != 49) {
                     if (state != 204) {
                         if (state == 239) {
-                            throw new IllegalStateException(_u6dfu6e0u6e2u6e8u6e4._ۣ۟ۢ۟ۡ(encryptedStrings, 32, 32, 2662));
+                            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encryptedStrings, 32, 32, 2662));
                         }
                     } else {
                         return engineInfo2;
@@ -172,7 +168,7 @@ public final class SystemEngineFactory implements EngineFactory {
                 str = packageInfo.versionName;
                 break;
             } else if (state4 == 1769) {
-                str = StringDecoder.decode(encryptedStrings, 64, 7, 3041);
+                str = StringDecoder.decodeShorts(encryptedStrings, 64, 7, 3041);
                 break;
             }
         }
@@ -187,12 +183,12 @@ public final class SystemEngineFactory implements EngineFactory {
             } else if (state5 == 18) {
                 state5 = 50875;
             } else if (state5 == 4075) {
-                str2 = StringDecoderAlt.decode(encryptedStrings, 71, 22, 1059);
+                str2 = StringDecoderAlt.decodeShorts(encryptedStrings, 71, 22, 1059);
                 break;
             } else if (state5 == 53) {
                 StringBuilder builder = new StringBuilder()
                         .append(packageInfo.packageName)
-                        .append(_u6dfu6e0u6e3u6e4u6e8._۟ۢۦۥ۠(encryptedStrings, 93, 1, 573));
+                        .append(com.melneza.webkit.internal.chromium.StringDecoder.decode(encryptedStrings, 93, 1, 573));
                 // the long version code is only available from API 28
                 long versionCode = sdkInt >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                 str2 = builder.append(versionCode).toString();
@@ -200,7 +196,7 @@ public final class SystemEngineFactory implements EngineFactory {
             }
         }
         // Set last, so if a first initialize fails above, engineInfo stays null.
-        this.engineInfo = new EngineInfo(EngineType.SYSTEM, StringUtils.decode(encryptedStrings, 94, 5, 444), str, str2);
+        this.engineInfo = new EngineInfo(EngineType.SYSTEM, StringUtils.decodeShorts(encryptedStrings, 94, 5, 444), str, str2);
     }
 
     @Override
@@ -216,7 +212,7 @@ public final class SystemEngineFactory implements EngineFactory {
                 if (state != 49) {
                     if (state != 204) {
                         if (state == 239) {
-                            throw new IllegalStateException(_u6dfu6e5u6e5u6e6u6e0._ۣۥۥ۟(encryptedStrings, 99, 32, 1381));
+                            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encryptedStrings, 99, 32, 1381));
                         }
                     } else {
                         break;

@@ -3,7 +3,6 @@ package com.melneza.webkit.internal.system;
 import android.os.Handler;
 import android.os.Message;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Handler callback that sends each message to a static method of SystemWebChromeClient, together
@@ -18,7 +17,7 @@ public final /* synthetic */ class SystemWebChromeClientHandler implements Handl
         this.taskRunner = taskRunner2;
         String state = "\u06e3\u06e5\u06e7";
         while (true) {
-            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int i = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (i != 1749640) {
                 if (i == 1750725) {
                     return;
@@ -41,7 +40,7 @@ public final /* synthetic */ class SystemWebChromeClientHandler implements Handl
         boolean z = false;
         SystemEngineBackend.SystemTaskRunner systemTaskRunner = null;
         while (true) {
-            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int i = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (i != 1749636) {
                 if (i != 1749789) {
                     if (i != 1751712) {

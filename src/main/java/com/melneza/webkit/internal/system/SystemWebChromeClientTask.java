@@ -1,6 +1,5 @@
 package com.melneza.webkit.internal.system;
 
-import org.tukaani.xz._u6e3u6e6u6e5u6e6;
 
 /**
  * Runnable that carries a task runner and a flag and passes both, unchanged, to a static method of
@@ -16,7 +15,7 @@ public final /* synthetic */ class SystemWebChromeClientTask implements Runnable
         // Runs after both final fields are set and cannot alter them.
         String state = "\u06df\u06df\u06e0";
         while (true) {
-            int i = _u6e3u6e6u6e5u6e6._ۤۤۥ۠(state);
+            int i = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (i == 1746688) {
                 return;
             }
