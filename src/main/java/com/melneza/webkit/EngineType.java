@@ -1,0 +1,8 @@
+package com.melneza.webkit;
+
+/**
+ * Which engine an EngineInfo describes.
+ */
+public enum EngineType {
+    SYSTEM
+}

@@ -1,0 +1,22 @@
+package com.melneza.webkit;
+
+/**
+ * Stable classification of an initialization failure; NONE when nothing failed.
+ */
+public enum InitializationFailure {
+    NONE,
+    INVALID_CONFIGURATION,
+    CONFIGURATION_CONFLICT,
+    INITIALIZATION_IN_PROGRESS,
+    UNSUPPORTED_ANDROID_VERSION,
+    UNSUPPORTED_ABI,
+    MISSING_ARTIFACT,
+    MISSING_ENGINE_PROVIDER,
+    MISSING_RENDERER_SERVICE,
+    HASH_MISMATCH,
+    KERNEL_SIGNATURE_INVALID,
+    VERSION_MISMATCH,
+    NATIVE_LOAD_FAILED,
+    BROWSER_INITIALIZATION_FAILED,
+    RESTART_REQUIRED
+}
