@@ -1,0 +1,8 @@
+package com.melneza.webkit;
+
+/**
+ * Which engine an initialization asks for; AUTO lets it fall back to the system engine.
+ */
+public enum EngineMode {
+    AUTO
+}
