@@ -93,7 +93,7 @@ public final class ProxyConfigCodec {
                 int indexOf = host.indexOf(58);
                 // A host containing ':' is wrapped so the port separator stays unambiguous.
                 if (indexOf >= 0) {
-                    host = StringDecoder.decodeShorts(encodedStrings, 83, 1, 935) + host + com.melneza.webkit.internal.chromium.StringDecoder.decodeShorts(encodedStrings,
+                    host = StringDecoder.decodeShorts(encodedStrings, 83, 1, 935) + host + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,
                             84, 1, 2402);
                 }
                 String str3 = str2 + host + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 85, 1, 1577) + obj;
