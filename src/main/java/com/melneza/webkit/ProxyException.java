@@ -1,0 +1,25 @@
+package com.melneza.webkit;
+
+/**
+ * A failed proxy operation or proxy test, classified by its code.
+ */
+public final class ProxyException extends Exception {
+    public enum Code {
+        UNSUPPORTED,
+        TIMEOUT,
+        CANCELLED,
+        TEST_FAILED,
+        BODY_TOO_LARGE
+    }
+
+    private final Code code;
+
+    public ProxyException(Code code) {
+        super(code.name());
+        this.code = code;
+    }
+
+    public Code getCode() {
+        return code;
+    }
+}
