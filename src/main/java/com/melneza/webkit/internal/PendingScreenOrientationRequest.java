@@ -63,7 +63,7 @@ public final class PendingScreenOrientationRequest extends ScreenOrientationRequ
                     68, 34, 2912));
         }
         // Any reason other than 0 only accepts orientation 1 with target 4.
-        if (!RotationUtils.isSupported(orientation, target)
+        if (!RotationUtils.matchesRotation(orientation, target)
                 || reason != 0 && (orientation != 1 || target != 4)) {
             throw new IllegalArgumentException(StringUtils.decodeShorts(PendingScreenOrientationRequest.encodedStrings,
                     21, 47, 1852));
