@@ -130,7 +130,7 @@ public final class DeviceIdStore {
 
     private String loadOrCreateId() throws Exception {
         File idFile = new File(this.noBackupDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 201, 13, 2065));
-        boolean idFileExists = FileUtils.existsOrBackupExists(idFile);
+        boolean idFileExists = FileUtils.existsOrVariantExists(idFile);
         String idKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 214, 20, 2468);
         // An existing id is returned as stored and never regenerated; if parseId fails, the
         // exception propagates instead of a new id being written.
@@ -148,7 +148,7 @@ public final class DeviceIdStore {
 
         // An existing store that already holds the key means the id file went missing.
         File storeFile = new File(this.noBackupDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 293, 10, 1845));
-        if (FileUtils.existsOrBackupExists(storeFile)) {
+        if (FileUtils.existsOrVariantExists(storeFile)) {
             // The store file gets a larger cap, 5242880 = 5 × 1024 × 1024 bytes. Only whether
             // idKey is present matters, not its value.
             boolean hasKey = new JSONObject(new String(this.fileStore.read(storeFile, 5242880), StandardCharsets.UTF_8)).has(idKey);
@@ -169,7 +169,7 @@ public final class DeviceIdStore {
         String fileName = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 303, 13, 2256);
         File legacyFile = new File(legacyDir, fileName);
         File noBackupFile = new File(this.noBackupDir, fileName);
-        boolean legacyExists = FileUtils.existsOrBackupExists(legacyFile);
+        boolean legacyExists = FileUtils.existsOrVariantExists(legacyFile);
         String idKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 316, 6, 2137);
         // The files-directory copy wins whenever it is present.
         if (legacyExists) {
@@ -178,14 +178,14 @@ public final class DeviceIdStore {
 
         // If there is no no-backup copy but the other entry exists, this throws rather than
         // creating a fresh id.
-        if (!FileUtils.existsOrBackupExists(noBackupFile)
-                && FileUtils.existsOrBackupExists(new File(this.noBackupDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 322, 13, 1596)))) {
+        if (!FileUtils.existsOrVariantExists(noBackupFile)
+                && FileUtils.existsOrVariantExists(new File(this.noBackupDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 322, 13, 1596)))) {
             throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 335, 32, 913));
         }
 
         // Copy the no-backup copy into the files dir, or create a fresh id there.
         byte[] data;
-        if (FileUtils.existsOrBackupExists(noBackupFile)) {
+        if (FileUtils.existsOrVariantExists(noBackupFile)) {
             data = this.fileStore.read(noBackupFile, 4096);
         } else {
             data = buildPayload(idKey, UUID.randomUUID().toString());
