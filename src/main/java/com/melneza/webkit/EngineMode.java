@@ -4,5 +4,7 @@ package com.melneza.webkit;
  * Which engine an initialization asks for; AUTO lets it fall back to the system engine.
  */
 public enum EngineMode {
-    AUTO
+    AUTO,
+    /** Only the system engine (android.webkit.WebView). */
+    SYSTEM
 }

@@ -3,7 +3,7 @@ package com.melneza.webkit.internal;
 import com.melneza.webkit.internal.chromium.StringDecoder;
 
 
-public final class SharedLibrariesQuery {
+public final class LoadStateMachine {
     private boolean completed;
     private boolean active;
     private boolean closed;
@@ -16,7 +16,7 @@ public final class SharedLibrariesQuery {
      */
     private static final short[] encodedStrings = {1103, 1133, 1136, 1145, 1142, 1139, 1146, 1087, 1150, 1139, 1133, 1146, 1150, 1147, 1126, 1087, 1149, 1136, 1130, 1137, 1147, 1087, 1136, 1133, 1087, 1135, 1150, 1144, 1146, 1087, 1130, 1132, 1146, 1147, 1060, 1087, 1130, 1132, 1146, 1087, 1132, 1128, 1142, 1131, 1148, 1143, 1103, 1133, 1136, 1145, 1142, 1139, 1146, 1200, 1152, 1169, 1158, 1158, 1165, 1219, 1171, 1164, 1167, 1162, 1152, 1178, 1219, 1166, 1174, 1168, 1175, 1219, 1153, 1158, 1219, 1168, 1158, 1175, 1219, 1153, 1158, 1157, 1164, 1169, 1158, 1219, 1157, 1162, 1169, 1168, 1175, 1219, 1171, 1154, 1156, 1158, 1219, 1174, 1168, 1158, 2605, 2575, 2578, 2587, 2580, 2577, 2584, 2653, 2574, 2570, 2580, 2569, 2590, 2581, 2653, 2580, 2574, 2653, 2580, 2579, 2653, 2573, 2575, 2578, 2586, 2575, 2584, 2574, 2574, 675, 657, 662, 674, 669, 657, 643, 724, 669, 647, 724, 656, 657, 647, 640, 646, 667, 653, 657, 656};
 
-    public SharedLibrariesQuery(boolean closed) {
+    public LoadStateMachine(boolean closed) {
         this.closed = closed;
     }
 
@@ -74,7 +74,7 @@ public final class SharedLibrariesQuery {
     public void ensureOpen() {
         this.checkState();
         if(this.closed || this.pending) {
-            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(SharedLibrariesQuery.encodedStrings, 0, 53, 1055));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(LoadStateMachine.encodedStrings, 0, 53, 1055));
         }
     }
 
@@ -84,7 +84,7 @@ public final class SharedLibrariesQuery {
     public void ensureReady() {
         this.checkState();
         if(this.ready) {
-            throw new IllegalStateException(StringDecoder.decode(SharedLibrariesQuery.encodedStrings, 53, 47, 1251));
+            throw new IllegalStateException(StringDecoder.decode(LoadStateMachine.encodedStrings, 53, 47, 1251));
         }
     }
 
@@ -94,10 +94,10 @@ public final class SharedLibrariesQuery {
      */
     public void checkState() {
         if(this.completed) {
-            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(SharedLibrariesQuery.encodedStrings, 129, 20, 756));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(LoadStateMachine.encodedStrings, 129, 20, 756));
         }
         if(this.active) {
-            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(SharedLibrariesQuery.encodedStrings, 100, 29, 2685));
+            throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(LoadStateMachine.encodedStrings, 100, 29, 2685));
         }
     }
 }
