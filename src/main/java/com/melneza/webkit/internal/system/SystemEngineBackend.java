@@ -105,10 +105,9 @@ public final class SystemEngineBackend implements EngineBackend {
             return;
         }
         destroyed = true;
-        for (SystemTaskRunner request : pendingWindows) {
+        for (SystemTaskRunner request : new ArrayList<>(pendingWindows)) {
             new SystemEngineBackendTask(request).run();
         }
-        pendingWindows.clear();
         geolocationPrompts.close();
         webView.destroy();
     }
@@ -137,6 +136,7 @@ public final class SystemEngineBackend implements EngineBackend {
     /** Drops a window request: its platform message is never sent, so no window opens. */
     public static void $r8$lambda$MOtipcxA_7qHZWKQGDZqS__jlfw(SystemTaskRunner request) {
         request.finished = true;
+        request.opener.pendingWindows.remove(request);
     }
 
     /**
@@ -159,8 +159,7 @@ public final class SystemEngineBackend implements EngineBackend {
             if (request.finished) {
                 return;
             }
-            request.finished = true;
-            request.opener.pendingWindows.remove(request);
+            SystemEngineBackend.$r8$lambda$MOtipcxA_7qHZWKQGDZqS__jlfw(request);
             ((android.webkit.WebView.WebViewTransport) request.platformResult.obj).setWebView(request.target);
             request.platformResult.sendToTarget();
         }
@@ -259,7 +258,7 @@ public final class SystemEngineBackend implements EngineBackend {
                 SystemTaskRunner request, Message message) {
             WebView target = ((WebView.WebViewTransport) message.obj).getWebView();
             if (request.finished || target == null) {
-                request.finished = true;
+                SystemEngineBackend.$r8$lambda$MOtipcxA_7qHZWKQGDZqS__jlfw(request);
                 return true;
             }
             SystemEngineBackend opener = chromeClient.backend();
