@@ -8,10 +8,12 @@ import com.melneza.webkit.internal.BrowserSession;
 import com.melneza.webkit.internal.EngineFactory;
 import com.melneza.webkit.internal.EngineInitializationException;
 import com.melneza.webkit.internal.InitializationManager;
+import com.melneza.webkit.internal.analytics.AnalyticsClient;
 import com.melneza.webkit.internal.system.SystemEngineFactory;
 
 /**
- * The library's start. initialize chooses and initializes the engine once per process; the
+ * The library's start. initialize chooses and initializes the engine once per process, and
+ * starts analytics when the config names the app's control service; the
  * callback hears the outcome on the main thread. Afterwards WebView and CookieManager use the
  * engine that was chosen.
  */
@@ -54,6 +56,9 @@ public final class XbsRuntime {
      */
     private static void start(Context context, XbsConfig config, InitializationManager.InitializationSession session) {
         MANAGER.publishStage(session, InitializationProgress.Stage.VALIDATING_CONFIGURATION);
+        if (config.getKernelDeliveryConfig() != null) {
+            AnalyticsClient.initialize(context, config.getKernelDeliveryConfig());
+        }
         InitializationFailure xbsFailure = InitializationFailure.NONE;
         String diagnostic = null;
         if (config.getEngineMode() != EngineMode.SYSTEM) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import com.melneza.webkit.internal.analytics.AnalyticsControl.AnalyticsStatus;
+import com.melneza.webkit.internal.analytics.AnalyticsClient.AnalyticsStatus;
 
 import java.util.concurrent.CompletableFuture;
 

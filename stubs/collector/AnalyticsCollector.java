@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the analytics collector behind an app's control service, which can't be had here.
+ * It is an HTTPS server on this machine that takes what the analytics client POSTs, keeps each
+ * request for reading back, and answers with the settings it was given. Its key pair is made by
+ * keytool in the build (collector.p12 on the test class path).
+ */
+package collector;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public final class AnalyticsCollector implements AutoCloseable {
+    /** One request as it arrived. */
+    public static final class Request {
+        public final String path;
+        public final String eventId;
+        public final String body;
+
+        Request(String path, String eventId, String body) {
+            this.path = path;
+            this.eventId = eventId;
+            this.body = body;
+        }
+    }
+
+    private static final char[] PASSWORD = "collector".toCharArray();
+
+    private final HttpsServer server;
+    private final KeyStore keys;
+    private final List<Request> received = new ArrayList<>();
+    private int status = 200;
+    private String settings = "";
+
+    public AnalyticsCollector() throws Exception {
+        keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = AnalyticsCollector.class.getResourceAsStream("/collector.p12")) {
+            keys.load(in, PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+        keyManagers.init(keys, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The address to give the client as its control service. */
+    public String url() {
+        return "https://localhost:" + server.getAddress().getPort() + "/control/";
+    }
+
+    /** A TLS context that trusts this collector, as an app's trust store would. */
+    public SSLContext clientContext() throws Exception {
+        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        trust.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(null, trust.getTrustManagers(), null);
+        return tls;
+    }
+
+    /** The status the next requests get; a request answered with an error is not kept. */
+    public synchronized void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** The settings JSON the collector answers with. */
+    public synchronized void setSettings(String settings) {
+        this.settings = settings;
+    }
+
+    /** Waits until count requests were kept, and returns them all. */
+    public synchronized List<Request> await(int count, long timeoutMillis) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
+        while (received.size() < count && System.nanoTime() < end) {
+            wait(Math.max(1, TimeUnit.NANOSECONDS.toMillis(end - System.nanoTime())));
+        }
+        return new ArrayList<>(received);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        int answerStatus;
+        byte[] answer;
+        synchronized (this) {
+            answerStatus = "POST".equals(exchange.getRequestMethod()) ? status : 405;
+            answer = answerStatus == 200 ? settings.getBytes(StandardCharsets.UTF_8) : new byte[0];
+            if (answerStatus == 200) {
+                received.add(new Request(exchange.getRequestURI().getPath(),
+                        exchange.getRequestHeaders().getFirst("X-Event-Id"), body));
+                notifyAll();
+            }
+        }
+        exchange.sendResponseHeaders(answerStatus, answer.length == 0 ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
