@@ -9,7 +9,11 @@ public final class ProxyException extends Exception {
         TIMEOUT,
         CANCELLED,
         TEST_FAILED,
-        BODY_TOO_LARGE
+        BODY_TOO_LARGE,
+        NO_PROXY_CONFIGURED,
+        CONNECTION_FAILED,
+        AUTHENTICATION_FAILED,
+        TLS_FAILED
     }
 
     private final Code code;

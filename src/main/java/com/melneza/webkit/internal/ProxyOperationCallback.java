@@ -5,7 +5,9 @@ package com.melneza.webkit.internal;
  */
 public interface ProxyOperationCallback {
     enum Result {
-        UNSUPPORTED
+        UNSUPPORTED,
+        /** The engine applied the operation. */
+        SUCCESS
     }
 
     void onComplete(Result result, String message);
