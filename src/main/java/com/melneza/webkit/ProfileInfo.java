@@ -1,10 +1,22 @@
 package com.melneza.webkit;
 
 /**
- * One profile as EngineProfileStore.listProfiles reports it. Engines with profiles fill it; the
- * system engine has none.
+ * One profile as the engine lists it: its id and whether it is loaded.
  */
 public final class ProfileInfo {
-    private ProfileInfo() {
+    private final String id;
+    private final boolean loaded;
+
+    public ProfileInfo(String id, boolean loaded) {
+        this.id = id;
+        this.loaded = loaded;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 }

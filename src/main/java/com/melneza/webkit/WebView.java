@@ -7,14 +7,19 @@ import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
+import com.melneza.webkit.internal.BrowserControlsBackend;
 import com.melneza.webkit.internal.BrowserSession;
 import com.melneza.webkit.internal.DelegatingWebSettings;
 import com.melneza.webkit.internal.EngineBackend;
 import com.melneza.webkit.internal.EngineInitializationException;
+import com.melneza.webkit.internal.EngineProfileStore;
 import com.melneza.webkit.internal.LoadStateMachine;
 import com.melneza.webkit.internal.PopupWindowBridge;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The view an app puts on screen. It shows the view of the backend that the runtime's engine
@@ -34,14 +39,26 @@ public class WebView extends FrameLayout {
     private boolean claimedAsWindow;
 
     public WebView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public WebView(Context context, AttributeSet attrs) {
+        this(context, attrs, null);
+    }
+
+    /**
+     * A WebView of one profile: its pages keep that profile's cookies, storage and environment.
+     * An engine without profiles gives it the default profile.
+     */
+    public WebView(Context context, String profileId) {
+        this(context, null, Objects.requireNonNull(profileId));
+    }
+
+    private WebView(Context context, AttributeSet attrs, String profileId) {
         super(context, attrs);
         session = XbsRuntime.defaultSession();
         try {
-            backend = session.engine.create(this);
+            backend = profileId == null ? session.engine.create(this) : session.engine.create(this, profileId);
         } catch (EngineInitializationException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
@@ -224,6 +241,79 @@ public class WebView extends FrameLayout {
 
     public String getProfileId() {
         return backend().getProfileId();
+    }
+
+    /** Deletes a profile; its result arrives on the main thread. */
+    public static void deleteProfile(String profileId, ValueCallback<ProfileOperationResult> callback) {
+        EngineProfileStore store = profileStore(callback);
+        if (store != null) {
+            store.delete(profileId, callback);
+        }
+    }
+
+    /** Unloads a profile that no WebView uses; its result arrives on the main thread. */
+    public static void unloadProfile(String profileId, ValueCallback<ProfileOperationResult> callback) {
+        EngineProfileStore store = profileStore(callback);
+        if (store != null) {
+            store.unload(profileId, callback);
+        }
+    }
+
+    /** The engine's profiles; none when the engine has no profiles. */
+    public static List<ProfileInfo> listProfiles() {
+        try {
+            return XbsRuntime.defaultSession().engine.getProfileStore().listProfiles();
+        } catch (UnsupportedOperationException e) {
+            return Collections.emptyList();
+        }
+    }
+
+    public static void getProfileEnv(String profileId, ValueCallback<ProfileEnvResult> callback) {
+        EngineProfileStore store = profileStore(envResult(callback));
+        if (store != null) {
+            store.getEnv(profileId, callback);
+        }
+    }
+
+    /**
+     * Replaces a profile's environment, if it is still at clientVersion and its env key state is
+     * the one expected; the result, with the new version, arrives on the main thread.
+     */
+    public static void updateProfileEnv(String profileId, long clientVersion, ProfileNoiseSettings noiseSettings,
+            boolean expectedEnvKeyInitialized, RequestedWithHeaderMode requestedWithHeaderMode,
+            ProfileDeviceSettings deviceSettings, ProxyConfig proxyConfig, ValueCallback<ProfileEnvResult> callback) {
+        EngineProfileStore store = profileStore(envResult(callback));
+        if (store != null) {
+            store.updateEnv(profileId, clientVersion, noiseSettings, expectedEnvKeyInitialized,
+                    requestedWithHeaderMode, deviceSettings, proxyConfig, callback);
+        }
+    }
+
+    /** The engine's profile store, or null when it has none; callback then hears UNSUPPORTED. */
+    private static EngineProfileStore profileStore(ValueCallback<ProfileOperationResult> callback) {
+        try {
+            return XbsRuntime.defaultSession().engine.getProfileStore();
+        } catch (UnsupportedOperationException e) {
+            deliver(callback, ProfileOperationResult.Code.UNSUPPORTED, e.getMessage());
+            return null;
+        }
+    }
+
+    private static ValueCallback<ProfileOperationResult> envResult(ValueCallback<ProfileEnvResult> callback) {
+        return result -> callback.onReceiveValue(new ProfileEnvResult(result, 0, false, null, null, null, null));
+    }
+
+    private static void deliver(ValueCallback<ProfileOperationResult> callback, ProfileOperationResult.Code code, String message) {
+        new Handler(Looper.getMainLooper()).post(new DeliverResultRunnable(callback, code, message));
+    }
+
+    static void _lambda$deliver$3(ValueCallback callback, ProfileOperationResult.Code code, String message) {
+        callback.onReceiveValue(new ProfileOperationResult(code, message));
+    }
+
+    /** The engine's browser controls for this view, or null when it has none. */
+    BrowserControlsBackend browserControlsBackend() {
+        return backend().getBrowserControlsBackend();
     }
 
     BrowserSession sessionForCookieManager() {

@@ -3,9 +3,6 @@ package com.melneza.webkit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** On the system engine, which has no proxy support: every call ends in UNSUPPORTED. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +33,7 @@ public class ProxyControllerTest {
 
     @Before
     public void start() {
-        XbsRuntime.initialize(RuntimeEnvironment.getApplication(), new XbsConfig(EngineMode.SYSTEM),
-                new InitializationCallback() {
-                    @Override
-                    public void onSuccess(InitializationResult result) {
-                    }
-
-                    @Override
-                    public void onFailure(InitializationError error) {
-                        throw new AssertionError(error.getFailure());
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
+        SystemRuntime.start();
     }
 
     private List<Object> runQueued() {
