@@ -6,5 +6,7 @@ package com.melneza.webkit;
 public enum EngineMode {
     AUTO,
     /** Only the system engine (android.webkit.WebView). */
-    SYSTEM
+    SYSTEM,
+    /** Only the delivered engine; a failure is not covered by the system engine. */
+    XBS
 }

@@ -4,5 +4,7 @@ package com.melneza.webkit;
  * Which engine an EngineInfo describes.
  */
 public enum EngineType {
-    SYSTEM
+    SYSTEM,
+    /** The delivered engine (the Xbs kernel). */
+    XBS
 }

@@ -7,7 +7,13 @@ import java.util.Objects;
  */
 public final class InitializationProgress {
     public enum Stage {
-        VALIDATING_CONFIGURATION
+        VALIDATING_CONFIGURATION,
+        /** The installed kernel is looked up and checked. */
+        LOADING_KERNEL,
+        /** The delivered engine prepares its files, first activation included. */
+        PREPARING_ENGINE,
+        /** The delivered engine initializes. */
+        INITIALIZING_ENGINE
     }
 
     private final Stage stage;

@@ -9,6 +9,7 @@ import com.melneza.webkit.internal.EngineFactory;
 import com.melneza.webkit.internal.EngineInitializationException;
 import com.melneza.webkit.internal.InitializationManager;
 import com.melneza.webkit.internal.analytics.AnalyticsClient;
+import com.melneza.webkit.internal.chromium.ChromiumEngineFactory;
 import com.melneza.webkit.internal.system.SystemEngineFactory;
 
 /**
@@ -24,6 +25,7 @@ public final class XbsRuntime {
                 throw exception;
             });
     private static BrowserSession systemSession;
+    private static BrowserSession deliveredSession;
 
     private XbsRuntime() {
     }
@@ -62,12 +64,30 @@ public final class XbsRuntime {
         InitializationFailure xbsFailure = InitializationFailure.NONE;
         String diagnostic = null;
         if (config.getEngineMode() != EngineMode.SYSTEM) {
-            EngineInitializationException xbsError = deliveredEngineFailure();
-            xbsFailure = RuntimePolicy.classify(xbsError);
-            diagnostic = RuntimePolicy.safeMessage(xbsError);
-            if (!RuntimePolicy.canColdFallback(config, true, 0, false)) {
-                fail(session, xbsError, false);
+            ChromiumEngineFactory xbs = new ChromiumEngineFactory();
+            xbs.setInitializationProgress(stage -> MANAGER.publishStage(session, stage));
+            try {
+                xbs.initialize(context, false);
+                BrowserSession delivered = new BrowserSession(xbs);
+                delivered.markReady();
+                synchronized (LOCK) {
+                    deliveredSession = delivered;
+                }
+                MANAGER.succeedSession(session, new InitializationResult(xbs.getEngineInfo(), InitializationFailure.NONE, null));
                 return;
+            } catch (EngineInitializationException | RuntimeException | LinkageError e) {
+                boolean fallback = RuntimePolicy.canColdFallback(config, true, 0, false);
+                xbsFailure = RuntimePolicy.classify(e);
+                diagnostic = RuntimePolicy.safeMessage(e);
+                // With no kernel installed the app is told to fetch one; without a fallback that
+                // ends the start.
+                if (xbsFailure == InitializationFailure.MISSING_ARTIFACT) {
+                    MANAGER.requireKernelUpdate(session, !fallback);
+                }
+                if (!fallback) {
+                    fail(session, e, xbs.requiresRestartAfterFailure());
+                    return;
+                }
             }
         }
         BrowserSession system = defaultSession();
@@ -81,21 +101,21 @@ public final class XbsRuntime {
         MANAGER.succeedSession(session, new InitializationResult(system.engine.getEngineInfo(), xbsFailure, diagnostic));
     }
 
-    /** No delivered engine is part of this build, so its attempt fails as a missing provider. */
-    private static EngineInitializationException deliveredEngineFailure() {
-        return new EngineInitializationException(InitializationFailure.MISSING_ENGINE_PROVIDER,
-                "No delivered engine is available");
-    }
-
     private static void fail(InitializationManager.InitializationSession session, Throwable error, boolean restart) {
         MANAGER.failSession(session, new InitializationError(RuntimePolicy.classify(error), MANAGER.getStage(session),
                 restart ? InitializationError.RecoveryAction.RESTART_PROCESS : InitializationError.RecoveryAction.RETRY,
                 RuntimePolicy.safeMessage(error)));
     }
 
-    /** The session of the runtime's engine; its factory exists before initialize, unready. */
+    /**
+     * The session of the runtime's engine: the delivered engine once it has started, else the
+     * system engine, whose factory exists before initialize, unready.
+     */
     static BrowserSession defaultSession() {
         synchronized (LOCK) {
+            if (deliveredSession != null) {
+                return deliveredSession;
+            }
             if (systemSession == null) {
                 systemSession = new BrowserSession(new SystemEngineFactory());
             }

@@ -35,19 +35,25 @@ public class XbsRuntimeTest {
         public void onFailure(InitializationError error) {
             events.add(error.getFailure());
         }
+
+        @Override
+        public void onKernelUpdateRequired() {
+            events.add("kernel update required");
+        }
     };
 
     @Test
-    public void autoFallsBackToTheSystemEngineAndRefusesAnotherConfig() {
+    public void autoWithNoKernelAsksForOneFallsBackToTheSystemEngineAndRefusesAnotherConfig() {
         Application app = RuntimeEnvironment.getApplication();
         XbsRuntime.initialize(app, new XbsConfig(EngineMode.AUTO), callback);
         assertTrue("callbacks wait for the main looper", events.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
 
-        InitializationResult result = (InitializationResult) events.get(1);
-        assertEquals(InitializationProgress.Stage.VALIDATING_CONFIGURATION, events.get(0));
+        InitializationResult result = (InitializationResult) events.get(3);
+        assertEquals(List.of(InitializationProgress.Stage.VALIDATING_CONFIGURATION,
+                InitializationProgress.Stage.LOADING_KERNEL, "kernel update required"), events.subList(0, 3));
         assertEquals(EngineType.SYSTEM, result.getEngineInfo().getEngineType());
-        assertEquals(InitializationFailure.MISSING_ENGINE_PROVIDER, result.getXbsFailure());
+        assertEquals("no kernel is installed", InitializationFailure.MISSING_ARTIFACT, result.getXbsFailure());
         assertTrue(result.isFallback());
         assertTrue(XbsRuntime.isInitialized());
         assertSame(result.getEngineInfo(), XbsRuntime.getEngineInfo());
@@ -55,6 +61,6 @@ public class XbsRuntimeTest {
         XbsRuntime.initialize(app, new XbsConfig(EngineMode.SYSTEM), callback);
         XbsRuntime.initialize(app, new XbsConfig(EngineMode.AUTO), callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(InitializationFailure.CONFIGURATION_CONFLICT, result), events.subList(2, 4));
+        assertEquals(List.of(InitializationFailure.CONFIGURATION_CONFLICT, result), events.subList(4, 6));
     }
 }

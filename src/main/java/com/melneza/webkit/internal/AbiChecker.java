@@ -91,7 +91,7 @@ public final class AbiChecker {
     /**
      * Fixed prefix followed by the ABI that getAbi picks.
      */
-    public static String buildString() {
+    public static String unsupportedMessage() {
         String str2 = com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedData, 50, 87, 510);
         StringBuilder stringBuilder = new StringBuilder(str2);
         str2 = getAbi();
