@@ -1,7 +1,10 @@
 /*
- * Stand-in for the analytics collector behind an app's control service, which can't be had here.
- * It is an HTTPS server on this machine that takes what the analytics client POSTs, keeps each
- * request for reading back, and answers with the settings it was given. Its key pair is made by
+ * Stand-in for the app's control service, which can't be had here: the analytics collector and the
+ * kernel offer. It is an HTTPS server on this machine that takes what the analytics client POSTs,
+ * keeps each request for reading back, and answers with the settings it was given; it offers the
+ * kernel it was given (GET kernel: its revision, size, SHA-256 and signature, or 204 without one)
+ * and serves that payload (GET payload), the .xz of a zip of the given files, signed by a key of
+ * its own. Its key pair is made by
  * keytool in the build (collector.p12 on the test class path).
  */
 package collector;
@@ -10,20 +13,33 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+
+import org.json.JSONObject;
+import org.tukaani.xz.LZMA2Options;
+import org.tukaani.xz.XZ;
+import org.tukaani.xz.XZOutputStream;
 
 public final class AnalyticsCollector implements AutoCloseable {
     /** One request as it arrived. */
@@ -46,6 +62,8 @@ public final class AnalyticsCollector implements AutoCloseable {
     private final List<Request> received = new ArrayList<>();
     private int status = 200;
     private String settings = "";
+    private byte[] payload;
+    private String offer;
 
     public AnalyticsCollector() throws Exception {
         keys = KeyStore.getInstance("PKCS12");
@@ -86,6 +104,41 @@ public final class AnalyticsCollector implements AutoCloseable {
         this.settings = settings;
     }
 
+    /**
+     * Offers a kernel made of files; corrupt serves a payload whose last byte differs from the
+     * one the offer's hash is taken of.
+     */
+    public synchronized void offerKernel(String revision, Map<String, byte[]> files, boolean corrupt) throws Exception {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                zip.write(file.getValue());
+            }
+        }
+        ByteArrayOutputStream xz = new ByteArrayOutputStream();
+        try (XZOutputStream out = new XZOutputStream(xz, new LZMA2Options(), XZ.CHECK_CRC64)) {
+            out.write(zipped.toByteArray());
+        }
+        byte[] bytes = xz.toByteArray();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(generator.generateKeyPair().getPrivate());
+        signer.update(bytes);
+        StringBuilder hash = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
+            hash.append(String.format("%02x", b));
+        }
+        offer = new JSONObject().put("revision", revision).put("size", bytes.length).put("payload", "payload")
+                .put("sha256", hash.toString()).put("signature", Base64.getEncoder().encodeToString(signer.sign()))
+                .toString();
+        payload = bytes.clone();
+        if (corrupt) {
+            payload[payload.length - 1] ^= 1;
+        }
+    }
+
     /** Waits until count requests were kept, and returns them all. */
     public synchronized List<Request> await(int count, long timeoutMillis) throws InterruptedException {
         long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
@@ -96,6 +149,10 @@ public final class AnalyticsCollector implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            answerKernel(exchange);
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int answerStatus;
         byte[] answer;
@@ -111,6 +168,21 @@ public final class AnalyticsCollector implements AutoCloseable {
         exchange.sendResponseHeaders(answerStatus, answer.length == 0 ? -1 : answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    private void answerKernel(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] answer;
+        synchronized (this) {
+            answer = path.endsWith("/kernel") && offer != null ? offer.getBytes(StandardCharsets.UTF_8)
+                    : path.endsWith("/payload") ? payload : null;
+        }
+        exchange.sendResponseHeaders(answer == null ? 204 : 200, answer == null ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (answer != null) {
+                out.write(answer);
+            }
         }
     }
 

@@ -10,11 +10,12 @@ import com.melneza.webkit.internal.EngineInitializationException;
 import com.melneza.webkit.internal.InitializationManager;
 import com.melneza.webkit.internal.analytics.AnalyticsClient;
 import com.melneza.webkit.internal.chromium.ChromiumEngineFactory;
+import com.melneza.webkit.internal.delivery.KernelUpdateManager;
 import com.melneza.webkit.internal.system.SystemEngineFactory;
 
 /**
  * The library's start. initialize chooses and initializes the engine once per process, and
- * starts analytics when the config names the app's control service; the
+ * starts analytics and the kernel update check when the config names the app's control service; the
  * callback hears the outcome on the main thread. Afterwards WebView and CookieManager use the
  * engine that was chosen.
  */
@@ -42,6 +43,14 @@ public final class XbsRuntime {
         return outcome.handle;
     }
 
+    /**
+     * Subscribes listener to the kernel updates that the start runs with the config's control
+     * service; it hears the current status at once, then each later one.
+     */
+    public static KernelUpdateSubscription subscribeKernelUpdates(KernelUpdateListener listener) {
+        return KernelUpdateManager.getInstance().subscribe(listener);
+    }
+
     public static boolean isInitialized() {
         return MANAGER.getState() == InitializationState.READY;
     }
@@ -60,6 +69,7 @@ public final class XbsRuntime {
         MANAGER.publishStage(session, InitializationProgress.Stage.VALIDATING_CONFIGURATION);
         if (config.getKernelDeliveryConfig() != null) {
             AnalyticsClient.initialize(context, config.getKernelDeliveryConfig());
+            KernelUpdateManager.getInstance().start(context, config.getKernelDeliveryConfig());
         }
         InitializationFailure xbsFailure = InitializationFailure.NONE;
         String diagnostic = null;

@@ -1,0 +1,255 @@
+package com.melneza.webkit.internal.delivery;
+
+import android.content.Context;
+import android.os.FileObserver;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.melneza.webkit.BuildConfig;
+import com.melneza.webkit.InitializationFailure;
+import com.melneza.webkit.KernelDeliveryConfig;
+import com.melneza.webkit.KernelUpdateError;
+import com.melneza.webkit.KernelUpdateListener;
+import com.melneza.webkit.KernelUpdateStatus;
+import com.melneza.webkit.KernelUpdateSubscription;
+import com.melneza.webkit.internal.AbiChecker;
+import com.melneza.webkit.internal.KernelUpdateObservers;
+import com.melneza.webkit.internal.chromium.ChromiumConstants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs kernel updates for the process: asks the app's control service which kernel it offers,
+ * downloads the payload, checks its hash and its signature against the SDK's kernel key, and
+ * installs it with ResourceInstaller2. Each step reaches the app's KernelUpdateListeners as a
+ * KernelUpdateStatus. A change to the delivery's folder made by another process is seen by
+ * KernelFileObserver, which runs processUpdate again.
+ */
+public final class KernelUpdateManager {
+    private static final int TIMEOUT_MILLIS = 30_000;
+    private static final KernelUpdateManager INSTANCE = new KernelUpdateManager();
+
+    final AtomicBoolean updateInProgress = new AtomicBoolean();
+    final Executor executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "xbs-kernel-update");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final KernelUpdateObservers observers = new KernelUpdateObservers(
+            new KernelUpdateStatus(KernelUpdateStatus.Stage.IDLE, 0, null, 0, 0, null),
+            new Handler(Looper.getMainLooper())::post, exception -> {
+                throw exception;
+            });
+    private long revision;
+    private volatile Context context;
+    private volatile KernelDeliveryConfig config;
+    private KernelFileObserver fileObserver;
+
+    private KernelUpdateManager() {
+    }
+
+    public static KernelUpdateManager getInstance() {
+        return INSTANCE;
+    }
+
+    public KernelUpdateSubscription subscribe(KernelUpdateListener listener) {
+        return observers.subscribe(listener);
+    }
+
+    /** Starts an update check with the app's config, unless one is already running. */
+    public synchronized void start(Context context, KernelDeliveryConfig config) {
+        this.context = context.getApplicationContext();
+        this.config = config;
+        if (fileObserver == null) {
+            try {
+                fileObserver = new KernelFileObserver(this, FileIo.getRootDir(context).getPath(),
+                        FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO);
+                fileObserver.startWatching();
+            } catch (IOException e) {
+                publish(KernelUpdateStatus.Stage.FAILED, null, 0, 0,
+                        new KernelUpdateError(InitializationFailure.MISSING_ARTIFACT, e.toString()));
+                return;
+            }
+        }
+        if (updateInProgress.compareAndSet(false, true)) {
+            executor.execute(() -> {
+                try {
+                    processUpdate();
+                } finally {
+                    updateInProgress.set(false);
+                }
+            });
+        }
+    }
+
+    private synchronized void publish(KernelUpdateStatus.Stage stage, String kernelRevision, long done, long total,
+            KernelUpdateError error) {
+        observers.updateStatus(new KernelUpdateStatus(stage, ++revision, kernelRevision, done, total, error));
+    }
+
+    /** One update check; every failure ends in a FAILED status instead of an exception. */
+    void processUpdate() {
+        String kernelRevision = null;
+        try {
+            publish(KernelUpdateStatus.Stage.CHECKING, null, 0, 0, null);
+            URI service = URI.create(config.getControlServiceUrl());
+            JSONObject offer = query(service.resolve("kernel?application=" + encode(config.getApplicationId())
+                    + "&channel=" + encode(config.getChannel()) + "&abi=" + encode(AbiChecker.getAbi())
+                    + "&api=" + ChromiumConstants.NATIVE_API_VERSION));
+            if (offer == null) {
+                publish(KernelUpdateStatus.Stage.UP_TO_DATE, null, 0, 0, null);
+                return;
+            }
+            kernelRevision = offer.getString("revision");
+            long size = offer.getLong("size");
+            File root = FileIo.getRootDir(context);
+            File payload = new File(root, "payload.xz");
+            publish(KernelUpdateStatus.Stage.DOWNLOADING, kernelRevision, 0, size, null);
+            download(service.resolve(offer.getString("payload")), payload, size);
+            publish(KernelUpdateStatus.Stage.DOWNLOADING, kernelRevision, size, size, null);
+
+            publish(KernelUpdateStatus.Stage.VERIFYING, kernelRevision, size, size, null);
+            byte[] bytes = Files.readAllBytes(payload.toPath());
+            try {
+                verify(bytes, offer.getString("sha256"), offer.getString("signature"));
+            } catch (KernelCheckException e) {
+                // A payload that fails its checks is not kept.
+                Files.deleteIfExists(payload.toPath());
+                throw e;
+            }
+            publish(KernelUpdateStatus.Stage.INSTALLING, kernelRevision, size, size, null);
+            File kernel = new File(root, "kernel");
+            FileMover.move(root, kernel);
+            ResourceInstaller2.installResource2(context, payload, new ZipExtractor(kernel));
+            Files.deleteIfExists(payload.toPath());
+            publish(KernelUpdateStatus.Stage.INSTALLED, kernelRevision, size, size, null);
+        } catch (KernelCheckException e) {
+            publish(KernelUpdateStatus.Stage.FAILED, kernelRevision, 0, 0, new KernelUpdateError(e.failure, e.getMessage()));
+        } catch (Exception e) {
+            publish(KernelUpdateStatus.Stage.FAILED, kernelRevision, 0, 0,
+                    new KernelUpdateError(InitializationFailure.MISSING_ARTIFACT, e.toString()));
+        }
+    }
+
+    private static String encode(String value) {
+        return value == null ? "" : URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
+
+    /** The control service's offer, or null when it has nothing newer (204). */
+    private static JSONObject query(URI uri) throws IOException, JSONException {
+        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        try {
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
+            int code = connection.getResponseCode();
+            if (code == HttpURLConnection.HTTP_NO_CONTENT) {
+                return null;
+            }
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("The control service answered " + code);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Downloads at most size bytes; a longer or shorter payload is refused. */
+    private static void download(URI uri, File target, long size) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        try {
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("The payload answered " + connection.getResponseCode());
+            }
+            long total = 0;
+            try (InputStream in = connection.getInputStream(); OutputStream out = Files.newOutputStream(target.toPath())) {
+                byte[] buffer = new byte[64 * 1024];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    total += n;
+                    if (total > size) {
+                        throw new IOException("The payload is longer than offered");
+                    }
+                    out.write(buffer, 0, n);
+                }
+            }
+            if (total != size) {
+                throw new IOException("The payload is shorter than offered");
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** The payload's SHA-256 must be the offered one, and its signature the SDK's kernel key's. */
+    static void verify(byte[] payload, String sha256, String signature) throws KernelCheckException {
+        byte[] hash;
+        try {
+            hash = MessageDigest.getInstance("SHA-256").digest(payload);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : hash) {
+            hex.append(String.format("%02x", b));
+        }
+        if (!hex.toString().equalsIgnoreCase(sha256)) {
+            throw new KernelCheckException(InitializationFailure.HASH_MISMATCH, "The payload's hash is " + hex);
+        }
+        try {
+            byte[] key = Base64.getMimeDecoder().decode(BuildConfig.XBS_KERNEL_PUBLIC_KEY);
+            PublicKey publicKey;
+            String algorithm;
+            try {
+                publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(key));
+                algorithm = "SHA256withRSA";
+            } catch (GeneralSecurityException notRsa) {
+                publicKey = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(key));
+                algorithm = "SHA256withECDSA";
+            }
+            Signature verifier = Signature.getInstance(algorithm);
+            verifier.initVerify(publicKey);
+            verifier.update(payload);
+            if (!verifier.verify(Base64.getDecoder().decode(signature))) {
+                throw new KernelCheckException(InitializationFailure.KERNEL_SIGNATURE_INVALID,
+                        "The payload is not signed with the kernel key");
+            }
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new KernelCheckException(InitializationFailure.KERNEL_SIGNATURE_INVALID, e.toString());
+        }
+    }
+
+    /** A check of the payload failed as failure names. */
+    static final class KernelCheckException extends Exception {
+        final InitializationFailure failure;
+
+        KernelCheckException(InitializationFailure failure, String message) {
+            super(message);
+            this.failure = failure;
+        }
+    }
+}
