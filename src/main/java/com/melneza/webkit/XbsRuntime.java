@@ -15,8 +15,8 @@ import com.melneza.webkit.internal.system.SystemEngineFactory;
 
 /**
  * The library's start. initialize chooses and initializes the engine once per process, and
- * starts analytics and the kernel update check when the config names the app's control service; the
- * callback hears the outcome on the main thread. Afterwards WebView and CookieManager use the
+ * starts analytics and the kernel update check when the config names the app's control service;
+ * the callback hears the outcome on the main thread. Afterwards WebView and CookieManager use the
  * engine that was chosen.
  */
 public final class XbsRuntime {
