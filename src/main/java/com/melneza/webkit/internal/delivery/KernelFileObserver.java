@@ -14,6 +14,8 @@ class KernelFileObserver extends FileObserver {
             2631, 2635, 2637, 2651, 2651, 2568, 2653, 2648, 2636, 2633, 2652, 2637, 2568, 2651, 2652, 2633, 2652, 2653,
             2651, 1364, 1363, 1350, 1363, 1362, 1364, 1289, 1357, 1364, 1352, 1353};
     final KernelUpdateManager manager;
+    /** The one file whose changes count: the kernel revision an installing process writes. */
+    static final String UPDATE_FILE = HexStringDecoder.decodeShorts(ENCODED, 51, 11, 1319);
 
     KernelFileObserver(KernelUpdateManager manager, String path, int mask) {
         super(path, mask);
@@ -37,7 +39,7 @@ class KernelFileObserver extends FileObserver {
     public void onEvent(int event, final String path) {
         // FileObserver reports paths relative to the watched directory and may pass null; only the
         // one decoded file name gets through, and a null path fails equals and is dropped.
-        if (!HexStringDecoder.decodeShorts(ENCODED, 51, 11, 1319).equals(path)) {
+        if (!UPDATE_FILE.equals(path)) {
             return;
         }
         // compareAndSet lets exactly one event win the flag, so bursts of events queue at most one

@@ -42,9 +42,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Runs kernel updates for the process: asks the app's control service which kernel it offers,
  * downloads the payload, checks its hash and its signature against the SDK's kernel key, and
- * installs it with ResourceInstaller2. Each step reaches the app's KernelUpdateListeners as a
- * KernelUpdateStatus. A change to the delivery's folder made by another process is seen by
- * KernelFileObserver, which runs processUpdate again.
+ * installs it with ResourceInstaller2, then writes the kernel's revision to the delivery folder's
+ * update file. Each step reaches the app's KernelUpdateListeners as a KernelUpdateStatus. A kernel
+ * that another process of the app installed is seen by KernelFileObserver, whose processUpdate
+ * reports it once.
  */
 public final class KernelUpdateManager {
     private static final int TIMEOUT_MILLIS = 30_000;
@@ -62,6 +63,8 @@ public final class KernelUpdateManager {
                 throw exception;
             });
     private long revision;
+    /** The kernel last reported installed; used on the executor only. */
+    private String installedRevision;
     private volatile Context context;
     private volatile KernelDeliveryConfig config;
     private KernelFileObserver fileObserver;
@@ -84,7 +87,7 @@ public final class KernelUpdateManager {
         if (fileObserver == null) {
             try {
                 fileObserver = new KernelFileObserver(this, FileIo.getRootDir(context).getPath(),
-                        FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO);
+                        FileObserver.CREATE | FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO);
                 fileObserver.startWatching();
             } catch (IOException e) {
                 publish(KernelUpdateStatus.Stage.FAILED, null, 0, 0,
@@ -95,7 +98,7 @@ public final class KernelUpdateManager {
         if (updateInProgress.compareAndSet(false, true)) {
             executor.execute(() -> {
                 try {
-                    processUpdate();
+                    check();
                 } finally {
                     updateInProgress.set(false);
                 }
@@ -108,8 +111,21 @@ public final class KernelUpdateManager {
         observers.updateStatus(new KernelUpdateStatus(stage, ++revision, kernelRevision, done, total, error));
     }
 
+    /**
+     * Reports the kernel whose revision the update file holds, once: a revision already reported
+     * is not reported again.
+     */
+    void processUpdate() throws IOException {
+        File update = new File(FileIo.getRootDir(context), KernelFileObserver.UPDATE_FILE);
+        String kernelRevision = new String(Files.readAllBytes(update.toPath()), StandardCharsets.UTF_8).trim();
+        if (!kernelRevision.isEmpty() && !kernelRevision.equals(installedRevision)) {
+            installedRevision = kernelRevision;
+            publish(KernelUpdateStatus.Stage.INSTALLED, kernelRevision, 0, 0, null);
+        }
+    }
+
     /** One update check; every failure ends in a FAILED status instead of an exception. */
-    void processUpdate() {
+    private void check() {
         String kernelRevision = null;
         try {
             publish(KernelUpdateStatus.Stage.CHECKING, null, 0, 0, null);
@@ -143,7 +159,12 @@ public final class KernelUpdateManager {
             FileMover.move(root, kernel);
             ResourceInstaller2.installResource2(context, payload, new ZipExtractor(kernel));
             Files.deleteIfExists(payload.toPath());
+            installedRevision = kernelRevision;
             publish(KernelUpdateStatus.Stage.INSTALLED, kernelRevision, size, size, null);
+            File written = new File(root, KernelFileObserver.UPDATE_FILE + ".tmp");
+            Files.write(written.toPath(), kernelRevision.getBytes(StandardCharsets.UTF_8));
+            Files.move(written.toPath(), new File(root, KernelFileObserver.UPDATE_FILE).toPath(),
+                    java.nio.file.StandardCopyOption.ATOMIC_MOVE, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         } catch (KernelCheckException e) {
             publish(KernelUpdateStatus.Stage.FAILED, kernelRevision, 0, 0, new KernelUpdateError(e.failure, e.getMessage()));
         } catch (Exception e) {
