@@ -14,7 +14,7 @@ public final class CleanStaleDataCallback implements ComponentDelivery.Callback 
      * Cleans stale delivery data for the stored context whenever the callback runs.
      */
     @Override
-    public final void run() {
-        ComponentDelivery.cleanStaleData(context);
+    public final void run() throws Exception {
+        ComponentDelivery.cleanStaleProcessDirs(context);
     }
 }

@@ -2,6 +2,8 @@ package com.melneza.webkit.internal.delivery;
 
 import android.content.Context;
 
+import com.melneza.webkit.internal.analytics.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -44,5 +46,21 @@ final class FileIo {
 
     static void writeBytes(File file, byte[] bytes) throws IOException {
         Files.write(file.toPath(), bytes);
+    }
+
+    static void write(File file, byte[] bytes) throws IOException {
+        FileUtils.writeAtomically(file, bytes);
+    }
+
+    static byte[] read(File file, int maxBytes) throws IOException {
+        return FileUtils.readBytesUpTo(file, maxBytes);
+    }
+
+    /** Deletes a file or an empty folder; a folder that still holds entries is left as it is. */
+    static void deleteFile(File file) throws IOException {
+        String[] entries = file.list();
+        if (entries == null || entries.length == 0) {
+            Files.deleteIfExists(file.toPath());
+        }
     }
 }
