@@ -52,11 +52,7 @@ public final class KernelUpdateManager {
     private static final KernelUpdateManager INSTANCE = new KernelUpdateManager();
 
     final AtomicBoolean updateInProgress = new AtomicBoolean();
-    final Executor executor = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "xbs-kernel-update");
-        thread.setDaemon(true);
-        return thread;
-    });
+    final Executor executor = Executors.newSingleThreadExecutor(new KernelUpdateManager$$ExternalSyntheticLambda9());
     private final KernelUpdateObservers observers = new KernelUpdateObservers(
             new KernelUpdateStatus(KernelUpdateStatus.Stage.IDLE, 0, null, 0, 0, null),
             new Handler(Looper.getMainLooper())::post, exception -> {
@@ -80,29 +76,52 @@ public final class KernelUpdateManager {
         return observers.subscribe(listener);
     }
 
+    static Thread $r8$lambda$n7iCPGtR5ACYmQiuIoiD3MIi__Y(Runnable runnable) {
+        Thread thread = new Thread(runnable, "xbs-kernel-update");
+        thread.setDaemon(true);
+        return thread;
+    }
+
     /** Starts an update check with the app's config, unless one is already running. */
     public synchronized void start(Context context, KernelDeliveryConfig config) {
         this.context = context.getApplicationContext();
         this.config = config;
-        if (fileObserver == null) {
-            try {
-                fileObserver = new KernelFileObserver(this, FileIo.getRootDir(context).getPath(),
-                        FileObserver.CREATE | FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO);
-                fileObserver.startWatching();
-            } catch (IOException e) {
-                publish(KernelUpdateStatus.Stage.FAILED, null, 0, 0,
-                        new KernelUpdateError(InitializationFailure.MISSING_ARTIFACT, e.toString()));
-                return;
-            }
-        }
+        new KernelUpdateManager$$ExternalSyntheticLambda6(this, this.context, config).run();
         if (updateInProgress.compareAndSet(false, true)) {
-            executor.execute(() -> {
-                try {
-                    check();
-                } finally {
-                    updateInProgress.set(false);
-                }
-            });
+            executor.execute(new KernelUpdateManager$$ExternalSyntheticLambda8(this, this.context, config));
+        }
+    }
+
+    /** Watches the delivery's folder for kernels that other processes install. */
+    static void $r8$lambda$PfqPBAhFhE__56ItADVDginijtg(KernelUpdateManager manager, Context context,
+            KernelDeliveryConfig config) {
+        if (manager.fileObserver != null) {
+            return;
+        }
+        try {
+            manager.fileObserver = new KernelFileObserver(manager, FileIo.getRootDir(context).getPath(),
+                    FileObserver.CREATE | FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO);
+            manager.fileObserver.startWatching();
+        } catch (IOException e) {
+            manager.publish(KernelUpdateStatus.Stage.FAILED, null, 0, 0,
+                    new KernelUpdateError(InitializationFailure.MISSING_ARTIFACT, e.toString()));
+        }
+    }
+
+    static void $r8$lambda$8OG_SzWmXsbO9YD1etSaSkxAYJs(KernelUpdateManager manager, Context context,
+            KernelDeliveryConfig config) {
+        try {
+            manager.check(context, config);
+        } finally {
+            manager.updateInProgress.set(false);
+        }
+    }
+
+    /** Download progress: a status for each new whole percent. */
+    static void $r8$lambda$Y5bETYnUCMQfBFq_eKrNAf7kChE(KernelUpdateManager manager, String kernelRevision,
+            String payload, PayloadValidator.Progress progress, long done, long total) {
+        if (progress.update(done, total)) {
+            manager.publish(KernelUpdateStatus.Stage.DOWNLOADING, kernelRevision, done, total, null);
         }
     }
 
@@ -125,7 +144,7 @@ public final class KernelUpdateManager {
     }
 
     /** One update check; every failure ends in a FAILED status instead of an exception. */
-    private void check() {
+    private void check(Context context, KernelDeliveryConfig config) {
         String kernelRevision = null;
         try {
             publish(KernelUpdateStatus.Stage.CHECKING, null, 0, 0, null);
@@ -142,8 +161,8 @@ public final class KernelUpdateManager {
             File root = FileIo.getRootDir(context);
             File payload = new File(root, "payload.xz");
             publish(KernelUpdateStatus.Stage.DOWNLOADING, kernelRevision, 0, size, null);
-            download(service.resolve(offer.getString("payload")), payload, size);
-            publish(KernelUpdateStatus.Stage.DOWNLOADING, kernelRevision, size, size, null);
+            download(service.resolve(offer.getString("payload")), payload, size,
+                    new KernelUpdateManager$$ExternalSyntheticLambda4(this, kernelRevision, offer.getString("payload")));
 
             publish(KernelUpdateStatus.Stage.VERIFYING, kernelRevision, size, size, null);
             byte[] bytes = Files.readAllBytes(payload.toPath());
@@ -199,7 +218,8 @@ public final class KernelUpdateManager {
     }
 
     /** Downloads at most size bytes; a longer or shorter payload is refused. */
-    private static void download(URI uri, File target, long size) throws IOException {
+    private static void download(URI uri, File target, long size, Callbacks.ProgressCallback callback) throws IOException {
+        PayloadValidator.Progress progress = new PayloadValidator.Progress();
         HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
@@ -216,6 +236,7 @@ public final class KernelUpdateManager {
                         throw new IOException("The payload is longer than offered");
                     }
                     out.write(buffer, 0, n);
+                    callback.onProgress(progress, total, size);
                 }
             }
             if (total != size) {
