@@ -45,7 +45,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda1 implements File
      * so those defaults are passed on if their cases have not run before the call.
      */
     @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
-    public final Object handleDownloadedFile(File file) {
+    public final Object apply(File file) {
         KernelUpdateManager kernelUpdateManager = null;
         long value = 0L;
         String state = "\u06e7\u06e7\u06e1";

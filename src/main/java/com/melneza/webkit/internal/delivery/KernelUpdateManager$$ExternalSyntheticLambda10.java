@@ -58,7 +58,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda10 implements Fil
      * null included.
      */
     @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
-    public final Object handleDownloadedFile(File file) {
+    public final Object apply(File file) {
         Object result = null;
         String state = "\u06e2\u06e6\u06e8";
         KernelUpdateManager kernelUpdateManager = null;

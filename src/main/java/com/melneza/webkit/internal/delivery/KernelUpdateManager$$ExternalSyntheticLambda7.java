@@ -43,7 +43,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda7 implements File
      * Callers that unbox it must allow for that.
      */
     @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
-    public final Object handleDownloadedFile(File file) {
+    public final Object apply(File file) {
         Boolean result = null;
         PayloadValidator.Progress progress = null;
         PayloadValidator payloadValidator = null;
