@@ -100,7 +100,10 @@ public final class ChromiumEngineFactory implements EngineFactory {
             KernelHost host = KernelHost.create(appContext, Resource.installed(appContext), null);
             ByteArrayOutputStream manifest = new ByteArrayOutputStream();
             try (InputStream in = host.getAssets().open(ChromiumConstants.BUILD_MANIFEST_ASSET)) {
-                in.transferTo(manifest);
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    manifest.write(buffer, 0, n);
+                }
             }
             ManifestParser.parseManifest(new JSONObject(manifest.toString(StandardCharsets.UTF_8.name())));
             return host;

@@ -19,6 +19,7 @@ import com.melneza.webkit.internal.chromium.ChromiumConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -192,8 +193,8 @@ public final class KernelUpdateManager {
         }
     }
 
-    private static String encode(String value) {
-        return value == null ? "" : URLEncoder.encode(value, StandardCharsets.UTF_8);
+    private static String encode(String value) throws IOException {
+        return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
     /** The control service's offer, or null when it has nothing newer (204). */
@@ -209,9 +210,14 @@ public final class KernelUpdateManager {
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new IOException("The control service answered " + code);
             }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    answer.write(buffer, 0, n);
+                }
             }
+            return new JSONObject(answer.toString("UTF-8"));
         } finally {
             connection.disconnect();
         }
