@@ -496,7 +496,7 @@ public final class AnalyticsClient {
                     throw new IOException("The collector answered " + code + " to " + eventName);
                 }
                 try (InputStream in = connection.getInputStream()) {
-                    answer = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+                    answer = new String(FileUtils.readAll(in), StandardCharsets.UTF_8).trim();
                 }
             } finally {
                 connection.disconnect();

@@ -142,6 +142,16 @@ public final class FileUtils {
         }
     }
 
+    /** Reads a stream to its end. */
+    public static byte[] readAll(InputStream input) throws IOException {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int count; (count = input.read(buffer)) != -1; ) {
+            output.write(buffer, 0, count);
+        }
+        return output.toByteArray();
+    }
+
     /**
      * Checks whether the file or either of its suffixed variants exists.
      */

@@ -21,6 +21,7 @@ import com.melneza.webkit.internal.ProxyOperationCallback;
 import com.melneza.webkit.internal.ProxyOverride;
 import com.melneza.webkit.internal.ProxyTestCallback;
 import com.melneza.webkit.internal.ProxyTestOperation;
+import com.melneza.webkit.internal.analytics.FileUtils;
 import com.melneza.webkit.internal.delivery.DynamicEngineFactory;
 import com.melneza.webkit.internal.delivery.KernelHost;
 import com.melneza.webkit.internal.delivery.Resource;
@@ -28,7 +29,6 @@ import com.melneza.webkit.internal.delivery.Resource;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -98,14 +98,9 @@ public final class ChromiumEngineFactory implements EngineFactory {
     private static KernelHost load(Context appContext) throws EngineInitializationException {
         try {
             KernelHost host = KernelHost.create(appContext, Resource.installed(appContext), null);
-            ByteArrayOutputStream manifest = new ByteArrayOutputStream();
             try (InputStream in = host.getAssets().open(ChromiumConstants.BUILD_MANIFEST_ASSET)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    manifest.write(buffer, 0, n);
-                }
+                ManifestParser.parseManifest(new JSONObject(new String(FileUtils.readAll(in), StandardCharsets.UTF_8)));
             }
-            ManifestParser.parseManifest(new JSONObject(manifest.toString(StandardCharsets.UTF_8.name())));
             return host;
         } catch (IOException | JSONException | PackageManager.NameNotFoundException e) {
             throw new EngineInitializationException(InitializationFailure.MISSING_ARTIFACT, e.toString());

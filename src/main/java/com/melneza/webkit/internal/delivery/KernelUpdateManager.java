@@ -14,12 +14,12 @@ import com.melneza.webkit.KernelUpdateStatus;
 import com.melneza.webkit.KernelUpdateSubscription;
 import com.melneza.webkit.internal.AbiChecker;
 import com.melneza.webkit.internal.KernelUpdateObservers;
+import com.melneza.webkit.internal.analytics.FileUtils;
 import com.melneza.webkit.internal.chromium.ChromiumConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -210,14 +210,9 @@ public final class KernelUpdateManager {
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new IOException("The control service answered " + code);
             }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    answer.write(buffer, 0, n);
-                }
+                return new JSONObject(new String(FileUtils.readAll(in), StandardCharsets.UTF_8));
             }
-            return new JSONObject(answer.toString("UTF-8"));
         } finally {
             connection.disconnect();
         }
