@@ -63,7 +63,6 @@ public final class KernelUpdateManager {
     /** The kernel last reported installed; used on the executor only. */
     private String installedRevision;
     private volatile Context context;
-    private volatile KernelDeliveryConfig config;
     private KernelFileObserver fileObserver;
 
     private KernelUpdateManager() {
@@ -86,7 +85,6 @@ public final class KernelUpdateManager {
     /** Starts an update check with the app's config, unless one is already running. */
     public synchronized void start(Context context, KernelDeliveryConfig config) {
         this.context = context.getApplicationContext();
-        this.config = config;
         new KernelUpdateManager$$ExternalSyntheticLambda6(this, this.context, config).run();
         if (updateInProgress.compareAndSet(false, true)) {
             executor.execute(new KernelUpdateManager$$ExternalSyntheticLambda8(this, this.context, config));
@@ -181,10 +179,7 @@ public final class KernelUpdateManager {
             Files.deleteIfExists(payload.toPath());
             installedRevision = kernelRevision;
             publish(KernelUpdateStatus.Stage.INSTALLED, kernelRevision, size, size, null);
-            File written = new File(root, KernelFileObserver.UPDATE_FILE + ".tmp");
-            Files.write(written.toPath(), kernelRevision.getBytes(StandardCharsets.UTF_8));
-            Files.move(written.toPath(), new File(root, KernelFileObserver.UPDATE_FILE).toPath(),
-                    java.nio.file.StandardCopyOption.ATOMIC_MOVE, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            FileIo.write(new File(root, KernelFileObserver.UPDATE_FILE), kernelRevision.getBytes(StandardCharsets.UTF_8));
         } catch (KernelCheckException e) {
             publish(KernelUpdateStatus.Stage.FAILED, kernelRevision, 0, 0, new KernelUpdateError(e.failure, e.getMessage()));
         } catch (Exception e) {
