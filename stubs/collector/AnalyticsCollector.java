@@ -109,18 +109,7 @@ public final class AnalyticsCollector implements AutoCloseable {
      * one the offer's hash is taken of.
      */
     public synchronized void offerKernel(String revision, Map<String, byte[]> files, boolean corrupt) throws Exception {
-        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
-            for (Map.Entry<String, byte[]> file : files.entrySet()) {
-                zip.putNextEntry(new ZipEntry(file.getKey()));
-                zip.write(file.getValue());
-            }
-        }
-        ByteArrayOutputStream xz = new ByteArrayOutputStream();
-        try (XZOutputStream out = new XZOutputStream(xz, new LZMA2Options(), XZ.CHECK_CRC64)) {
-            out.write(zipped.toByteArray());
-        }
-        byte[] bytes = xz.toByteArray();
+        byte[] bytes = payload(files);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         Signature signer = Signature.getInstance("SHA256withRSA");
@@ -137,6 +126,22 @@ public final class AnalyticsCollector implements AutoCloseable {
         if (corrupt) {
             payload[payload.length - 1] ^= 1;
         }
+    }
+
+    /** A kernel payload: the .xz (CRC64, one LZMA2 block) of a zip of files. */
+    public static byte[] payload(Map<String, byte[]> files) throws IOException {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+            for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                zip.write(file.getValue());
+            }
+        }
+        ByteArrayOutputStream xz = new ByteArrayOutputStream();
+        try (XZOutputStream out = new XZOutputStream(xz, new LZMA2Options(), XZ.CHECK_CRC64)) {
+            out.write(zipped.toByteArray());
+        }
+        return xz.toByteArray();
     }
 
     /** Waits until count requests were kept, and returns them all. */

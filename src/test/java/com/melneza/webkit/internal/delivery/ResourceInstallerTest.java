@@ -7,24 +7,21 @@ import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.tukaani.xz.LZMA2Options;
-import org.tukaani.xz.XZ;
-import org.tukaani.xz.XZOutputStream;
+
+import collector.AnalyticsCollector;
 
 import nativebridge.NativeBridgeStandIn;
 
@@ -38,22 +35,14 @@ public class ResourceInstallerTest {
         NativeBridgeStandIn.install();
     }
 
-    private static byte[] zip(String... names) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String name : names) {
-                zip.putNextEntry(new ZipEntry(name));
-                zip.write(("content of " + name).getBytes(StandardCharsets.US_ASCII));
-            }
+    /** The .xz of a zip of the named files, each holding "content of" its name. */
+    private File xz(String... names) throws IOException {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        for (String name : names) {
+            files.put(name, ("content of " + name).getBytes(StandardCharsets.US_ASCII));
         }
-        return bytes.toByteArray();
-    }
-
-    private File xz(byte[] payload) throws IOException {
         File file = File.createTempFile("payload", ".xz", context.getCacheDir());
-        try (OutputStream out = new XZOutputStream(Files.newOutputStream(file.toPath()), new LZMA2Options(), XZ.CHECK_CRC64)) {
-            out.write(payload);
-        }
+        Files.write(file.toPath(), AnalyticsCollector.payload(files));
         return file;
     }
 
@@ -70,7 +59,7 @@ public class ResourceInstallerTest {
     @Test
     public void aDeliveredPayloadIsUnpackedVerifiedAndItsStagingRetired() throws Exception {
         File destination = new File(context.getFilesDir(), "kernel");
-        FileIo.DeliveryResult result = install(xz(zip("a", "b", "lib/c", "d", "e", "f", "g")), destination);
+        FileIo.DeliveryResult result = install(xz("a", "b", "lib/c", "d", "e", "f", "g"), destination);
 
         assertEquals(destination, result.file);
         assertArrayEquals("content of lib/c".getBytes(StandardCharsets.US_ASCII),
@@ -81,13 +70,13 @@ public class ResourceInstallerTest {
     @Test
     public void aTruncatedXzAndAZipWithAnEscapingEntryAreRefused() throws Exception {
         File destination = new File(context.getFilesDir(), "kernel");
-        byte[] whole = Files.readAllBytes(xz(zip("a", "b", "c", "d", "e", "f")).toPath());
-        File truncated = xz(new byte[0]);
+        File truncated = xz("a", "b", "c", "d", "e", "f");
+        byte[] whole = Files.readAllBytes(truncated.toPath());
         Files.write(truncated.toPath(), Arrays.copyOf(whole, whole.length - 8));
         assertThrows(IOException.class, () -> install(truncated, destination));
 
-        assertThrows(IOException.class, () -> install(xz(zip("a", "b", "c", "d", "e", "../f")), destination));
-        assertThrows("too few entries", IOException.class, () -> install(xz(zip("a", "b", "c")), destination));
+        assertThrows(IOException.class, () -> install(xz("a", "b", "c", "d", "e", "../f"), destination));
+        assertThrows("too few entries", IOException.class, () -> install(xz("a", "b", "c"), destination));
         assertFalse(destination.exists());
         assertNoStagingLeft();
     }
