@@ -13,7 +13,6 @@ public final class KernelUpdateStatus {
         UP_TO_DATE,
         DOWNLOADING,
         VERIFYING,
-        INSTALLING,
         INSTALLED,
         FAILED
     }

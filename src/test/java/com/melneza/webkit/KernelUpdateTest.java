@@ -26,7 +26,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The start checks the control service for a kernel. No payload made here carries the SDK's kernel
- * signature, so each offer stops at the verification, with nothing installed.
+ * signature, so each offer stops at the verification, with nothing installed; a payload damaged on
+ * the way is downloaded again once.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -77,6 +78,8 @@ public class KernelUpdateTest {
                     KernelDeliveryConfig.builder().controlServiceUrl(service.url()).applicationId("app-1").channel("beta").build());
             statuses.clear();
             assertEquals(InitializationFailure.HASH_MISMATCH, awaitEnd().getError().getFailure());
+            assertEquals("a damaged payload is downloaded once more", 2, statuses.stream()
+                    .filter(status -> status.getStage() == KernelUpdateStatus.Stage.VERIFYING).count());
         }
         File root = new File(RuntimeEnvironment.getApplication().getNoBackupFilesDir(), "xbs_delivery");
         assertFalse("nothing is installed", new File(root, "kernel").exists());

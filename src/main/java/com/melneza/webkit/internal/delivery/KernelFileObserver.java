@@ -22,6 +22,10 @@ class KernelFileObserver extends FileObserver {
         this.manager = manager;
     }
 
+    static void $r8$lambda$bncXf_RbyBs012rp2h1_lW9N_ss(KernelFileObserver observer) {
+        observer.runUpdate();
+    }
+
     private void runUpdate() {
         try {
             manager.processUpdate();
@@ -49,6 +53,6 @@ class KernelFileObserver extends FileObserver {
             return;
         }
 
-        manager.executor.execute(this::runUpdate);
+        manager.executor.execute(new KernelUpdateManager$KernelFileObserver$$ExternalSyntheticLambda0(this));
     }
 }

@@ -5,15 +5,15 @@ package com.melneza.webkit.internal.delivery;
  * static routine on that observer.
  */
 public final class KernelUpdateManager$KernelFileObserver$$ExternalSyntheticLambda0 implements Runnable {
-    public final KernelUpdateManager$KernelFileObserver f$0;
+    public final KernelFileObserver f$0;
 
     public KernelUpdateManager$KernelFileObserver$$ExternalSyntheticLambda0(
-            KernelUpdateManager$KernelFileObserver kernelFileObserver) {
+            KernelFileObserver kernelFileObserver) {
         f$0 = kernelFileObserver;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        KernelUpdateManager$KernelFileObserver.$r8$lambda$bncXf_RbyBs012rp2h1_lW9N_ss(f$0);
+        KernelFileObserver.$r8$lambda$bncXf_RbyBs012rp2h1_lW9N_ss(f$0);
     }
 }

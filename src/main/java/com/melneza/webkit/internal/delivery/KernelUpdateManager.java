@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.FileObserver;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.melneza.webkit.BuildConfig;
 import com.melneza.webkit.InitializationFailure;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -39,17 +41,23 @@ import java.util.Base64;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs kernel updates for the process: asks the app's control service which kernel it offers,
  * downloads the payload, checks its hash and its signature against the SDK's kernel key, and
  * installs it with ResourceInstaller2, then writes the kernel's revision to the delivery folder's
- * update file. Each step reaches the app's KernelUpdateListeners as a KernelUpdateStatus. A kernel
- * that another process of the app installed is seen by KernelFileObserver, whose processUpdate
- * reports it once.
+ * update file. The delivery folder records each phase (KernelDelivery), so that the next check
+ * clears what an interrupted one left. A payload whose hash does not match is downloaded again once.
+ * Each step reaches the app's KernelUpdateListeners as a KernelUpdateStatus. A kernel that another
+ * process of the app installed is seen by KernelFileObserver, whose processUpdate reports it once.
  */
 public final class KernelUpdateManager {
     private static final int TIMEOUT_MILLIS = 30_000;
+    /** Downloads of one offered payload in all, while it arrives damaged. */
+    private static final int MAX_ATTEMPTS = 2;
+    private static final String PAYLOAD = "payload.xz";
+    private static final String KERNEL = "kernel";
     private static final KernelUpdateManager INSTANCE = new KernelUpdateManager();
 
     final AtomicBoolean updateInProgress = new AtomicBoolean();
@@ -59,7 +67,11 @@ public final class KernelUpdateManager {
             new Handler(Looper.getMainLooper())::post, exception -> {
                 throw exception;
             });
+    /** Whether this process runs the delivered engine, whose kernel files the delivery must not replace. */
+    final BooleanSupplier engineRunning = new KernelUpdateManager$$ExternalSyntheticLambda3();
     private long revision;
+    /** Downloads of the current offer; used on the executor only. */
+    private int attempts;
     /** The kernel last reported installed; used on the executor only. */
     private String installedRevision;
     private volatile Context context;
@@ -145,6 +157,7 @@ public final class KernelUpdateManager {
     /** One update check; every failure ends in a FAILED status instead of an exception. */
     private void check(Context context, KernelDeliveryConfig config) {
         String kernelRevision = null;
+        String payloadName = null;
         try {
             publish(KernelUpdateStatus.Stage.CHECKING, null, 0, 0, null);
             URI service = URI.create(config.getControlServiceUrl());
@@ -156,36 +169,185 @@ public final class KernelUpdateManager {
                 return;
             }
             kernelRevision = offer.getString("revision");
-            long size = offer.getLong("size");
-            File root = FileIo.getRootDir(context);
-            File payload = new File(root, "payload.xz");
-            publish(KernelUpdateStatus.Stage.DOWNLOADING, kernelRevision, 0, size, null);
-            download(service.resolve(offer.getString("payload")), payload, size,
-                    new KernelUpdateManager$$ExternalSyntheticLambda4(this, kernelRevision, offer.getString("payload")));
-
-            publish(KernelUpdateStatus.Stage.VERIFYING, kernelRevision, size, size, null);
-            byte[] bytes = Files.readAllBytes(payload.toPath());
-            try {
-                verify(bytes, offer.getString("sha256"), offer.getString("signature"));
-            } catch (KernelCheckException e) {
-                // A payload that fails its checks is not kept.
-                Files.deleteIfExists(payload.toPath());
-                throw e;
+            payloadName = offer.getString("payload");
+            String sha256 = offer.getString("sha256");
+            String signature = offer.getString("signature");
+            Object stop = FileIo.runWith(context, new KernelUpdateManager$$ExternalSyntheticLambda1(this, kernelRevision,
+                    engineRunning.getAsBoolean(), payloadName, offer.getLong("size")));
+            if (stop != null) {
+                publish((KernelUpdateStatus.Stage) stop, kernelRevision, 0, 0, null);
+                return;
             }
-            publish(KernelUpdateStatus.Stage.INSTALLING, kernelRevision, size, size, null);
-            File kernel = new File(root, "kernel");
-            FileMover.move(root, kernel);
-            ResourceInstaller2.installResource2(context, payload, new ZipExtractor(kernel));
-            Files.deleteIfExists(payload.toPath());
+            InstalledPackagesQuery.Callback offered = payload -> verify(Files.readAllBytes(payload.toPath()), sha256,
+                    signature);
+            Callbacks.Producer producer = new KernelUpdateManager$$ExternalSyntheticLambda0(this, kernelRevision,
+                    payloadName, context, config, offered);
+            Callbacks.Retry retry = new KernelUpdateManager$$ExternalSyntheticLambda2(this, context, kernelRevision,
+                    payloadName);
+            PayloadValidator task = producer.createTask();
+            while (retry.shouldRetry(task)) {
+                task = producer.createTask();
+            }
+            if (task.failure != null) {
+                throw task.failure;
+            }
             installedRevision = kernelRevision;
-            publish(KernelUpdateStatus.Stage.INSTALLED, kernelRevision, size, size, null);
-            FileIo.write(new File(root, KernelFileObserver.UPDATE_FILE), kernelRevision.getBytes(StandardCharsets.UTF_8));
+            record(context, KernelUpdateStatus.Stage.INSTALLED, kernelRevision, payloadName, 0, 0, null);
+            FileIo.write(new File(FileIo.getRootDir(context), KernelFileObserver.UPDATE_FILE),
+                    kernelRevision.getBytes(StandardCharsets.UTF_8));
         } catch (KernelCheckException e) {
-            publish(KernelUpdateStatus.Stage.FAILED, kernelRevision, 0, 0, new KernelUpdateError(e.failure, e.getMessage()));
+            record(context, KernelUpdateStatus.Stage.FAILED, kernelRevision, payloadName, 0, 0,
+                    new KernelUpdateError(e.failure, e.getMessage()));
         } catch (Exception e) {
-            publish(KernelUpdateStatus.Stage.FAILED, kernelRevision, 0, 0,
+            record(context, KernelUpdateStatus.Stage.FAILED, kernelRevision, payloadName, 0, 0,
                     new KernelUpdateError(InitializationFailure.MISSING_ARTIFACT, e.toString()));
         }
+    }
+
+    /**
+     * Begins the delivery of an offered kernel in the delivery folder, and gives the stage it stops
+     * at, or null when it goes on to the download. What a delivery that failed or stopped with its
+     * process left is deleted; a kernel already installed is not fetched again; and while this
+     * process runs the delivered engine, its kernel is not replaced under it.
+     */
+    static Object $r8$lambda$gkh8I5QB1jT0cWC6QZk3voJwqDs(KernelUpdateManager manager, String kernelRevision,
+            boolean engineRunning, String payloadName, long size, File root) {
+        KernelDelivery last = KernelDelivery.read(root);
+        try {
+            switch (KernelUpdateSwitchMaps.phaseOrdinals[last.phase.ordinal()]) {
+                case 1:
+                    if (kernelRevision.equals(last.revision)) {
+                        return KernelUpdateStatus.Stage.UP_TO_DATE;
+                    }
+                    break;
+                case 2:
+                case 3:
+                case 5:
+                    Files.deleteIfExists(new File(root, PAYLOAD).toPath());
+                    break;
+                case 4:
+                default:
+                    break;
+            }
+            if (engineRunning) {
+                return KernelUpdateStatus.Stage.IDLE;
+            }
+            manager.attempts = 0;
+            new KernelDelivery(KernelDelivery.Phase.DOWNLOADING, kernelRevision, payloadName, size).write(root);
+            return null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static boolean $r8$lambda$qM9_yfrtV3rcD7avY_Frj14edYQ() {
+        return DynamicEngineFactory.isEnabled();
+    }
+
+    /** One download of the payload the delivery folder records, checked and installed by Lambda7. */
+    static PayloadValidator $r8$lambda$dS6ORaiMMPcWLnGVWADE_kx7rzI(KernelUpdateManager manager, String kernelRevision,
+            String payloadName, Context context, KernelDeliveryConfig config, InstalledPackagesQuery.Callback check) {
+        PayloadValidator task = new PayloadValidator(check);
+        PayloadValidator.Progress progress = new PayloadValidator.Progress();
+        manager.attempts++;
+        try {
+            File root = FileIo.getRootDir(context);
+            long size = KernelDelivery.read(root).size;
+            manager.record(context, KernelUpdateStatus.Stage.DOWNLOADING, kernelRevision, payloadName, 0, size, null);
+            download(URI.create(config.getControlServiceUrl()).resolve(payloadName), new File(root, PAYLOAD), size,
+                    progress, new KernelUpdateManager$$ExternalSyntheticLambda4(manager, kernelRevision, payloadName));
+            new KernelUpdateManager$$ExternalSyntheticLambda5(manager, kernelRevision, payloadName, progress).run();
+            FileIo.runWith(context, new KernelUpdateManager$$ExternalSyntheticLambda7(context, progress, task));
+        } catch (IOException e) {
+            task.failure = new KernelCheckException(InitializationFailure.MISSING_ARTIFACT, e.toString());
+        }
+        return task;
+    }
+
+    /**
+     * A payload damaged on the way (HASH_MISMATCH) is downloaded again, up to MAX_ATTEMPTS in all,
+     * while the delivery folder still records this delivery. One that is not signed with the kernel
+     * key would come back the same.
+     */
+    static boolean $r8$lambda$DJ3SPeU8TJXxBCLKwirbrjLSNrA(KernelUpdateManager manager, Context context,
+            String kernelRevision, String payloadName, PayloadValidator task) {
+        if (task.failure == null) {
+            return false;
+        }
+        switch (KernelUpdateSwitchMaps.failureOrdinals[task.failure.failure.ordinal()]) {
+            case 2:
+                try {
+                    KernelDelivery delivery = KernelDelivery.read(FileIo.getRootDir(context));
+                    return manager.attempts < MAX_ATTEMPTS && kernelRevision.equals(delivery.revision)
+                            && payloadName.equals(delivery.payload);
+                } catch (IOException e) {
+                    return false;
+                }
+            case 1:
+            default:
+                return false;
+        }
+    }
+
+    /** The whole payload is in: its check begins. */
+    static void $r8$lambda$kQH3N8lUpA6LdvdzkiRnQv4qbO4(KernelUpdateManager manager, String kernelRevision,
+            String payloadName, PayloadValidator.Progress progress) {
+        manager.record(manager.context, KernelUpdateStatus.Stage.VERIFYING, kernelRevision, payloadName, progress.done,
+                progress.total);
+    }
+
+    /**
+     * Checks the downloaded payload against its offer, and installs it into the kernel folder. The
+     * payload is not kept either way; a refusal is kept in the task.
+     */
+    static Boolean $r8$lambda$JTN7_udUPCII_sKXcmu3vRT4Jts(Context context, PayloadValidator.Progress progress,
+            PayloadValidator task, File root) {
+        File payload = new File(root, PAYLOAD);
+        try {
+            if (progress.done != progress.total) {
+                throw new IOException("The payload is shorter than offered");
+            }
+            task.check.check(payload);
+            File kernel = new File(root, KERNEL);
+            FileMover.move(root, kernel);
+            ResourceInstaller2.installResource2(context, payload, new ZipExtractor(kernel));
+            return Boolean.TRUE;
+        } catch (KernelCheckException e) {
+            task.failure = e;
+        } catch (Exception e) {
+            task.failure = new KernelCheckException(InitializationFailure.MISSING_ARTIFACT, e.toString());
+        } finally {
+            payload.delete();
+        }
+        return Boolean.FALSE;
+    }
+
+    private void record(Context context, KernelUpdateStatus.Stage stage, String kernelRevision, String payloadName,
+            long done, long total) {
+        record(context, stage, kernelRevision, payloadName, done, total, null);
+    }
+
+    /** Records the delivery's phase in its folder, then tells the listeners. */
+    private void record(Context context, KernelUpdateStatus.Stage stage, String kernelRevision, String payloadName,
+            long done, long total, KernelUpdateError error) {
+        try {
+            FileIo.runWith(context, new KernelUpdateManager$$ExternalSyntheticLambda10(this, stage, kernelRevision,
+                    payloadName, done, total, error));
+        } catch (IOException e) {
+            publish(stage, kernelRevision, done, total, error);
+        }
+    }
+
+    static Object $r8$lambda$3INsFPPDtzu31Kd0tqJ82FpSytU(KernelUpdateManager manager, KernelUpdateStatus.Stage stage,
+            String kernelRevision, String payloadName, long done, long total, KernelUpdateError error, File root) {
+        KernelDelivery delivery = new KernelDelivery(KernelDelivery.phaseOf(stage), kernelRevision, payloadName, total);
+        try {
+            delivery.write(root);
+        } catch (IOException e) {
+            Log.w("KernelUpdateManager", "The delivery's phase is not recorded", e);
+        }
+        manager.publish(stage, kernelRevision, done, total, error);
+        return delivery;
     }
 
     private static String encode(String value) throws IOException {
@@ -213,9 +375,9 @@ public final class KernelUpdateManager {
         }
     }
 
-    /** Downloads at most size bytes; a longer or shorter payload is refused. */
-    private static void download(URI uri, File target, long size, Callbacks.ProgressCallback callback) throws IOException {
-        PayloadValidator.Progress progress = new PayloadValidator.Progress();
+    /** Downloads at most size bytes; a longer payload is refused. */
+    private static void download(URI uri, File target, long size, PayloadValidator.Progress progress,
+            Callbacks.ProgressCallback callback) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
@@ -234,9 +396,6 @@ public final class KernelUpdateManager {
                     out.write(buffer, 0, n);
                     callback.onProgress(progress, total, size);
                 }
-            }
-            if (total != size) {
-                throw new IOException("The payload is shorter than offered");
             }
         } finally {
             connection.disconnect();

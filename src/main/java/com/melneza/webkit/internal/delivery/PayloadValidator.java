@@ -2,17 +2,28 @@ package com.melneza.webkit.internal.delivery;
 
 import java.io.IOException;
 
-/** Checks the names the delivery gives its files, and follows a payload's download. */
+/**
+ * Checks the names the delivery gives its files; an instance is one download of a payload, checked
+ * against its offer, and keeps the failure that refused it.
+ */
 final class PayloadValidator {
-    private PayloadValidator() {
+    final InstalledPackagesQuery.Callback check;
+    KernelUpdateManager.KernelCheckException failure;
+
+    PayloadValidator(InstalledPackagesQuery.Callback check) {
+        this.check = check;
     }
 
-    /** How far a payload's download has come, in whole percent. */
+    /** How far a payload's download has come, in bytes and whole percent. */
     static final class Progress {
         private int percent = -1;
+        long done;
+        long total = -1;
 
-        /** Whether done of total is a new whole percent. */
+        /** Keeps done of total, and tells whether it is a new whole percent. */
         boolean update(long done, long total) {
+            this.done = done;
+            this.total = total;
             int now = total <= 0 ? 100 : (int) (done * 100 / total);
             if (now == percent) {
                 return false;
