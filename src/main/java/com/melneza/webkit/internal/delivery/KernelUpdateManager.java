@@ -293,7 +293,7 @@ public final class KernelUpdateManager {
     static void $r8$lambda$kQH3N8lUpA6LdvdzkiRnQv4qbO4(KernelUpdateManager manager, String kernelRevision,
             String payloadName, PayloadValidator.Progress progress) {
         manager.record(manager.context, KernelUpdateStatus.Stage.VERIFYING, kernelRevision, payloadName, progress.done,
-                progress.total);
+                progress.total, null);
     }
 
     /**
@@ -320,11 +320,6 @@ public final class KernelUpdateManager {
             payload.delete();
         }
         return Boolean.FALSE;
-    }
-
-    private void record(Context context, KernelUpdateStatus.Stage stage, String kernelRevision, String payloadName,
-            long done, long total) {
-        record(context, stage, kernelRevision, payloadName, done, total, null);
     }
 
     /** Records the delivery's phase in its folder, then tells the listeners. */
@@ -354,12 +349,17 @@ public final class KernelUpdateManager {
         return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
+    private static HttpURLConnection open(URI uri) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        connection.setConnectTimeout(TIMEOUT_MILLIS);
+        connection.setReadTimeout(TIMEOUT_MILLIS);
+        return connection;
+    }
+
     /** The control service's offer, or null when it has nothing newer (204). */
     private static JSONObject query(URI uri) throws IOException, JSONException {
-        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        HttpURLConnection connection = open(uri);
         try {
-            connection.setConnectTimeout(TIMEOUT_MILLIS);
-            connection.setReadTimeout(TIMEOUT_MILLIS);
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_NO_CONTENT) {
                 return null;
@@ -378,10 +378,8 @@ public final class KernelUpdateManager {
     /** Downloads at most size bytes; a longer payload is refused. */
     private static void download(URI uri, File target, long size, PayloadValidator.Progress progress,
             Callbacks.ProgressCallback callback) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+        HttpURLConnection connection = open(uri);
         try {
-            connection.setConnectTimeout(TIMEOUT_MILLIS);
-            connection.setReadTimeout(TIMEOUT_MILLIS);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("The payload answered " + connection.getResponseCode());
             }
