@@ -79,14 +79,13 @@ public class BrowserControlsLayout extends FrameLayout {
             viewport.attach(backend);
         } catch (RuntimeException e) {
             reportError(e.getMessage());
-            return;
         }
-        configureViewport();
     }
 
+    /** Configures the viewport once the controls are laid out, so that they are drawn at their size. */
     @Override
-    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
-        super.onSizeChanged(width, height, oldWidth, oldHeight);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         configureViewport();
     }
 
