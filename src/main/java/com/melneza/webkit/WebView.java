@@ -243,7 +243,10 @@ public class WebView extends FrameLayout {
         return backend().getProfileId();
     }
 
-    /** Deletes a profile; its result arrives on the main thread. */
+    /**
+     * Deletes a profile; the engine's profile store answers callback, or UNSUPPORTED arrives on the
+     * main thread when the engine has none.
+     */
     public static void deleteProfile(String profileId, ValueCallback<ProfileOperationResult> callback) {
         EngineProfileStore store = profileStore(callback);
         if (store != null) {
@@ -251,7 +254,10 @@ public class WebView extends FrameLayout {
         }
     }
 
-    /** Unloads a profile that no WebView uses; its result arrives on the main thread. */
+    /**
+     * Unloads a profile that no WebView uses; the engine's profile store answers callback, or
+     * UNSUPPORTED arrives on the main thread when the engine has none.
+     */
     public static void unloadProfile(String profileId, ValueCallback<ProfileOperationResult> callback) {
         EngineProfileStore store = profileStore(callback);
         if (store != null) {
@@ -277,7 +283,8 @@ public class WebView extends FrameLayout {
 
     /**
      * Replaces a profile's environment, if it is still at clientVersion and its env key state is
-     * the one expected; the result, with the new version, arrives on the main thread.
+     * the one expected; the engine's profile store answers callback with the new version, or
+     * UNSUPPORTED arrives on the main thread when the engine has none.
      */
     public static void updateProfileEnv(String profileId, long clientVersion, ProfileNoiseSettings noiseSettings,
             boolean expectedEnvKeyInitialized, RequestedWithHeaderMode requestedWithHeaderMode,
