@@ -57,7 +57,7 @@ public final class KernelUpdateObservers {
             }
 
             status = candidate;
-            for (ListenerSubscription subscription : subscriptions) {
+            for (ListenerSubscription subscription : new ArrayList<>(subscriptions)) {
                 dispatch(subscription, candidate);
             }
         }
