@@ -25,6 +25,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        BrowserControlsLayout.$r8$lambda$y5ozK9ju47157GKbFknBRhoxfRo(this.layout, this.listener, this.time, this.view, this.text);
+        BrowserControlsLayout.deliverError(this.layout, this.listener, this.time, this.view, this.text);
     }
 }

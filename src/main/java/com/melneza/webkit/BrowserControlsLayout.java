@@ -135,7 +135,7 @@ public class BrowserControlsLayout extends FrameLayout {
         }
     }
 
-    static void $r8$lambda$y5ozK9ju47157GKbFknBRhoxfRo(BrowserControlsLayout layout, OnErrorListener listener,
+    static void deliverError(BrowserControlsLayout layout, OnErrorListener listener,
             long contentCount, WebView view, String message) {
         if (layout.contentCount == contentCount) {
             listener.onError(view, message);

@@ -19,6 +19,6 @@ public final class DeliverResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WebView._lambda$deliver$3(this.callback, this.code, this.message);
+        WebView.deliverResult(this.callback, this.code, this.message);
     }
 }

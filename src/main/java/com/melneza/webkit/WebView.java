@@ -314,7 +314,7 @@ public class WebView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new DeliverResultRunnable(callback, code, message));
     }
 
-    static void _lambda$deliver$3(ValueCallback callback, ProfileOperationResult.Code code, String message) {
+    static void deliverResult(ValueCallback callback, ProfileOperationResult.Code code, String message) {
         callback.onReceiveValue(new ProfileOperationResult(code, message));
     }
 
@@ -348,7 +348,7 @@ public class WebView extends FrameLayout {
      * A load that was queued off the main thread and finds the view destroyed is reported to the
      * client that was set when it was asked for.
      */
-    static void $r8$lambda$sMsqSW76KWUxYPE0jOXv_3c7oGU(WebView view, WebViewClient client,
+    static void runLoad(WebView view, WebViewClient client,
             EngineBackend backend, String url, Map<String, String> headers) {
         if (view.isDestroyed()) {
             if (client != null) {
@@ -363,7 +363,7 @@ public class WebView extends FrameLayout {
         }
     }
 
-    static void $r8$lambda$A8a3cNEDFGzUCUnIiSymEN4GEPk(WebView view, String script, ValueCallback<String> callback) {
+    static void runEvaluateJavascript(WebView view, String script, ValueCallback<String> callback) {
         EngineBackend backend = view.backend;
         if (view.isDestroyed()) {
             view.mainHandler.post(new WebViewBackendRunnable(view, callback, backend));
@@ -373,19 +373,19 @@ public class WebView extends FrameLayout {
     }
 
     /** A script result whose backend is gone answers null, on the main thread. */
-    static void $r8$lambda$SiWBPxEQZmPTrFHWJ43swGmHhRY(WebView view, ValueCallback<String> callback, EngineBackend backend) {
+    static void answerNullResult(WebView view, ValueCallback<String> callback, EngineBackend backend) {
         if (callback != null) {
             callback.onReceiveValue(null);
         }
     }
 
     /** A result that arrives after the backend was destroyed answers null. */
-    static void $r8$lambda$vuyTrM4gFoyzS9ZIETflYsy4AWE(WebView view, EngineBackend backend,
+    static void deliverScriptResult(WebView view, EngineBackend backend,
             ValueCallback<String> callback, String value) {
         callback.onReceiveValue(backend.isDestroyed() ? null : value);
     }
 
-    static Object $r8$lambda$I13wcj7pPeuJcff5zygX28tnKYk(WebView view) {
+    static Object backendSettings(WebView view) {
         return view.backend().getSettings();
     }
 }

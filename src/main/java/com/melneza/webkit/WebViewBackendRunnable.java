@@ -20,6 +20,6 @@ public final class WebViewBackendRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WebView.$r8$lambda$SiWBPxEQZmPTrFHWJ43swGmHhRY(this.view, this.callback, this.backend);
+        WebView.answerNullResult(this.view, this.callback, this.backend);
     }
 }

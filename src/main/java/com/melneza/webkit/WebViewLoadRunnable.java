@@ -25,6 +25,6 @@ public final class WebViewLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WebView.$r8$lambda$sMsqSW76KWUxYPE0jOXv_3c7oGU(this.view, this.client, this.backend, this.url, this.headers);
+        WebView.runLoad(this.view, this.client, this.backend, this.url, this.headers);
     }
 }

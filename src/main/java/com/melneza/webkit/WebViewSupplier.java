@@ -14,6 +14,6 @@ public final class WebViewSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return WebView.$r8$lambda$I13wcj7pPeuJcff5zygX28tnKYk(this.view);
+        return WebView.backendSettings(this.view);
     }
 }

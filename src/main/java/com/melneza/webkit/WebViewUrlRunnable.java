@@ -18,6 +18,6 @@ public final class WebViewUrlRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WebView.$r8$lambda$A8a3cNEDFGzUCUnIiSymEN4GEPk(this.view, this.url, this.callback);
+        WebView.runEvaluateJavascript(this.view, this.url, this.callback);
     }
 }

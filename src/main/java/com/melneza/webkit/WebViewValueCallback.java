@@ -21,6 +21,6 @@ public final class WebViewValueCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(Object value) {
-        WebView.$r8$lambda$vuyTrM4gFoyzS9ZIETflYsy4AWE(this.view, this.backend, this.callback, (String) value);
+        WebView.deliverScriptResult(this.view, this.backend, this.callback, (String) value);
     }
 }

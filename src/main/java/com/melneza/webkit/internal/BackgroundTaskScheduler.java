@@ -78,7 +78,7 @@ public final class BackgroundTaskScheduler {
         MAIN.post(new BackgroundTaskSchedulerFinishTask(origin, tag, reschedule));
     }
 
-    static void _lambda$finish$0(String origin, String tag, boolean reschedule) {
+    static void finishRun(String origin, String tag, boolean reschedule) {
         Running running = RUNNING.get(key(origin, tag));
         if (running == null) {
             return;
@@ -91,7 +91,7 @@ public final class BackgroundTaskScheduler {
         MAIN.post(new BackgroundTaskSchedulerRetireTask(running));
     }
 
-    static void _lambda$retireRun$1(Running running) {
+    static void removeRun(Running running) {
         RUNNING.remove(key(running.origin, running.tag), running);
     }
 

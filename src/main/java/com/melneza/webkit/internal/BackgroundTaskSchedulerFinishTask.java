@@ -6,7 +6,7 @@ public final class BackgroundTaskSchedulerFinishTask implements Runnable {
     public final String label;
     public final boolean flag;
     /**
-     * Captures the three arguments for a later BackgroundTaskScheduler._lambda$finish$0 call.
+     * Captures the three arguments for a later BackgroundTaskScheduler.finishRun call.
      */
     public BackgroundTaskSchedulerFinishTask(String value, String label, boolean flag) {
         this.value = value;
@@ -35,13 +35,13 @@ public final class BackgroundTaskSchedulerFinishTask implements Runnable {
         boolean flag = false;
         String label = null;
 
-        // Copies the fields into locals, then calls _lambda$finish$0. The step order follows the
+        // Copies the fields into locals, then calls finishRun. The step order follows the
         // hashes of the state strings, so editing any literal or case constant changes the
         // sequence.
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1751532:
-                    BackgroundTaskScheduler._lambda$finish$0(value, label, flag);
+                    BackgroundTaskScheduler.finishRun(value, label, flag);
                     state = "\u06e4\u06e8\u06e8";
                     continue;
 

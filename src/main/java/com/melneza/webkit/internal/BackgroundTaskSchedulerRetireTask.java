@@ -11,6 +11,6 @@ public final class BackgroundTaskSchedulerRetireTask implements Runnable {
 
     @Override
     public final void run() {
-        BackgroundTaskScheduler._lambda$retireRun$1(running);
+        BackgroundTaskScheduler.removeRun(running);
     }
 }

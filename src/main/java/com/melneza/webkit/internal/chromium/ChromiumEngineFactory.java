@@ -46,7 +46,7 @@ public final class ChromiumEngineFactory implements EngineFactory {
     /** The provider that was loaded, even when its start then failed. */
     private volatile AwEngineProvider loadedProvider;
 
-    static void $r8$lambda$OJdIrrlXee_xTV0nBPw2usf38V4(InitializationProgress.Stage stage) {
+    static void publishProgress(InitializationProgress.Stage stage) {
         Consumer<InitializationProgress.Stage> listener = progressListener;
         if (listener != null) {
             listener.accept(stage);

@@ -12,6 +12,6 @@ public final /* synthetic */ class b$$ExternalSyntheticLambda1 implements Consum
     public final void accept(Object obj) {
         // Any argument that is not a Stage throws ClassCastException here, while null passes the
         // cast.
-        ChromiumEngineFactory.$r8$lambda$OJdIrrlXee_xTV0nBPw2usf38V4((InitializationProgress.Stage) obj);
+        ChromiumEngineFactory.publishProgress((InitializationProgress.Stage) obj);
     }
 }

@@ -22,7 +22,7 @@ class KernelFileObserver extends FileObserver {
         this.manager = manager;
     }
 
-    static void $r8$lambda$bncXf_RbyBs012rp2h1_lW9N_ss(KernelFileObserver observer) {
+    static void update(KernelFileObserver observer) {
         observer.runUpdate();
     }
 

@@ -87,7 +87,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda0 implements Call
                     state = "\u06e5\u06e4\u06df";
                     continue;
                 default:
-                    result = KernelUpdateManager.$r8$lambda$dS6ORaiMMPcWLnGVWADE_kx7rzI(kernelUpdateManager, first, second,
+                    result = KernelUpdateManager.createDownloadTask(kernelUpdateManager, first, second,
                             context, kernelDeliveryConfig, callback);
                     state = "\u06e6\u06e4\u06e3";
                     continue;

@@ -64,7 +64,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda1 implements File
                     state = "\u06e4\u06e1\u06df";
                     continue;
                 case 1751554:
-                    result = KernelUpdateManager.$r8$lambda$gkh8I5QB1jT0cWC6QZk3voJwqDs(kernelUpdateManager, first, flag,
+                    result = KernelUpdateManager.beginDelivery(kernelUpdateManager, first, flag,
                             second, value, file);
                     state = "\u06e5\u06e2\u06e0";
                     continue;

@@ -97,7 +97,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda10 implements Fil
                     state = "\u06e2\u06e5\u06e6";
                     continue;
                 case 1753544:
-                    result = KernelUpdateManager.$r8$lambda$3INsFPPDtzu31Kd0tqJ82FpSytU(kernelUpdateManager, stage, first,
+                    result = KernelUpdateManager.recordPhase(kernelUpdateManager, stage, first,
                             second, value, otherValue, kernelUpdateError, file);
                     state = "\u06e1\u06e7\u06e4";
                     continue;

@@ -61,7 +61,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda2 implements Call
                     state = "\u06e3\u06e5\u06e4";
                     continue;
                 case 1753478:
-                    result = KernelUpdateManager.$r8$lambda$DJ3SPeU8TJXxBCLKwirbrjLSNrA(kernelUpdateManager, context, first,
+                    result = KernelUpdateManager.shouldDownloadAgain(kernelUpdateManager, context, first,
                             second, payloadValidator);
                     state = "\u06e7\u06df\u06e7";
                     continue;

@@ -8,6 +8,6 @@ import java.util.function.BooleanSupplier;
 public final class KernelUpdateManager$$ExternalSyntheticLambda3 implements BooleanSupplier {
     @Override // java.util.function.BooleanSupplier
     public final boolean getAsBoolean() {
-        return KernelUpdateManager.$r8$lambda$qM9_yfrtV3rcD7avY_Frj14edYQ();
+        return KernelUpdateManager.isEngineRunning();
     }
 }

@@ -47,7 +47,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda4 implements Call
                 case 56418:
                     return;
                 case 1748859:
-                    KernelUpdateManager.$r8$lambda$Y5bETYnUCMQfBFq_eKrNAf7kChE(kernelUpdateManager, first, second, progress,
+                    KernelUpdateManager.reportDownloadProgress(kernelUpdateManager, first, second, progress,
                             value, otherValue);
                     state = "\u06e3\u06e5";
                     continue;

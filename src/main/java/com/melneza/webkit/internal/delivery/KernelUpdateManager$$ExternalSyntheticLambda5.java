@@ -47,7 +47,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda5 implements Runn
                     state = "\u06e8\u06e1\u06e3";
                     continue;
                 case 1747865:
-                    KernelUpdateManager.$r8$lambda$kQH3N8lUpA6LdvdzkiRnQv4qbO4(kernelUpdateManager, first, second, progress);
+                    KernelUpdateManager.reportVerifying(kernelUpdateManager, first, second, progress);
                     state = "\u06e1\u06e7\u06e0";
                     continue;
                 case 1748702:

@@ -49,7 +49,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda6 implements Runn
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1747810:
-                    KernelUpdateManager.$r8$lambda$PfqPBAhFhE__56ItADVDginijtg(kernelUpdateManager, context,
+                    KernelUpdateManager.watchDeliveryFolder(kernelUpdateManager, context,
                             kernelDeliveryConfig);
                     state = "\u06e7\u06e8\u06e0";
                     continue;

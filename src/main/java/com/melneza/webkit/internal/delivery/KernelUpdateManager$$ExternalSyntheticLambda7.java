@@ -58,7 +58,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda7 implements File
                     state = "\u06e6\u06e0\u06e0";
                     continue;
                 case 1753446:
-                    result = KernelUpdateManager.$r8$lambda$JTN7_udUPCII_sKXcmu3vRT4Jts(context, progress, payloadValidator,
+                    result = KernelUpdateManager.verifyAndInstall(context, progress, payloadValidator,
                             file);
                     state = "\u06df\u06e1\u06e1";
                     continue;

@@ -49,7 +49,7 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda8 implements Runn
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 56474:
-                    KernelUpdateManager.$r8$lambda$8OG_SzWmXsbO9YD1etSaSkxAYJs(kernelUpdateManager, context,
+                    KernelUpdateManager.runCheck(kernelUpdateManager, context,
                             kernelDeliveryConfig);
                     state = "\u06e3\u06e8\u06e5";
                     continue;

@@ -9,6 +9,6 @@ import java.util.concurrent.ThreadFactory;
 public final class KernelUpdateManager$$ExternalSyntheticLambda9 implements ThreadFactory {
     @Override // java.util.concurrent.ThreadFactory
     public final Thread newThread(Runnable runnable) {
-        return KernelUpdateManager.$r8$lambda$n7iCPGtR5ACYmQiuIoiD3MIi__Y(runnable);
+        return KernelUpdateManager.newUpdateThread(runnable);
     }
 }

@@ -14,6 +14,6 @@ public final class KernelUpdateManager$KernelFileObserver$$ExternalSyntheticLamb
 
     @Override // java.lang.Runnable
     public final void run() {
-        KernelFileObserver.$r8$lambda$bncXf_RbyBs012rp2h1_lW9N_ss(f$0);
+        KernelFileObserver.update(f$0);
     }
 }

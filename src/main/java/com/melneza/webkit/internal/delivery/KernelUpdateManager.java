@@ -88,7 +88,7 @@ public final class KernelUpdateManager {
         return observers.subscribe(listener);
     }
 
-    static Thread $r8$lambda$n7iCPGtR5ACYmQiuIoiD3MIi__Y(Runnable runnable) {
+    static Thread newUpdateThread(Runnable runnable) {
         Thread thread = new Thread(runnable, "xbs-kernel-update");
         thread.setDaemon(true);
         return thread;
@@ -104,7 +104,7 @@ public final class KernelUpdateManager {
     }
 
     /** Watches the delivery's folder for kernels that other processes install. */
-    static void $r8$lambda$PfqPBAhFhE__56ItADVDginijtg(KernelUpdateManager manager, Context context,
+    static void watchDeliveryFolder(KernelUpdateManager manager, Context context,
             KernelDeliveryConfig config) {
         if (manager.fileObserver != null) {
             return;
@@ -119,7 +119,7 @@ public final class KernelUpdateManager {
         }
     }
 
-    static void $r8$lambda$8OG_SzWmXsbO9YD1etSaSkxAYJs(KernelUpdateManager manager, Context context,
+    static void runCheck(KernelUpdateManager manager, Context context,
             KernelDeliveryConfig config) {
         try {
             manager.check(context, config);
@@ -129,7 +129,7 @@ public final class KernelUpdateManager {
     }
 
     /** Download progress: a status for each new whole percent. */
-    static void $r8$lambda$Y5bETYnUCMQfBFq_eKrNAf7kChE(KernelUpdateManager manager, String kernelRevision,
+    static void reportDownloadProgress(KernelUpdateManager manager, String kernelRevision,
             String payload, PayloadValidator.Progress progress, long done, long total) {
         if (progress.update(done, total)) {
             manager.publish(KernelUpdateStatus.Stage.DOWNLOADING, kernelRevision, done, total, null);
@@ -210,7 +210,7 @@ public final class KernelUpdateManager {
      * process left is deleted; a kernel already installed is not fetched again; and while this
      * process runs the delivered engine, its kernel is not replaced under it.
      */
-    static Object $r8$lambda$gkh8I5QB1jT0cWC6QZk3voJwqDs(KernelUpdateManager manager, String kernelRevision,
+    static Object beginDelivery(KernelUpdateManager manager, String kernelRevision,
             boolean engineRunning, String payloadName, long size, File root) {
         KernelDelivery last = KernelDelivery.read(root);
         try {
@@ -240,12 +240,12 @@ public final class KernelUpdateManager {
         }
     }
 
-    static boolean $r8$lambda$qM9_yfrtV3rcD7avY_Frj14edYQ() {
+    static boolean isEngineRunning() {
         return DynamicEngineFactory.isEnabled();
     }
 
     /** One download of the payload the delivery folder records, checked and installed by Lambda7. */
-    static PayloadValidator $r8$lambda$dS6ORaiMMPcWLnGVWADE_kx7rzI(KernelUpdateManager manager, String kernelRevision,
+    static PayloadValidator createDownloadTask(KernelUpdateManager manager, String kernelRevision,
             String payloadName, Context context, KernelDeliveryConfig config, InstalledPackagesQuery.Callback check) {
         PayloadValidator task = new PayloadValidator(check);
         PayloadValidator.Progress progress = new PayloadValidator.Progress();
@@ -269,7 +269,7 @@ public final class KernelUpdateManager {
      * while the delivery folder still records this delivery. One that is not signed with the kernel
      * key would come back the same.
      */
-    static boolean $r8$lambda$DJ3SPeU8TJXxBCLKwirbrjLSNrA(KernelUpdateManager manager, Context context,
+    static boolean shouldDownloadAgain(KernelUpdateManager manager, Context context,
             String kernelRevision, String payloadName, PayloadValidator task) {
         if (task.failure == null) {
             return false;
@@ -290,7 +290,7 @@ public final class KernelUpdateManager {
     }
 
     /** The whole payload is in: its check begins. */
-    static void $r8$lambda$kQH3N8lUpA6LdvdzkiRnQv4qbO4(KernelUpdateManager manager, String kernelRevision,
+    static void reportVerifying(KernelUpdateManager manager, String kernelRevision,
             String payloadName, PayloadValidator.Progress progress) {
         manager.record(manager.context, KernelUpdateStatus.Stage.VERIFYING, kernelRevision, payloadName, progress.done,
                 progress.total, null);
@@ -300,7 +300,7 @@ public final class KernelUpdateManager {
      * Checks the downloaded payload against its offer, and installs it into the kernel folder. The
      * payload is not kept either way; a refusal is kept in the task.
      */
-    static Boolean $r8$lambda$JTN7_udUPCII_sKXcmu3vRT4Jts(Context context, PayloadValidator.Progress progress,
+    static Boolean verifyAndInstall(Context context, PayloadValidator.Progress progress,
             PayloadValidator task, File root) {
         File payload = new File(root, PAYLOAD);
         try {
@@ -333,7 +333,7 @@ public final class KernelUpdateManager {
         }
     }
 
-    static Object $r8$lambda$3INsFPPDtzu31Kd0tqJ82FpSytU(KernelUpdateManager manager, KernelUpdateStatus.Stage stage,
+    static Object recordPhase(KernelUpdateManager manager, KernelUpdateStatus.Stage stage,
             String kernelRevision, String payloadName, long done, long total, KernelUpdateError error, File root) {
         KernelDelivery delivery = new KernelDelivery(KernelDelivery.phaseOf(stage), kernelRevision, payloadName, total);
         try {

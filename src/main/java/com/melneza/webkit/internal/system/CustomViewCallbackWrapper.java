@@ -28,6 +28,6 @@ public final /* synthetic */ class CustomViewCallbackWrapper implements WebChrom
 
     @Override
     public final void onCustomViewHidden() {
-        SystemEngineBackend.SystemWebChromeClient.$r8$lambda$jZnkVXPJuO37HpRO5wjdY_c1vws(this.webChromeClient, this.callback);
+        SystemEngineBackend.SystemWebChromeClient.hideCustomView(this.webChromeClient, this.callback);
     }
 }

@@ -134,7 +134,7 @@ public final class SystemEngineBackend implements EngineBackend {
     }
 
     /** Drops a window request: its platform message is never sent, so no window opens. */
-    public static void $r8$lambda$MOtipcxA_7qHZWKQGDZqS__jlfw(SystemTaskRunner request) {
+    public static void dropWindowRequest(SystemTaskRunner request) {
         request.finished = true;
         request.opener.pendingWindows.remove(request);
     }
@@ -155,11 +155,11 @@ public final class SystemEngineBackend implements EngineBackend {
         }
 
         /** Hands the claimed view to the platform, which then loads the new window into it. */
-        public static void $r8$lambda$ByqftkuBds62Cwuwu3Hp75BQkS8(SystemTaskRunner request) {
+        public static void sendClaimedWindow(SystemTaskRunner request) {
             if (request.finished) {
                 return;
             }
-            SystemEngineBackend.$r8$lambda$MOtipcxA_7qHZWKQGDZqS__jlfw(request);
+            SystemEngineBackend.dropWindowRequest(request);
             ((android.webkit.WebView.WebViewTransport) request.platformResult.obj).setWebView(request.target);
             request.platformResult.sendToTarget();
         }
@@ -243,7 +243,7 @@ public final class SystemEngineBackend implements EngineBackend {
         }
 
         /** The app is done with the custom view: the platform is told, unless the view is gone. */
-        public static void $r8$lambda$jZnkVXPJuO37HpRO5wjdY_c1vws(SystemWebChromeClient chromeClient,
+        public static void hideCustomView(SystemWebChromeClient chromeClient,
                 android.webkit.WebChromeClient.CustomViewCallback callback) {
             if (!chromeClient.backend().destroyed) {
                 callback.onCustomViewHidden();
@@ -254,11 +254,11 @@ public final class SystemEngineBackend implements EngineBackend {
          * The app sent the message it got in onCreateWindow: the WebView it put in the transport
          * is claimed for the new window, and the platform gets that view's platform view.
          */
-        public static boolean $r8$lambda$FXOO5knoCPuRBO3hQBLkrhUlEAI(SystemWebChromeClient chromeClient,
+        public static boolean claimWindow(SystemWebChromeClient chromeClient,
                 SystemTaskRunner request, Message message) {
             WebView target = ((WebView.WebViewTransport) message.obj).getWebView();
             if (request.finished || target == null) {
-                SystemEngineBackend.$r8$lambda$MOtipcxA_7qHZWKQGDZqS__jlfw(request);
+                SystemEngineBackend.dropWindowRequest(request);
                 return true;
             }
             SystemEngineBackend opener = chromeClient.backend();
@@ -268,9 +268,9 @@ public final class SystemEngineBackend implements EngineBackend {
         }
 
         /** An app that did not take the window request leaves it to be dropped. */
-        public static void $r8$lambda$xoMqxrDkF7s_Nd3REd_g_rCsNKw(SystemTaskRunner request, boolean created) {
+        public static void dropUnlessCreated(SystemTaskRunner request, boolean created) {
             if (!created) {
-                SystemEngineBackend.$r8$lambda$MOtipcxA_7qHZWKQGDZqS__jlfw(request);
+                SystemEngineBackend.dropWindowRequest(request);
             }
         }
 

@@ -13,6 +13,6 @@ public final /* synthetic */ class SystemEngineBackendTask implements Runnable {
 
     @Override
     public final void run() {
-        SystemEngineBackend.$r8$lambda$MOtipcxA_7qHZWKQGDZqS__jlfw(this.f$0);
+        SystemEngineBackend.dropWindowRequest(this.f$0);
     }
 }

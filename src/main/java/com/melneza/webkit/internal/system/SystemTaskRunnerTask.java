@@ -13,6 +13,6 @@ public final /* synthetic */ class SystemTaskRunnerTask implements Runnable {
 
     @Override
     public final void run() {
-        SystemEngineBackend.SystemTaskRunner.$r8$lambda$ByqftkuBds62Cwuwu3Hp75BQkS8(this.f$0);
+        SystemEngineBackend.SystemTaskRunner.sendClaimedWindow(this.f$0);
     }
 }

@@ -52,7 +52,7 @@ public final /* synthetic */ class SystemWebChromeClientHandler implements Handl
                 } else {
                     // Both locals must already hold the fields here. A branch order that skipped
                     // them would pass null.
-                    z = SystemEngineBackend.SystemWebChromeClient.$r8$lambda$FXOO5knoCPuRBO3hQBLkrhUlEAI(systemWebChromeClient, systemTaskRunner, message);
+                    z = SystemEngineBackend.SystemWebChromeClient.claimWindow(systemWebChromeClient, systemTaskRunner, message);
                     state = "\u06e4\u06e6\u06e2";
                 }
             } else {

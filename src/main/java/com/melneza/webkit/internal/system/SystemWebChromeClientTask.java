@@ -25,6 +25,6 @@ public final /* synthetic */ class SystemWebChromeClientTask implements Runnable
 
     @Override
     public final void run() {
-        SystemEngineBackend.SystemWebChromeClient.$r8$lambda$xoMqxrDkF7s_Nd3REd_g_rCsNKw(this.f$0, this.f$1);
+        SystemEngineBackend.SystemWebChromeClient.dropUnlessCreated(this.f$0, this.f$1);
     }
 }
