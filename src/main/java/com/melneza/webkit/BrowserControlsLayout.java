@@ -131,7 +131,7 @@ public class BrowserControlsLayout extends FrameLayout {
     private void reportError(String message) {
         OnErrorListener listener = errorListener;
         if (listener != null) {
-            mainHandler.post(new BrowserControlsLayout$$ExternalSyntheticLambda0(this, listener, contentCount, webView, message));
+            mainHandler.post(new BrowserControlsErrorTask(this, listener, contentCount, webView, message));
         }
     }
 

@@ -60,7 +60,7 @@ public final class ChromiumEngineFactory implements EngineFactory {
 
     @Override
     public void initialize(Context appContext, boolean enableDebugging) throws EngineInitializationException {
-        Consumer<InitializationProgress.Stage> progress = new b$$ExternalSyntheticLambda1();
+        Consumer<InitializationProgress.Stage> progress = new ChromiumEngineProgressConsumer();
         progress.accept(InitializationProgress.Stage.LOADING_KERNEL);
         if (!Resource.kernelFile(appContext).isFile()) {
             throw new EngineInitializationException(InitializationFailure.MISSING_ARTIFACT, "No kernel is installed");
@@ -88,7 +88,7 @@ public final class ChromiumEngineFactory implements EngineFactory {
         loaded.initialize(host, enableDebugging);
         if (firstActivation) {
             loaded.commitInitialization();
-            new Handler(Looper.getMainLooper()).post(new b$$ExternalSyntheticLambda0(preferences));
+            new Handler(Looper.getMainLooper()).post(new ChromiumPreferencesClearTask(preferences));
         }
         provider = loaded;
         DynamicEngineFactory.enable();

@@ -53,6 +53,6 @@ class KernelFileObserver extends FileObserver {
             return;
         }
 
-        manager.executor.execute(new KernelUpdateManager$KernelFileObserver$$ExternalSyntheticLambda0(this));
+        manager.executor.execute(new KernelFileObserverTask(this));
     }
 }

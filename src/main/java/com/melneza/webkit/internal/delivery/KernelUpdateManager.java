@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Runs kernel updates for the process: asks the app's control service which kernel it offers,
  * downloads the payload, checks its hash and its signature against the SDK's kernel key, and
- * installs it with ResourceInstaller2, then writes the kernel's revision to the delivery folder's
+ * installs it with ResourceInstaller, then writes the kernel's revision to the delivery folder's
  * update file. The delivery folder records each phase (KernelDelivery), so that the next check
  * clears what an interrupted one left. A payload whose hash does not match is downloaded again once.
  * Each step reaches the app's KernelUpdateListeners as a KernelUpdateStatus. A kernel that another
@@ -61,14 +61,14 @@ public final class KernelUpdateManager {
     private static final KernelUpdateManager INSTANCE = new KernelUpdateManager();
 
     final AtomicBoolean updateInProgress = new AtomicBoolean();
-    final Executor executor = Executors.newSingleThreadExecutor(new KernelUpdateManager$$ExternalSyntheticLambda9());
+    final Executor executor = Executors.newSingleThreadExecutor(new KernelUpdateThreadFactory());
     private final KernelUpdateObservers observers = new KernelUpdateObservers(
             new KernelUpdateStatus(KernelUpdateStatus.Stage.IDLE, 0, null, 0, 0, null),
             new Handler(Looper.getMainLooper())::post, exception -> {
                 throw exception;
             });
     /** Whether this process runs the delivered engine, whose kernel files the delivery must not replace. */
-    final BooleanSupplier engineRunning = new KernelUpdateManager$$ExternalSyntheticLambda3();
+    final BooleanSupplier engineRunning = new KernelUpdateEngineRunning();
     private long revision;
     /** Downloads of the current offer; used on the executor only. */
     private int attempts;
@@ -97,9 +97,9 @@ public final class KernelUpdateManager {
     /** Starts an update check with the app's config, unless one is already running. */
     public synchronized void start(Context context, KernelDeliveryConfig config) {
         this.context = context.getApplicationContext();
-        new KernelUpdateManager$$ExternalSyntheticLambda6(this, this.context, config).run();
+        new KernelUpdateWatchTask(this, this.context, config).run();
         if (updateInProgress.compareAndSet(false, true)) {
-            executor.execute(new KernelUpdateManager$$ExternalSyntheticLambda8(this, this.context, config));
+            executor.execute(new KernelUpdateCheckTask(this, this.context, config));
         }
     }
 
@@ -172,7 +172,7 @@ public final class KernelUpdateManager {
             payloadName = offer.getString("payload");
             String sha256 = offer.getString("sha256");
             String signature = offer.getString("signature");
-            Object stop = FileIo.runWith(context, new KernelUpdateManager$$ExternalSyntheticLambda1(this, kernelRevision,
+            Object stop = FileIo.runWith(context, new KernelUpdateBeginFunction(this, kernelRevision,
                     engineRunning.getAsBoolean(), payloadName, offer.getLong("size")));
             if (stop != null) {
                 publish((KernelUpdateStatus.Stage) stop, kernelRevision, 0, 0, null);
@@ -180,9 +180,9 @@ public final class KernelUpdateManager {
             }
             InstalledPackagesQuery.Callback offered = payload -> verify(Files.readAllBytes(payload.toPath()), sha256,
                     signature);
-            Callbacks.Producer producer = new KernelUpdateManager$$ExternalSyntheticLambda0(this, kernelRevision,
+            Callbacks.Producer producer = new KernelUpdateDownloadProducer(this, kernelRevision,
                     payloadName, context, config, offered);
-            Callbacks.Retry retry = new KernelUpdateManager$$ExternalSyntheticLambda2(this, context, kernelRevision,
+            Callbacks.Retry retry = new KernelUpdateRetry(this, context, kernelRevision,
                     payloadName);
             PayloadValidator task = producer.createTask();
             while (retry.shouldRetry(task)) {
@@ -244,7 +244,10 @@ public final class KernelUpdateManager {
         return DynamicEngineFactory.isEnabled();
     }
 
-    /** One download of the payload the delivery folder records, checked and installed by Lambda7. */
+    /**
+     * One download of the payload the delivery folder records, checked and installed by
+     * KernelUpdateInstallFunction.
+     */
     static PayloadValidator createDownloadTask(KernelUpdateManager manager, String kernelRevision,
             String payloadName, Context context, KernelDeliveryConfig config, InstalledPackagesQuery.Callback check) {
         PayloadValidator task = new PayloadValidator(check);
@@ -255,9 +258,9 @@ public final class KernelUpdateManager {
             long size = KernelDelivery.read(root).size;
             manager.record(context, KernelUpdateStatus.Stage.DOWNLOADING, kernelRevision, payloadName, 0, size, null);
             download(URI.create(config.getControlServiceUrl()).resolve(payloadName), new File(root, PAYLOAD), size,
-                    progress, new KernelUpdateManager$$ExternalSyntheticLambda4(manager, kernelRevision, payloadName));
-            new KernelUpdateManager$$ExternalSyntheticLambda5(manager, kernelRevision, payloadName, progress).run();
-            FileIo.runWith(context, new KernelUpdateManager$$ExternalSyntheticLambda7(context, progress, task));
+                    progress, new KernelUpdateProgressCallback(manager, kernelRevision, payloadName));
+            new KernelUpdateVerifyingTask(manager, kernelRevision, payloadName, progress).run();
+            FileIo.runWith(context, new KernelUpdateInstallFunction(context, progress, task));
         } catch (IOException e) {
             task.failure = new KernelCheckException(InitializationFailure.MISSING_ARTIFACT, e.toString());
         }
@@ -310,7 +313,7 @@ public final class KernelUpdateManager {
             task.check.check(payload);
             File kernel = new File(root, KERNEL);
             FileMover.move(root, kernel);
-            ResourceInstaller2.installResource2(context, payload, new ZipExtractor(kernel));
+            ResourceInstaller.installResource(context, payload, new ZipExtractor(kernel));
             return Boolean.TRUE;
         } catch (KernelCheckException e) {
             task.failure = e;
@@ -326,7 +329,7 @@ public final class KernelUpdateManager {
     private void record(Context context, KernelUpdateStatus.Stage stage, String kernelRevision, String payloadName,
             long done, long total, KernelUpdateError error) {
         try {
-            FileIo.runWith(context, new KernelUpdateManager$$ExternalSyntheticLambda10(this, stage, kernelRevision,
+            FileIo.runWith(context, new KernelUpdateRecordFunction(this, stage, kernelRevision,
                     payloadName, done, total, error));
         } catch (IOException e) {
             publish(stage, kernelRevision, done, total, error);

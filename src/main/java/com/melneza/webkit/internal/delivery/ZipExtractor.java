@@ -9,10 +9,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * What ResourceInstaller2 does with an unpacked payload: the zip is verified by ZipVerifier, then
+ * What ResourceInstaller does with an unpacked payload: the zip is verified by ZipVerifier, then
  * its entries are written to a new destination folder, outside the staging folder that is retired.
  */
-final class ZipExtractor implements ResourceInstaller2.FileExtractor {
+final class ZipExtractor implements ResourceInstaller.FileExtractor {
     private final File destination;
 
     ZipExtractor(File destination) {

@@ -5,14 +5,14 @@ package com.melneza.webkit.internal.system;
  * keeps no other state.
  */
 public final /* synthetic */ class SystemEngineBackendTask implements Runnable {
-    public final /* synthetic */ SystemEngineBackend.SystemTaskRunner f$0;
+    public final /* synthetic */ SystemEngineBackend.SystemTaskRunner request;
 
-    public /* synthetic */ SystemEngineBackendTask(SystemEngineBackend.SystemTaskRunner systemTaskRunner) {
-        this.f$0 = systemTaskRunner;
+    public /* synthetic */ SystemEngineBackendTask(SystemEngineBackend.SystemTaskRunner request) {
+        this.request = request;
     }
 
     @Override
     public final void run() {
-        SystemEngineBackend.dropWindowRequest(this.f$0);
+        SystemEngineBackend.dropWindowRequest(this.request);
     }
 }

@@ -5,14 +5,14 @@ package com.melneza.webkit.internal.system;
  * no other state.
  */
 public final /* synthetic */ class SystemTaskRunnerTask implements Runnable {
-    public final /* synthetic */ SystemEngineBackend.SystemTaskRunner f$0;
+    public final /* synthetic */ SystemEngineBackend.SystemTaskRunner request;
 
-    public /* synthetic */ SystemTaskRunnerTask(SystemEngineBackend.SystemTaskRunner systemTaskRunner) {
-        this.f$0 = systemTaskRunner;
+    public /* synthetic */ SystemTaskRunnerTask(SystemEngineBackend.SystemTaskRunner request) {
+        this.request = request;
     }
 
     @Override
     public final void run() {
-        SystemEngineBackend.SystemTaskRunner.sendClaimedWindow(this.f$0);
+        SystemEngineBackend.SystemTaskRunner.sendClaimedWindow(this.request);
     }
 }

@@ -6,12 +6,12 @@ package com.melneza.webkit.internal.system;
  * SystemWebChromeClient.
  */
 public final /* synthetic */ class SystemWebChromeClientTask implements Runnable {
-    public final /* synthetic */ SystemEngineBackend.SystemTaskRunner f$0;
-    public final /* synthetic */ boolean f$1;
+    public final /* synthetic */ SystemEngineBackend.SystemTaskRunner request;
+    public final /* synthetic */ boolean created;
 
-    public /* synthetic */ SystemWebChromeClientTask(SystemEngineBackend.SystemTaskRunner systemTaskRunner, boolean z) {
-        this.f$0 = systemTaskRunner;
-        this.f$1 = z;
+    public /* synthetic */ SystemWebChromeClientTask(SystemEngineBackend.SystemTaskRunner request, boolean created) {
+        this.request = request;
+        this.created = created;
         // Runs after both final fields are set and cannot alter them.
         String state = "\u06df\u06df\u06e0";
         while (true) {
@@ -25,6 +25,6 @@ public final /* synthetic */ class SystemWebChromeClientTask implements Runnable
 
     @Override
     public final void run() {
-        SystemEngineBackend.SystemWebChromeClient.dropUnlessCreated(this.f$0, this.f$1);
+        SystemEngineBackend.SystemWebChromeClient.dropUnlessCreated(this.request, this.created);
     }
 }

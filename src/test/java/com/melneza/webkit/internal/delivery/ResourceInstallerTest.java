@@ -47,7 +47,7 @@ public class ResourceInstallerTest {
     }
 
     private FileIo.DeliveryResult install(File payload, File destination) throws Exception {
-        return ResourceInstaller2.installResource2(context, payload, new ZipExtractor(destination));
+        return ResourceInstaller.installResource(context, payload, new ZipExtractor(destination));
     }
 
     /** Only the root's lock folders, lock file and trash are left: no staging folder. */

@@ -5,18 +5,18 @@ package com.melneza.webkit.internal.delivery;
  * Runnable that binds a manager, two strings and one progress value so they can be delivered later
  * by whatever thread runs it.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda5 implements Runnable {
-    public final KernelUpdateManager f$0;
-    public final String f$1;
-    public final String f$2;
-    public final PayloadValidator.Progress f$3;
+public final class KernelUpdateVerifyingTask implements Runnable {
+    public final KernelUpdateManager manager;
+    public final String kernelRevision;
+    public final String payloadName;
+    public final PayloadValidator.Progress progress;
 
-    public KernelUpdateManager$$ExternalSyntheticLambda5(KernelUpdateManager kernelUpdateManager, String first,
-            String second, PayloadValidator.Progress progress) {
-        f$0 = kernelUpdateManager;
-        f$1 = first;
-        f$2 = second;
-        f$3 = progress;
+    public KernelUpdateVerifyingTask(KernelUpdateManager manager, String kernelRevision,
+            String payloadName, PayloadValidator.Progress progress) {
+        this.manager = manager;
+        this.kernelRevision = kernelRevision;
+        this.payloadName = payloadName;
+        this.progress = progress;
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e2\u06e8\u06e5";
         while (true) {
@@ -35,33 +35,33 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda5 implements Runn
      */
     @Override // java.lang.Runnable
     public final void run() {
-        KernelUpdateManager kernelUpdateManager = null;
-        String second = null;
+        KernelUpdateManager manager = null;
+        String payloadName = null;
         PayloadValidator.Progress progress = null;
         String state = "\u06e0\u06e1\u06e4";
-        String first = null;
+        String kernelRevision = null;
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1747715:
-                    kernelUpdateManager = f$0;
+                    manager = this.manager;
                     state = "\u06e8\u06e1\u06e3";
                     continue;
                 case 1747865:
-                    KernelUpdateManager.reportVerifying(kernelUpdateManager, first, second, progress);
+                    KernelUpdateManager.reportVerifying(manager, kernelRevision, payloadName, progress);
                     state = "\u06e1\u06e7\u06e0";
                     continue;
                 case 1748702:
-                    progress = f$3;
+                    progress = this.progress;
                     state = "\u06e0\u06e6\u06df";
                     continue;
                 case 1748858:
                     return;
                 case 1749640:
-                    second = f$2;
+                    payloadName = this.payloadName;
                     state = "\u06e1\u06e2\u06df";
                     continue;
                 default:
-                    first = f$1;
+                    kernelRevision = this.kernelRevision;
                     state = "\u06e2\u06e1\u06e7";
                     continue;
             }

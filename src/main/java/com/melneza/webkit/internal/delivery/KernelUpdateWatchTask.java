@@ -7,18 +7,18 @@ import com.melneza.webkit.KernelDeliveryConfig;
 
 /**
  * Runnable carrying a context and a delivery config to a static manager routine. It has the same
- * fields as Lambda8 but calls a different target.
+ * fields as KernelUpdateCheckTask but calls a different target.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda6 implements Runnable {
-    public final KernelUpdateManager f$0;
-    public final Context f$1;
-    public final KernelDeliveryConfig f$2;
+public final class KernelUpdateWatchTask implements Runnable {
+    public final KernelUpdateManager manager;
+    public final Context context;
+    public final KernelDeliveryConfig config;
 
-    public KernelUpdateManager$$ExternalSyntheticLambda6(KernelUpdateManager kernelUpdateManager, Context context,
-            KernelDeliveryConfig kernelDeliveryConfig) {
-        f$0 = kernelUpdateManager;
-        f$1 = context;
-        f$2 = kernelDeliveryConfig;
+    public KernelUpdateWatchTask(KernelUpdateManager manager, Context context,
+            KernelDeliveryConfig config) {
+        this.manager = manager;
+        this.context = context;
+        this.config = config;
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06df\u06e1\u06e6";
         while (true) {
@@ -42,29 +42,29 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda6 implements Runn
      */
     @Override // java.lang.Runnable
     public final void run() {
-        KernelUpdateManager kernelUpdateManager = null;
-        KernelDeliveryConfig kernelDeliveryConfig = null;
+        KernelUpdateManager manager = null;
+        KernelDeliveryConfig config = null;
         String state = "\u06e8\u06e3\u06df";
         Context context = null;
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1747810:
-                    KernelUpdateManager.watchDeliveryFolder(kernelUpdateManager, context,
-                            kernelDeliveryConfig);
+                    KernelUpdateManager.watchDeliveryFolder(manager, context,
+                            config);
                     state = "\u06e7\u06e8\u06e0";
                     continue;
                 case 1754655:
                     return;
                 case 1755433:
-                    kernelDeliveryConfig = f$2;
+                    config = this.config;
                     state = "\u06e0\u06e4\u06e6";
                     continue;
                 case 1755460:
-                    kernelUpdateManager = f$0;
+                    manager = this.manager;
                     state = "\u06e6\u06e0\u06e5";
                     continue;
                 default:
-                    context = f$1;
+                    context = this.context;
                     state = "\u06e8\u06e2\u06e3";
                     continue;
             }

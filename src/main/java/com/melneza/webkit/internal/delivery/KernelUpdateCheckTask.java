@@ -6,19 +6,19 @@ import com.melneza.webkit.KernelDeliveryConfig;
 
 
 /**
- * Runnable with the same captured fields as Lambda6 but a different static target, so the two are
- * not interchangeable.
+ * Runnable with the same captured fields as KernelUpdateWatchTask but a different static target,
+ * so the two are not interchangeable.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda8 implements Runnable {
-    public final KernelUpdateManager f$0;
-    public final Context f$1;
-    public final KernelDeliveryConfig f$2;
+public final class KernelUpdateCheckTask implements Runnable {
+    public final KernelUpdateManager manager;
+    public final Context context;
+    public final KernelDeliveryConfig config;
 
-    public KernelUpdateManager$$ExternalSyntheticLambda8(KernelUpdateManager kernelUpdateManager, Context context,
-            KernelDeliveryConfig kernelDeliveryConfig) {
-        f$0 = kernelUpdateManager;
-        f$1 = context;
-        f$2 = kernelDeliveryConfig;
+    public KernelUpdateCheckTask(KernelUpdateManager manager, Context context,
+            KernelDeliveryConfig config) {
+        this.manager = manager;
+        this.context = context;
+        this.config = config;
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e0\u06e7\u06e1";
         while (true) {
@@ -42,29 +42,29 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda8 implements Runn
      */
     @Override // java.lang.Runnable
     public final void run() {
-        KernelUpdateManager kernelUpdateManager = null;
-        KernelDeliveryConfig kernelDeliveryConfig = null;
+        KernelUpdateManager manager = null;
+        KernelDeliveryConfig config = null;
         String state = "\u06e6\u06e1\u06e8";
         Context context = null;
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 56474:
-                    KernelUpdateManager.runCheck(kernelUpdateManager, context,
-                            kernelDeliveryConfig);
+                    KernelUpdateManager.runCheck(manager, context,
+                            config);
                     state = "\u06e3\u06e8\u06e5";
                     continue;
                 case 1750816:
                     return;
                 case 1752733:
-                    kernelDeliveryConfig = f$2;
+                    config = this.config;
                     state = "\u06e5\u06df";
                     continue;
                 case 1753485:
-                    kernelUpdateManager = f$0;
+                    manager = this.manager;
                     state = "\u06e0\u06e5\u06e0";
                     continue;
                 default:
-                    context = f$1;
+                    context = this.context;
                     state = "\u06e5\u06e8\u06e0";
                     continue;
             }

@@ -5,16 +5,16 @@ package com.melneza.webkit.internal.delivery;
  * Progress listener that passes each update and its two longs, with the two captured strings, to
  * one static handler.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda4 implements Callbacks.ProgressCallback {
-    public final KernelUpdateManager f$0;
-    public final String f$1;
-    public final String f$2;
+public final class KernelUpdateProgressCallback implements Callbacks.ProgressCallback {
+    public final KernelUpdateManager manager;
+    public final String kernelRevision;
+    public final String payloadName;
 
-    public KernelUpdateManager$$ExternalSyntheticLambda4(KernelUpdateManager kernelUpdateManager, String first,
-            String second) {
-        f$0 = kernelUpdateManager;
-        f$1 = first;
-        f$2 = second;
+    public KernelUpdateProgressCallback(KernelUpdateManager manager, String kernelRevision,
+            String payloadName) {
+        this.manager = manager;
+        this.kernelRevision = kernelRevision;
+        this.payloadName = payloadName;
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e3\u06e5\u06df";
         while (true) {
@@ -37,30 +37,30 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda4 implements Call
      * they relate. No handler call happens if case 56418 is reached first.
      */
     @Override // com.melneza.webkit.internal.delivery.Callbacks.ProgressCallback
-    public final void onProgress(PayloadValidator.Progress progress, long value, long otherValue) {
-        KernelUpdateManager kernelUpdateManager = null;
-        String second = null;
+    public final void onProgress(PayloadValidator.Progress progress, long done, long total) {
+        KernelUpdateManager manager = null;
+        String payloadName = null;
         String state = "\u06e8\u06e3\u06df";
-        String first = null;
+        String kernelRevision = null;
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 56418:
                     return;
                 case 1748859:
-                    KernelUpdateManager.reportDownloadProgress(kernelUpdateManager, first, second, progress,
-                            value, otherValue);
+                    KernelUpdateManager.reportDownloadProgress(manager, kernelRevision, payloadName, progress,
+                            done, total);
                     state = "\u06e3\u06e5";
                     continue;
                 case 1753508:
-                    second = f$2;
+                    payloadName = this.payloadName;
                     state = "\u06e1\u06e7\u06e1";
                     continue;
                 case 1755460:
-                    kernelUpdateManager = f$0;
+                    manager = this.manager;
                     state = "\u06e8\u06e2\u06e4";
                     continue;
                 default:
-                    first = f$1;
+                    kernelRevision = this.kernelRevision;
                     state = "\u06e6\u06e2\u06e0";
                     continue;
             }

@@ -7,18 +7,18 @@ import android.content.Context;
  * Retry decision that delegates to one static predicate. It passes the captured context and
  * strings along with the validator being judged.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda2 implements Callbacks.Retry {
-    public final KernelUpdateManager f$0;
-    public final Context f$1;
-    public final String f$2;
-    public final String f$3;
+public final class KernelUpdateRetry implements Callbacks.Retry {
+    public final KernelUpdateManager manager;
+    public final Context context;
+    public final String kernelRevision;
+    public final String payloadName;
 
-    public KernelUpdateManager$$ExternalSyntheticLambda2(KernelUpdateManager kernelUpdateManager, Context context,
-            String first, String second) {
-        f$0 = kernelUpdateManager;
-        f$1 = context;
-        f$2 = first;
-        f$3 = second;
+    public KernelUpdateRetry(KernelUpdateManager manager, Context context,
+            String kernelRevision, String payloadName) {
+        this.manager = manager;
+        this.context = context;
+        this.kernelRevision = kernelRevision;
+        this.payloadName = payloadName;
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e2\u06e5\u06e3";
         while (true) {
@@ -43,36 +43,36 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda2 implements Call
      * the returning case is reached before the call.
      */
     @Override // com.melneza.webkit.internal.delivery.Callbacks.Retry
-    public final boolean shouldRetry(PayloadValidator payloadValidator) {
-        KernelUpdateManager kernelUpdateManager = null;
-        String second = null;
+    public final boolean shouldRetry(PayloadValidator task) {
+        KernelUpdateManager manager = null;
+        String payloadName = null;
         boolean result = false;
         String state = "\u06e6\u06df\u06e5";
         Context context = null;
-        String first = null;
+        String kernelRevision = null;
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1750722:
-                    context = f$1;
+                    context = this.context;
                     state = "\u06e7\u06e6\u06e0";
                     continue;
                 case 1753420:
-                    kernelUpdateManager = f$0;
+                    manager = this.manager;
                     state = "\u06e3\u06e5\u06e4";
                     continue;
                 case 1753478:
-                    result = KernelUpdateManager.shouldDownloadAgain(kernelUpdateManager, context, first,
-                            second, payloadValidator);
+                    result = KernelUpdateManager.shouldDownloadAgain(manager, context, kernelRevision,
+                            payloadName, task);
                     state = "\u06e7\u06df\u06e7";
                     continue;
                 case 1754383:
                     return result;
                 case 1754593:
-                    first = f$2;
+                    kernelRevision = this.kernelRevision;
                     state = "\u06df\u06e5\u06e4";
                     continue;
                 default:
-                    second = f$3;
+                    payloadName = this.payloadName;
                     state = "\u06e6\u06e1\u06e1";
                     continue;
             }

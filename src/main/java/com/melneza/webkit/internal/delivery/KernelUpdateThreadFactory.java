@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadFactory;
  * Stateless ThreadFactory; each thread is built by the static method, which receives the task
  * unchanged.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda9 implements ThreadFactory {
+public final class KernelUpdateThreadFactory implements ThreadFactory {
     @Override // java.util.concurrent.ThreadFactory
     public final Thread newThread(Runnable runnable) {
         return KernelUpdateManager.newUpdateThread(runnable);

@@ -9,26 +9,26 @@ import com.melneza.webkit.KernelDeliveryConfig;
  * Producer that hands six captured values to one static factory on KernelUpdateManager each time a
  * task is requested.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda0 implements Callbacks.Producer {
-    public final KernelUpdateManager f$0;
-    public final String f$1;
-    public final String f$2;
-    public final Context f$3;
-    public final KernelDeliveryConfig f$4;
-    public final InstalledPackagesQuery.Callback f$5;
+public final class KernelUpdateDownloadProducer implements Callbacks.Producer {
+    public final KernelUpdateManager manager;
+    public final String kernelRevision;
+    public final String payloadName;
+    public final Context context;
+    public final KernelDeliveryConfig config;
+    public final InstalledPackagesQuery.Callback check;
 
     /**
-     * Fields keep the order of the factory's parameters, so swapping first and second here would
-     * swap them in the forwarded call.
+     * Fields keep the order of the factory's parameters, so swapping kernelRevision and payloadName
+     * here would swap them in the forwarded call.
      */
-    public KernelUpdateManager$$ExternalSyntheticLambda0(KernelUpdateManager kernelUpdateManager, String first, String second,
-            Context context, KernelDeliveryConfig kernelDeliveryConfig, InstalledPackagesQuery.Callback callback) {
-        f$0 = kernelUpdateManager;
-        f$1 = first;
-        f$2 = second;
-        f$3 = context;
-        f$4 = kernelDeliveryConfig;
-        f$5 = callback;
+    public KernelUpdateDownloadProducer(KernelUpdateManager manager, String kernelRevision, String payloadName,
+            Context context, KernelDeliveryConfig config, InstalledPackagesQuery.Callback check) {
+        this.manager = manager;
+        this.kernelRevision = kernelRevision;
+        this.payloadName = payloadName;
+        this.context = context;
+        this.config = config;
+        this.check = check;
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e0\u06df\u06e3";
         while (true) {
@@ -50,45 +50,45 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda0 implements Call
      */
     @Override // com.melneza.webkit.internal.delivery.Callbacks.Producer
     public final PayloadValidator createTask() {
-        KernelUpdateManager kernelUpdateManager = null;
+        KernelUpdateManager manager = null;
         PayloadValidator result = null;
-        String second = null;
+        String payloadName = null;
         Context context = null;
-        KernelDeliveryConfig kernelDeliveryConfig = null;
-        InstalledPackagesQuery.Callback callback = null;
+        KernelDeliveryConfig config = null;
+        InstalledPackagesQuery.Callback check = null;
         String state = "\u06e2\u06df\u06e2";
-        String first = null;
+        String kernelRevision = null;
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 1747744:
-                    context = f$3;
+                    context = this.context;
                     state = "\u06e8\u06e1\u06e2";
                     continue;
                 case 1748702:
-                    second = f$2;
+                    payloadName = this.payloadName;
                     state = "\u06e0\u06e2\u06e2";
                     continue;
                 case 1749573:
-                    kernelUpdateManager = f$0;
+                    manager = this.manager;
                     state = "\u06e2\u06e1\u06e6";
                     continue;
                 case 1749639:
-                    first = f$1;
+                    kernelRevision = this.kernelRevision;
                     state = "\u06e1\u06e2\u06df";
                     continue;
                 case 1752608:
-                    callback = f$5;
+                    check = this.check;
                     state = "\u06e2\u06e2";
                     continue;
                 case 1753573:
                     return result;
                 case 1755401:
-                    kernelDeliveryConfig = f$4;
+                    config = this.config;
                     state = "\u06e5\u06e4\u06df";
                     continue;
                 default:
-                    result = KernelUpdateManager.createDownloadTask(kernelUpdateManager, first, second,
-                            context, kernelDeliveryConfig, callback);
+                    result = KernelUpdateManager.createDownloadTask(manager, kernelRevision, payloadName,
+                            context, config, check);
                     state = "\u06e6\u06e4\u06e3";
                     continue;
             }

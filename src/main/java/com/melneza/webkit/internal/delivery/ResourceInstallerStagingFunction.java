@@ -9,18 +9,18 @@ import java.io.File;
  * Captures the context, staging name and staging directory for FileIo.runWith. apply forwards the
  * file it is given to prepareStagingUnchecked.
  */
-public final /* synthetic */ class ResourceInstaller2$$ExternalSyntheticLambda0 implements FileIo.FileFunction {
-    public final /* synthetic */ Context f$0;
-    public final /* synthetic */ File f$2;
-    public final /* synthetic */ String f$1;
+public final /* synthetic */ class ResourceInstallerStagingFunction implements FileIo.FileFunction {
+    public final /* synthetic */ Context context;
+    public final /* synthetic */ File stagingDir;
+    public final /* synthetic */ String name;
 
     /**
-     * Argument order is context, name, directory; f$1 holds the name and f$2 the directory.
+     * Argument order is context, name, staging directory.
      */
-    public ResourceInstaller2$$ExternalSyntheticLambda0(Context context, String str, File file) {
-        this.f$0 = context;
-        this.f$1 = str;
-        this.f$2 = file;
+    public ResourceInstallerStagingFunction(Context context, String name, File stagingDir) {
+        this.context = context;
+        this.name = name;
+        this.stagingDir = stagingDir;
         // State loop driven by the dispatcher's codes
         String state = "\u06e3\u06e2\u06e0";
         // Fields are already set. The loop returns only when the dispatcher yields 1750625.
@@ -52,19 +52,19 @@ public final /* synthetic */ class ResourceInstaller2$$ExternalSyntheticLambda0 
                 case 1751748:
                     return lockedFile;
                 case 1754630:
-                    lockedFile = ResourceInstaller2.prepareStagingUnchecked(context, name, stagingDir, file);
+                    lockedFile = ResourceInstaller.prepareStagingUnchecked(context, name, stagingDir, file);
                     state = "\u06e4\u06e7\u06e7";
                     continue;
                 case 1755492:
-                    context = f$0;
+                    context = this.context;
                     state = "\u06e8\u06e6\u06e2";
                     continue;
                 case 1755556:
-                    name = f$1;
+                    name = this.name;
                     state = "\u06e6\u06e8\u06e0";
                     continue;
                 default:
-                    stagingDir = f$2;
+                    stagingDir = this.stagingDir;
                     state = "\u06e7\u06e7\u06e6";
                     continue;
             }

@@ -9,16 +9,16 @@ import java.io.File;
  * File callback that captures no manager. It forwards the context, progress and validator, with
  * the file, to one static check.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda7 implements FileIo.FileFunction {
-    public final Context f$0;
-    public final PayloadValidator.Progress f$1;
-    public final PayloadValidator f$2;
+public final class KernelUpdateInstallFunction implements FileIo.FileFunction {
+    public final Context context;
+    public final PayloadValidator.Progress progress;
+    public final PayloadValidator task;
 
-    public KernelUpdateManager$$ExternalSyntheticLambda7(Context context, PayloadValidator.Progress progress,
-            PayloadValidator payloadValidator) {
-        f$0 = context;
-        f$1 = progress;
-        f$2 = payloadValidator;
+    public KernelUpdateInstallFunction(Context context, PayloadValidator.Progress progress,
+            PayloadValidator task) {
+        this.context = context;
+        this.progress = progress;
+        this.task = task;
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e4\u06e2\u06e6";
         while (true) {
@@ -43,10 +43,10 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda7 implements File
      * Callers that unbox it must allow for that.
      */
     @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
-    public final Object apply(File file) {
+    public final Object apply(File root) {
         Boolean result = null;
         PayloadValidator.Progress progress = null;
-        PayloadValidator payloadValidator = null;
+        PayloadValidator task = null;
         String state = "\u06e6\u06e7\u06e2";
         Context context = null;
         while (true) {
@@ -54,20 +54,20 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda7 implements File
                 case 1746751:
                     return result;
                 case 1747905:
-                    payloadValidator = f$2;
+                    task = this.task;
                     state = "\u06e6\u06e0\u06e0";
                     continue;
                 case 1753446:
-                    result = KernelUpdateManager.verifyAndInstall(context, progress, payloadValidator,
-                            file);
+                    result = KernelUpdateManager.verifyAndInstall(context, progress, task,
+                            root);
                     state = "\u06df\u06e1\u06e1";
                     continue;
                 case 1753665:
-                    context = f$0;
+                    context = this.context;
                     state = "\u06e5\u06df\u06e8";
                     continue;
                 default:
-                    progress = f$1;
+                    progress = this.progress;
                     state = "\u06e0\u06e7\u06e8";
                     continue;
             }

@@ -5,7 +5,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Stateless supplier that asks the static method afresh on every call; nothing is cached here.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda3 implements BooleanSupplier {
+public final class KernelUpdateEngineRunning implements BooleanSupplier {
     @Override // java.util.function.BooleanSupplier
     public final boolean getAsBoolean() {
         return KernelUpdateManager.isEngineRunning();

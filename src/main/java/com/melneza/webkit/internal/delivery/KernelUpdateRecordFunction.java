@@ -8,31 +8,31 @@ import java.io.File;
 
 /**
  * File callback carrying a stage, two strings, two longs and an error. All of them go with the
- * downloaded file to one static handler.
+ * delivery folder to one static handler.
  */
-public final class KernelUpdateManager$$ExternalSyntheticLambda10 implements FileIo.FileFunction {
-    public final KernelUpdateManager f$0;
-    public final KernelUpdateStatus.Stage f$1;
-    public final String f$2;
-    public final String f$3;
-    public final long f$4;
-    public final long f$5;
-    public final KernelUpdateError f$6;
+public final class KernelUpdateRecordFunction implements FileIo.FileFunction {
+    public final KernelUpdateManager manager;
+    public final KernelUpdateStatus.Stage stage;
+    public final String kernelRevision;
+    public final String payloadName;
+    public final long done;
+    public final long total;
+    public final KernelUpdateError error;
 
     /**
-     * value and otherValue are separate longs whose order matches the handler's parameters.
+     * done and total are separate longs whose order matches the handler's parameters.
      * Passing them the other way round would still compile but swap their meaning.
      */
-    public KernelUpdateManager$$ExternalSyntheticLambda10(KernelUpdateManager kernelUpdateManager,
-            KernelUpdateStatus.Stage stage, String first, String second, long value, long otherValue,
-            KernelUpdateError kernelUpdateError) {
-        f$0 = kernelUpdateManager;
-        f$1 = stage;
-        f$2 = first;
-        f$3 = second;
-        f$4 = value;
-        f$5 = otherValue;
-        f$6 = kernelUpdateError;
+    public KernelUpdateRecordFunction(KernelUpdateManager manager,
+            KernelUpdateStatus.Stage stage, String kernelRevision, String payloadName, long done, long total,
+            KernelUpdateError error) {
+        this.manager = manager;
+        this.stage = stage;
+        this.kernelRevision = kernelRevision;
+        this.payloadName = payloadName;
+        this.done = done;
+        this.total = total;
+        this.error = error;
         // State-code driven loop; ends when the dispatcher yields the terminal code.
         String state = "\u06e3\u06e6\u06df";
         while (true) {
@@ -58,51 +58,51 @@ public final class KernelUpdateManager$$ExternalSyntheticLambda10 implements Fil
      * null included.
      */
     @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
-    public final Object apply(File file) {
+    public final Object apply(File root) {
         Object result = null;
         String state = "\u06e2\u06e6\u06e8";
-        KernelUpdateManager kernelUpdateManager = null;
+        KernelUpdateManager manager = null;
         KernelUpdateStatus.Stage stage = null;
-        String first = null;
-        String second = null;
-        KernelUpdateError kernelUpdateError = null;
-        long value = 0L;
-        long otherValue = 0L;
+        String kernelRevision = null;
+        String payloadName = null;
+        KernelUpdateError error = null;
+        long done = 0L;
+        long total = 0L;
         while (true) {
             switch (com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state)) {
                 case 56292:
-                    kernelUpdateError = f$6;
+                    error = this.error;
                     state = "\u06e6\u06e3\u06e5";
                     continue;
                 case 1747901:
-                    otherValue = f$5;
+                    total = this.total;
                     state = "\u06df\u06e3";
                     continue;
                 case 1748862:
                     return result;
                 case 1749763:
-                    value = f$4;
+                    done = this.done;
                     state = "\u06e0\u06e7\u06e4";
                     continue;
                 case 1749796:
-                    kernelUpdateManager = f$0;
+                    manager = this.manager;
                     state = "\u06e7\u06e7";
                     continue;
                 case 1751531:
-                    first = f$2;
+                    kernelRevision = this.kernelRevision;
                     state = "\u06e4\u06e6\u06e7";
                     continue;
                 case 1751717:
-                    second = f$3;
+                    payloadName = this.payloadName;
                     state = "\u06e2\u06e5\u06e6";
                     continue;
                 case 1753544:
-                    result = KernelUpdateManager.recordPhase(kernelUpdateManager, stage, first,
-                            second, value, otherValue, kernelUpdateError, file);
+                    result = KernelUpdateManager.recordPhase(manager, stage, kernelRevision,
+                            payloadName, done, total, error, root);
                     state = "\u06e1\u06e7\u06e4";
                     continue;
                 default:
-                    stage = f$1;
+                    stage = this.stage;
                     state = "\u06e4\u06e0\u06e7";
                     continue;
             }

@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Installs an XZ-compressed resource by unpacking it into a fresh staging directory under the root
  * directory, then handing that directory to FileMover.
  */
-final class ResourceInstaller2 {
+final class ResourceInstaller {
 
     private static final short[] ENCODED_STRINGS = {2905, 2935, 2912, 2940, 2935, 2942, 2866, 2934, 2935, 2929, 2941, 2934, 2935, 2866, 2913, 2918, 2931, 2933, 2935, 2866, 2939, 2913, 2866, 2928, 2919, 2913, 2923, 1404, 2226, 2229, 2208, 2214, 2212, 2284, 1650, 1628, 1611, 1623, 1628, 1621, 1561, 1626, 1622, 1623, 1613, 1624, 1616, 1623, 1628, 1611, 1561, 1629, 1628, 1626, 1622, 1629, 1628, 1611, 1561, 1616, 1610, 1561, 1627, 1612, 1610, 1600, 704, 705, 711, 715, 704, 705, 650, 712, 715, 711, 719, 2571, 2574, 2282, 2278, 2279, 2301, 2280, 2272, 2279, 2284, 2299, 2215, 2291, 2272, 2297, 1193, 1166, 1171, 1173, 1158, 1158, 1161, 1155, 1161, 1157, 1166, 1172, 1216, 1171, 1168, 1153, 1155, 1157, 1216, 1158, 1167, 1170, 1216, 1163, 1157, 1170, 1166, 1157, 1164, 1216, 1155, 1167, 1166, 1172, 1153, 1161, 1166, 1157, 1170, 1216, 1157, 1176, 1168, 1153, 1166, 1171, 1161, 1167, 1166, 2099, 2066, 2068, 2072, 2067, 2066, 2135, 2075, 2072, 2068, 2076, 2135, 2068, 2072, 2073, 2051, 2070, 2078, 2073, 2052, 2135, 2070, 2135, 2075, 2078, 2073, 2076};
 
@@ -40,14 +40,14 @@ final class ResourceInstaller2 {
         FileIo.DeliveryResult extract(File file) throws Exception;
     }
 
-    private ResourceInstaller2() {
+    private ResourceInstaller() {
     }
 
     /**
      * Throws IOException when another thread holds LOCK or another process holds the lock file.
      * The staging directory is handed to FileMover even when unpacking or extraction fails.
      */
-    static FileIo.DeliveryResult installResource2(Context context, File file, FileExtractor fileExtractor) throws Exception {
+    static FileIo.DeliveryResult installResource(Context context, File file, FileExtractor fileExtractor) throws Exception {
         String namePrefix = StringDecoder.decodeShorts(ENCODED_STRINGS, 28, 6, 2241);
         String dirPrefix = com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 27, 1, 1362);
         FileIo.initialize();
@@ -66,7 +66,7 @@ final class ResourceInstaller2 {
             File stagingDir = new File(rootDir, dirPrefix + stagingName);
             // Creates the staging directory and holds the returned LockedFile until after the
             // move.
-            LockedFile lockedFile = (LockedFile) FileIo.runWith(context, new ResourceInstaller2$$ExternalSyntheticLambda0(context, stagingName, stagingDir));
+            LockedFile lockedFile = (LockedFile) FileIo.runWith(context, new ResourceInstallerStagingFunction(context, stagingName, stagingDir));
             try {
                 File lockFile = new File(rootDir, com.melneza.webkit.internal.chromium.StringDecoder.decode(ENCODED_STRINGS, 66, 11, 676));
                 // Refuse a lock file whose path resolves somewhere else

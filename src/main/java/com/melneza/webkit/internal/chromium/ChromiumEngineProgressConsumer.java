@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 /**
  * Stateless Consumer that passes each stage to a static method of ChromiumEngineFactory.
  */
-public final /* synthetic */ class b$$ExternalSyntheticLambda1 implements Consumer {
+public final /* synthetic */ class ChromiumEngineProgressConsumer implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         // Any argument that is not a Stage throws ClassCastException here, while null passes the

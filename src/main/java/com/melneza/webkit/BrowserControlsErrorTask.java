@@ -1,0 +1,30 @@
+package com.melneza.webkit;
+
+/**
+ * Runnable holding layout, listener, content count, view and message, which forwards them
+ * unchanged and in that order to a static BrowserControlsLayout method.
+ */
+public final class BrowserControlsErrorTask
+implements Runnable {
+    public final /* synthetic */ BrowserControlsLayout layout;
+    public final /* synthetic */ long contentCount;
+    public final /* synthetic */ BrowserControlsLayout.OnErrorListener listener;
+    public final /* synthetic */ String message;
+    public final /* synthetic */ WebView view;
+
+    /**
+     * All fields are final, so every run call passes the values captured here.
+     */
+    public /* synthetic */ BrowserControlsErrorTask(BrowserControlsLayout layout, BrowserControlsLayout.OnErrorListener listener, long contentCount, WebView view, String message) {
+        this.layout = layout;
+        this.listener = listener;
+        this.contentCount = contentCount;
+        this.view = view;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        BrowserControlsLayout.deliverError(this.layout, this.listener, this.contentCount, this.view, this.message);
+    }
+}
