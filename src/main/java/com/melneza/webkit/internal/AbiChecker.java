@@ -92,10 +92,8 @@ public final class AbiChecker {
      * Fixed prefix followed by the ABI that getAbi picks.
      */
     public static String unsupportedMessage() {
-        String str2 = com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedData, 50, 87, 510);
-        StringBuilder stringBuilder = new StringBuilder(str2);
-        str2 = getAbi();
-        return stringBuilder.append(str2).toString();
+        return new StringBuilder(com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedData, 50, 87, 510))
+                .append(getAbi()).toString();
     }
 
     /**

@@ -117,7 +117,7 @@ public final class MediaRouteNotifications {
 					hide(previousToken);
 					return null;
 				}
-				Bitmap createBitmap = null;
+				Bitmap icon = null;
 				if (artwork != null) {
 					// Artwork must be 1 to 256 pixels on each side and at most 262144 bytes, which
 					// is 256 x 256 x 4 bytes of ARGB_8888. Anything else is rejected rather than
@@ -128,38 +128,37 @@ public final class MediaRouteNotifications {
 					}
 					// The notification keeps its own immutable copy, so the caller may recycle or
 					// change the original afterwards.
-					createBitmap = artwork.copy(Bitmap.Config.ARGB_8888, false);
-					if (createBitmap == null) {
+					icon = artwork.copy(Bitmap.Config.ARGB_8888, false);
+					if (icon == null) {
 						hide(previousToken);
 						return null;
 					}
 				}
-				// Importance 2 is NotificationManager.IMPORTANCE_LOW, so posting makes no sound.
+				// IMPORTANCE_LOW: posting makes no sound.
 				// Creating an existing channel leaves the user's settings on it unchanged.
-				notificationManager.createNotificationChannel(new NotificationChannel(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 358, 27, 3109), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 385, 15, 3062), 2));
+				notificationManager.createNotificationChannel(new NotificationChannel(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 358, 27, 3109), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 385, 15, 3062), NotificationManager.IMPORTANCE_LOW));
 				NotificationChannel notificationChannel = notificationManager.getNotificationChannel(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 400, 27, 1684));
-				// Importance 0 is IMPORTANCE_NONE, meaning the user blocked the channel. Posting
-				// would be silently dropped.
-				if (notificationChannel == null || notificationChannel.getImportance() == 0) {
+				// IMPORTANCE_NONE means the user blocked the channel. Posting would be silently
+				// dropped.
+				if (notificationChannel == null || notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
 					hide(previousToken);
 					return null;
 				}
-				// Visibility 0 is VISIBILITY_PRIVATE. The id is always 0, so each notification is
-				// told apart only by its per-entry tag.
-				Notification.Builder largeIcon = new Notification.Builder(applicationContext, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 427, 27, 916)).setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(plain(title)).setContentText(paused ? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 454, 14, 1130) : com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 468, 7, 3087)).setContentIntent(pending(entry, StringDecoderAlt.decodeShorts(encodedStrings, 475, 5, 2914), true)).setOnlyAlertOnce(true).setOngoing(true).setVisibility(0).setLargeIcon(createBitmap);
+				// The id is always 0, so each notification is told apart only by its per-entry tag.
+				Notification.Builder builder = new Notification.Builder(applicationContext, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 427, 27, 916)).setSmallIcon(android.R.drawable.ic_media_play).setContentTitle(plain(title)).setContentText(paused ? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 454, 14, 1130) : com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 468, 7, 3087)).setContentIntent(pending(entry, StringDecoderAlt.decodeShorts(encodedStrings, 475, 5, 2914), true)).setOnlyAlertOnce(true).setOngoing(true).setVisibility(Notification.VISIBILITY_PRIVATE).setLargeIcon(icon);
 				if (playPause) {
-					largeIcon.addAction(new Notification.Action.Builder(null, paused ? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 480, 4, 1199) : com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 484, 5, 2945), pending(entry, paused ? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 489, 4, 1943) : com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 493, 5, 3063), false)).build());
+					builder.addAction(new Notification.Action.Builder(null, paused ? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 480, 4, 1199) : com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 484, 5, 2945), pending(entry, paused ? com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 489, 4, 1943) : com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 493, 5, 3063), false)).build());
 				}
 				if (stop) {
-					largeIcon.addAction(new Notification.Action.Builder(null, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 498, 4, 2206), pending(entry, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 502, 4, 2605), false)).build());
+					builder.addAction(new Notification.Action.Builder(null, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 498, 4, 2206), pending(entry, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 502, 4, 2605), false)).build());
 				}
 				if (stop) {
-					largeIcon.setDeleteIntent(pending(entry, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 506, 4, 435), false));
+					builder.setDeleteIntent(pending(entry, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 506, 4, 435), false));
 				}
 				// Availability is checked again after posting because notifications may have been
 				// turned off meanwhile. Only a notification that is still visible gets stored and
 				// returned.
-				notificationManager.notify(entry.tag, 0, largeIcon.build());
+				notificationManager.notify(entry.tag, 0, builder.build());
 				if (available(entry)) {
 					// The new entry is stored before the previous one is hidden, so both exist for
 					// a moment and the old token only stops resolving afterwards.
@@ -402,16 +401,16 @@ public final class MediaRouteNotifications {
 	}
 
 	private static PendingIntent pending(Entry entry, String action, boolean activity) {
-		Intent data = new Intent(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 275, 36, 520) + action).setData(Uri.parse(data(entry.token, action)));
+		Intent intent = new Intent(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 275, 36, 520) + action).setData(Uri.parse(data(entry.token, action)));
 		Class<?> target = activity ? MediaRouteNotificationActivity.class : MediaRouteNotificationReceiver.class;
-		Intent putExtra = data.setClass(entry.context, target).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 311, 5, 2820), entry.token).putExtra(PackedStringDecoder.decode(encodedStrings, 316, 5, 2610), entry.build).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 321, 5, 3261), entry.lease).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 326, 7, 3237), entry.session).putExtra(HexStringDecoder.decodeShorts(encodedStrings, 333, 6, 1027), action);
-		// The flags are FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Request code 0 is shared, and each
-		// token-and-action pair stays distinct only because its action and data URI differ.
-		PendingIntent broadcast = activity ? PendingIntent.getActivity(entry.context, 0, putExtra, 67108864 | 134217728) : PendingIntent.getBroadcast(entry.context, 0, putExtra, 67108864 | 134217728);
+		Intent withExtras = intent.setClass(entry.context, target).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 311, 5, 2820), entry.token).putExtra(PackedStringDecoder.decode(encodedStrings, 316, 5, 2610), entry.build).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 321, 5, 3261), entry.lease).putExtra(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 326, 7, 3237), entry.session).putExtra(HexStringDecoder.decodeShorts(encodedStrings, 333, 6, 1027), action);
+		// Request code 0 is shared, and each token-and-action pair stays distinct only because its
+		// action and data URI differ.
+		PendingIntent pendingIntent = activity ? PendingIntent.getActivity(entry.context, 0, withExtras, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.getBroadcast(entry.context, 0, withExtras, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		// Every PendingIntent is recorded so withdraw() can cancel it. A cancelled intent makes
 		// old buttons inert even if the notification stays on screen.
-		entry.intents.add(broadcast);
-		return broadcast;
+		entry.intents.add(pendingIntent);
+		return pendingIntent;
 	}
 
 	/**

@@ -30,84 +30,84 @@ public final class ProxyConfigCodec {
     private ProxyConfigCodec() {
     }
 
-    public static ProxyConfig decode(String str) {
+    public static ProxyConfig decode(String json) {
         // A fixed sentinel string decodes to null. This check runs before the null check because
         // equals(null) returns false, so a null argument still falls through and is rejected.
-        if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 4, 1183).equals(str)) {
+        if (com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 0, 4, 1183).equals(json)) {
             return null;
         }
-        if (str == null) {
+        if (json == null) {
             throw invalid();
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            Iterator<String> it = jSONObject.keys();
+            JSONObject object = new JSONObject(json);
+            Iterator<String> it = object.keys();
             String handshakeTimeoutKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 4, 22, 3191);
             String connectTimeoutKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 26, 20, 2306);
             String rulesKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 46, 5, 1811);
             // Only the rule list and the two timeouts are accepted at the top level.
             while (it.hasNext()) {
-                String next = it.next();
-                if (!next.equals(rulesKey) && !next.equals(connectTimeoutKey) && !next.equals(handshakeTimeoutKey)) {
+                String key = it.next();
+                if (!key.equals(rulesKey) && !key.equals(connectTimeoutKey) && !key.equals(handshakeTimeoutKey)) {
                     throw invalid();
                 }
             }
             // A missing rules key makes get throw JSONException, which ends in the same invalid()
             // exception as a wrong type.
-            if (!(jSONObject.get(rulesKey) instanceof JSONArray)) {
+            if (!(object.get(rulesKey) instanceof JSONArray)) {
                 throw invalid();
             }
-            JSONArray jSONArray = jSONObject.getJSONArray(rulesKey);
+            JSONArray rules = object.getJSONArray(rulesKey);
             // Each timeout falls back to 15000 ms when its key is absent.
-            ProxyConfig.Builder timeouts = ProxyConfig.builder()
-                    .setConnectTimeoutMillis(timeout(jSONObject, connectTimeoutKey))
-                    .setHandshakeTimeoutMillis(timeout(jSONObject, handshakeTimeoutKey));
+            ProxyConfig.Builder builder = ProxyConfig.builder()
+                    .setConnectTimeoutMillis(timeout(object, connectTimeoutKey))
+                    .setHandshakeTimeoutMillis(timeout(object, handshakeTimeoutKey));
             String hostKey = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 51, 4, 2039);
             int i = 0;
-            while (i < jSONArray.length()) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            while (i < rules.length()) {
+                JSONObject rule = rules.getJSONObject(i);
                 // Every rule must carry exactly four entries, so the credentials entry must be
                 // present even when its value is JSON null.
-                if (jSONObject2.length() != 4) {
+                if (rule.length() != 4) {
                     throw invalid();
                 }
-                String scheme = string(jSONObject2, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 55, 6, 2706));
+                String scheme = string(rule, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 55, 6, 2706));
                 if (!scheme.equals(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 61, 4, 1234))
                         && !scheme.equals(com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedStrings, 65, 5, 1614))
                         && !scheme.equals(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 70, 6, 673))) {
                     throw invalid();
                 }
-                String host = string(jSONObject2, hostKey);
-                Object obj = jSONObject2.get(PackedStringDecoder.decode(encodedStrings, 76, 4, 1819));
+                String host = string(rule, hostKey);
+                Object port = rule.get(PackedStringDecoder.decode(encodedStrings, 76, 4, 1819));
                 // Only an Integer port is accepted. A Long, Double or numeric string is rejected
                 // rather than converted.
-                if (!(obj instanceof Integer)) {
+                if (!(port instanceof Integer)) {
                     throw invalid();
                 }
-                int intValue = ((Integer) obj).intValue();
+                int portNumber = ((Integer) port).intValue();
                 // Valid ports are 1 to 65535. For example, 0 and 65536 both throw.
-                if (intValue < 1 || intValue > 65535) {
+                if (portNumber < 1 || portNumber > 65535) {
                     throw invalid();
                 }
-                String str2 = scheme + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 80, 3, 2083);
-                int indexOf = host.indexOf(58);
+                String schemePrefix = scheme + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 80, 3, 2083);
+                int colon = host.indexOf(58);
                 // A host containing ':' is wrapped so the port separator stays unambiguous.
-                if (indexOf >= 0) {
+                if (colon >= 0) {
                     host = StringDecoder.decodeShorts(encodedStrings, 83, 1, 935) + host + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,
                             84, 1, 2402);
                 }
-                String str3 = str2 + host + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 85, 1, 1577) + obj;
+                String url = schemePrefix + host + com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 85, 1, 1577) + port;
                 // JSON null means a rule without credentials. Any value other than null or an
                 // object is rejected.
-                Object obj2 = jSONObject2.get(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 86, 11, 1065));
-                if (obj2 == JSONObject.NULL) {
-                    timeouts.addProxyRule(str3);
-                } else if (obj2 instanceof JSONObject) {
-                    JSONObject jSONObject3 = (JSONObject) obj2;
+                Object credentials = rule.get(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 86, 11, 1065));
+                if (credentials == JSONObject.NULL) {
+                    builder.addProxyRule(url);
+                } else if (credentials instanceof JSONObject) {
+                    JSONObject credentialsObject = (JSONObject) credentials;
                     // The credentials object must hold exactly two entries, and string() requires
                     // both to be strings.
-                    if (jSONObject3.length() == 2) {
-                        timeouts.addProxyRule(str3, ProxyCredentials.usernamePassword(string(jSONObject3, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 97, 8, 1893)), string(jSONObject3, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,
+                    if (credentialsObject.length() == 2) {
+                        builder.addProxyRule(url, ProxyCredentials.usernamePassword(string(credentialsObject, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 97, 8, 1893)), string(credentialsObject, com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings,
                                 105, 8, 1541))));
                     } else {
                         throw invalid();
@@ -117,21 +117,21 @@ public final class ProxyConfigCodec {
                 }
                 i++;
             }
-            ProxyConfig build = timeouts.build();
+            ProxyConfig config = builder.build();
             // Encoding the built config again must reproduce every host unchanged.
-            JSONArray jSONArray2 = new JSONObject(encode(build)).getJSONArray(rulesKey);
-            int i2 = 0;
+            JSONArray encodedRules = new JSONObject(encode(config)).getJSONArray(rulesKey);
+            int j = 0;
             // Compares hosts by index, so the encoder must return rules in the same order as they
             // were added. If it returns fewer rules, getJSONObject throws JSONException, which
             // ends in invalid().
-            while (i2 < jSONArray.length()) {
-                if (!jSONArray2.getJSONObject(i2).getString(hostKey)
-                        .equals(jSONArray.getJSONObject(i2).getString(hostKey))) {
+            while (j < rules.length()) {
+                if (!encodedRules.getJSONObject(j).getString(hostKey)
+                        .equals(rules.getJSONObject(j).getString(hostKey))) {
                     throw invalid();
                 }
-                i2++;
+                j++;
             }
-            return build;
+            return config;
         } catch (JSONException | IllegalArgumentException e) {
             // Every parse or builder failure gives the same exception, so callers cannot tell
             // which field failed.
@@ -148,36 +148,36 @@ public final class ProxyConfigCodec {
             return com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 113, 4, 2485);
         } else {
             try {
-                JSONArray jSONArray = new JSONArray();
+                JSONArray rules = new JSONArray();
                 Iterator<ProxyOverride.Rule> it = encoder.apply(proxyConfig).getRules().iterator();
                 while (it.hasNext()) {
-                    ProxyOverride.Rule next = it.next();
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put(PackedStringDecoder.decode(encodedStrings, 117, 6, 2362),
-                            next.getProtocol().name().toLowerCase(Locale.ROOT));
-                    jSONObject.put(StringUtils.decodeShorts(encodedStrings, 123, 4, 1249), next.getHost());
-                    jSONObject.put(StringDecoder.decodeShorts(encodedStrings, 127, 4, 2232), next.getPort());
-                    Object obj = JSONObject.NULL;
-                    if (next.getCredentials() != null) {
+                    ProxyOverride.Rule rule = it.next();
+                    JSONObject ruleObject = new JSONObject();
+                    ruleObject.put(PackedStringDecoder.decode(encodedStrings, 117, 6, 2362),
+                            rule.getProtocol().name().toLowerCase(Locale.ROOT));
+                    ruleObject.put(StringUtils.decodeShorts(encodedStrings, 123, 4, 1249), rule.getHost());
+                    ruleObject.put(StringDecoder.decodeShorts(encodedStrings, 127, 4, 2232), rule.getPort());
+                    Object credentials = JSONObject.NULL;
+                    if (rule.getCredentials() != null) {
                         // These are copies, and the finally block zeroes them even when building
                         // the credentials object throws.
-                        byte[] copyUsernameUtf8 = next.getCredentials().copyUsernameUtf8();
-                        byte[] copyPasswordUtf8 = next.getCredentials().copyPasswordUtf8();
+                        byte[] copyUsernameUtf8 = rule.getCredentials().copyUsernameUtf8();
+                        byte[] copyPasswordUtf8 = rule.getCredentials().copyPasswordUtf8();
                         try {
-                            JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 131, 8, 2464), new String(copyUsernameUtf8, StandardCharsets.UTF_8));
-                            jSONObject2.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 139, 8, 1539), new String(copyPasswordUtf8, StandardCharsets.UTF_8));
-                            obj = jSONObject2;
+                            JSONObject credentialsObject = new JSONObject();
+                            credentialsObject.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 131, 8, 2464), new String(copyUsernameUtf8, StandardCharsets.UTF_8));
+                            credentialsObject.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 139, 8, 1539), new String(copyPasswordUtf8, StandardCharsets.UTF_8));
+                            credentials = credentialsObject;
                         } finally {
                             Arrays.fill(copyUsernameUtf8, (byte) 0);
                             Arrays.fill(copyPasswordUtf8, (byte) 0);
                         }
                     }
-                    jSONObject.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 147, 11, 1434), obj);
-                    jSONArray.put(jSONObject);
+                    ruleObject.put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 147, 11, 1434), credentials);
+                    rules.put(ruleObject);
                 }
                 return new JSONObject()
-                        .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 158, 5, 899), jSONArray)
+                        .put(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 158, 5, 899), rules)
                         .put(StringDecoder.decodeShorts(encodedStrings, 163, 20, 2643), proxyConfig.getConnectTimeoutMillis())
                         .put(com.melneza.webkit.internal.system.StringDecoder.decodeShorts(encodedStrings, 183, 22, 2781), proxyConfig.getHandshakeTimeoutMillis())
                         .toString();
@@ -213,10 +213,10 @@ public final class ProxyConfigCodec {
      * Returns the value only when it is a String. Numbers and JSON null are rejected, and a
      * missing key throws JSONException.
      */
-    private static String string(JSONObject jSONObject, String str) throws JSONException {
-        Object obj = jSONObject.get(str);
-        if (obj instanceof String) {
-            return (String) obj;
+    private static String string(JSONObject object, String key) throws JSONException {
+        Object value = object.get(key);
+        if (value instanceof String) {
+            return (String) value;
         }
         throw invalid();
     }
@@ -225,13 +225,13 @@ public final class ProxyConfigCodec {
      * An absent key gives the 15000 ms default. A present value must be a positive Integer, so 0,
      * negative values and non-integer types all throw.
      */
-    private static int timeout(JSONObject jSONObject, String str) throws JSONException {
-        if (jSONObject.has(str)) {
-            Object obj = jSONObject.get(str);
-            if (obj instanceof Integer) {
-                int intValue = ((Integer) obj).intValue();
-                if (intValue > 0) {
-                    return intValue;
+    private static int timeout(JSONObject object, String key) throws JSONException {
+        if (object.has(key)) {
+            Object value = object.get(key);
+            if (value instanceof Integer) {
+                int millis = ((Integer) value).intValue();
+                if (millis > 0) {
+                    return millis;
                 }
                 throw invalid();
             }

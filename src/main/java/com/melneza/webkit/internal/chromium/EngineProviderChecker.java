@@ -1,6 +1,7 @@
 package com.melneza.webkit.internal.chromium;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 
 import com.melneza.webkit.InitializationFailure;
@@ -122,9 +123,8 @@ final class EngineProviderChecker {
      */
     private static String getStoredProviderName(Context context) {
         // Only debuggable apps read the stored provider name.
-        if ((context.getApplicationInfo().flags & 2) != 0) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sharedPrefs = context.getSharedPreferences(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 410, 16, 2084), 0);
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            SharedPreferences sharedPrefs = context.getSharedPreferences(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 410, 16, 2084), Context.MODE_PRIVATE);
             // A missing key yields "", which fails the check below and ends as "".
             String providerName = sharedPrefs.getString(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedChars, 426, 5, 436), "");
             // Stored names outside the accepted list are dropped, so callers only ever see an

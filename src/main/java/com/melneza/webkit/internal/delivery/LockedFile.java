@@ -53,8 +53,7 @@ final class LockedFile implements AutoCloseable {
         if (!file.exists()) {
             FileIo.writeBytes(file, new byte[]{1});
         }
-        // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY
-        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 268435456);
+        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         try {
             boolean readOnly = NativeKernelBridge.isReadOnlyFile(descriptor.getFd(), 1L);
             if (!readOnly) {

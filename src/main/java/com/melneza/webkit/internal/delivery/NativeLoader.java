@@ -11,7 +11,7 @@ final class NativeLoader {
     private NativeLoader() {
     }
 
-    static void prepare2(Context context, File folder) throws IOException, ClassNotFoundException {
+    static void prepare(Context context, File folder) throws IOException, ClassNotFoundException {
         Class.forName(NativeKernelBridge.class.getName(), true, NativeLoader.class.getClassLoader());
         Files.createDirectories(folder.toPath());
     }

@@ -131,7 +131,7 @@ final class ResourceInstaller {
      * createDirectory throws and the lock is released.
      */
     private static LockedFile prepareStaging(Context context, String name, File stagingDir, File file) throws Exception {
-        NativeLoader.prepare2(context, file);
+        NativeLoader.prepare(context, file);
         LockedFile lockedFile = LockedFile.acquire(file, name);
         if (lockedFile == null) {
             throw new IOException(StringDecoder.decodeShorts(ENCODED_STRINGS, 0, 27, 2834));

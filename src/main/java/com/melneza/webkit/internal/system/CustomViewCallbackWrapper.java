@@ -11,9 +11,9 @@ public final /* synthetic */ class CustomViewCallbackWrapper implements WebChrom
     public final android.webkit.WebChromeClient.CustomViewCallback callback;
     public final SystemEngineBackend.SystemWebChromeClient webChromeClient;
 
-    public CustomViewCallbackWrapper(SystemEngineBackend.SystemWebChromeClient webChromeClient2, android.webkit.WebChromeClient.CustomViewCallback callback2) {
-        this.webChromeClient = webChromeClient2;
-        this.callback = callback2;
+    public CustomViewCallbackWrapper(SystemEngineBackend.SystemWebChromeClient webChromeClient, android.webkit.WebChromeClient.CustomViewCallback callback) {
+        this.webChromeClient = webChromeClient;
+        this.callback = callback;
         // Both fields are final and already set, so this loop cannot change them. The constructor
         // returns only through the return branch.
         String state = "\u06e4\u06e1\u06e2";

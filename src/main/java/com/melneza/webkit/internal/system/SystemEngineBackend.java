@@ -32,7 +32,7 @@ public final class SystemEngineBackend implements EngineBackend {
     private final JournaledWebSettings settings;
     private final GeolocationPromptDispatcher geolocationPrompts = new GeolocationPromptDispatcher();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<SystemTaskRunner> pendingWindows = new ArrayList<>();
+    private final List<WindowRequest> pendingWindows = new ArrayList<>();
     private boolean destroyed;
 
     public SystemEngineBackend(WebView publicView) {
@@ -105,7 +105,7 @@ public final class SystemEngineBackend implements EngineBackend {
             return;
         }
         destroyed = true;
-        for (SystemTaskRunner request : new ArrayList<>(pendingWindows)) {
+        for (WindowRequest request : new ArrayList<>(pendingWindows)) {
             new SystemEngineBackendTask(request).run();
         }
         geolocationPrompts.close();
@@ -134,7 +134,7 @@ public final class SystemEngineBackend implements EngineBackend {
     }
 
     /** Drops a window request: its platform message is never sent, so no window opens. */
-    public static void dropWindowRequest(SystemTaskRunner request) {
+    public static void dropWindowRequest(WindowRequest request) {
         request.finished = true;
         request.opener.pendingWindows.remove(request);
     }
@@ -143,19 +143,19 @@ public final class SystemEngineBackend implements EngineBackend {
      * One window a page asked to open (WebChromeClient.onCreateWindow): the platform's result
      * message, and the platform view of the WebView the app chose for it once it is claimed.
      */
-    public static final class SystemTaskRunner {
+    public static final class WindowRequest {
         private final SystemEngineBackend opener;
         private final Message platformResult;
         private android.webkit.WebView target;
         private boolean finished;
 
-        SystemTaskRunner(SystemEngineBackend opener, Message platformResult) {
+        WindowRequest(SystemEngineBackend opener, Message platformResult) {
             this.opener = opener;
             this.platformResult = platformResult;
         }
 
         /** Hands the claimed view to the platform, which then loads the new window into it. */
-        public static void sendClaimedWindow(SystemTaskRunner request) {
+        public static void sendClaimedWindow(WindowRequest request) {
             if (request.finished) {
                 return;
             }
@@ -255,7 +255,7 @@ public final class SystemEngineBackend implements EngineBackend {
          * is claimed for the new window, and the platform gets that view's platform view.
          */
         public static boolean claimWindow(SystemWebChromeClient chromeClient,
-                SystemTaskRunner request, Message message) {
+                WindowRequest request, Message message) {
             WebView target = ((WebView.WebViewTransport) message.obj).getWebView();
             if (request.finished || target == null) {
                 SystemEngineBackend.dropWindowRequest(request);
@@ -263,12 +263,12 @@ public final class SystemEngineBackend implements EngineBackend {
             }
             SystemEngineBackend opener = chromeClient.backend();
             request.target = ((SystemEngineBackend) PopupWindowBridge.claimTarget(opener.publicView, opener, target)).webView;
-            opener.mainHandler.post(new SystemTaskRunnerTask(request));
+            opener.mainHandler.post(new WindowRequestTask(request));
             return true;
         }
 
         /** An app that did not take the window request leaves it to be dropped. */
-        public static void dropUnlessCreated(SystemTaskRunner request, boolean created) {
+        public static void dropUnlessCreated(WindowRequest request, boolean created) {
             if (!created) {
                 SystemEngineBackend.dropWindowRequest(request);
             }
@@ -309,7 +309,7 @@ public final class SystemEngineBackend implements EngineBackend {
          */
         @Override
         public boolean onCreateWindow(android.webkit.WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            SystemTaskRunner request = new SystemTaskRunner(SystemEngineBackend.this, resultMsg);
+            WindowRequest request = new WindowRequest(SystemEngineBackend.this, resultMsg);
             pendingWindows.add(request);
             Handler handler = new Handler(Looper.getMainLooper(), new SystemWebChromeClientHandler(this, request));
             boolean created = client.onCreateWindow(publicView, isDialog, isUserGesture,

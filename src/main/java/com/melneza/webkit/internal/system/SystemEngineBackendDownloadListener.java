@@ -10,8 +10,8 @@ import android.webkit.DownloadListener;
 public final /* synthetic */ class SystemEngineBackendDownloadListener implements DownloadListener {
     public final com.melneza.webkit.DownloadListener listener;
 
-    public SystemEngineBackendDownloadListener(com.melneza.webkit.DownloadListener listener2) {
-        this.listener = listener2;
+    public SystemEngineBackendDownloadListener(com.melneza.webkit.DownloadListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.melneza.webkit.internal.system;
 
 /**
- * Runnable that passes the captured task runner to a static method of SystemEngineBackend and
+ * Runnable that passes the captured window request to a static method of SystemEngineBackend and
  * keeps no other state.
  */
 public final /* synthetic */ class SystemEngineBackendTask implements Runnable {
-    public final /* synthetic */ SystemEngineBackend.SystemTaskRunner request;
+    public final /* synthetic */ SystemEngineBackend.WindowRequest request;
 
-    public /* synthetic */ SystemEngineBackendTask(SystemEngineBackend.SystemTaskRunner request) {
+    public /* synthetic */ SystemEngineBackendTask(SystemEngineBackend.WindowRequest request) {
         this.request = request;
     }
 

@@ -1,6 +1,7 @@
 package com.melneza.webkit.internal.system;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
@@ -31,7 +32,7 @@ public final class SystemEngineFactory implements EngineFactory {
 
     @Override
     public EngineBackend create(WebView webView) {
-        Context context2 = this.context;
+        Context appContext = this.context;
         // fails when initialize has not been called yet
         int state = 1616;
         // 1616 ^ 0x661 = 49 runs the null check. Non-null sets 1709, and 1709 ^ 0x661 = 204
@@ -47,7 +48,7 @@ public final class SystemEngineFactory implements EngineFactory {
                     } else {
                         return new SystemEngineBackend(webView);
                     }
-                } else if (context2 != null) {
+                } else if (appContext != null) {
                     state = 1709;
                 } else {
                     state = 1678;
@@ -65,7 +66,7 @@ public final class SystemEngineFactory implements EngineFactory {
 
     @Override
     public EngineInfo getEngineInfo() {
-        EngineInfo engineInfo2 = this.engineInfo;
+        EngineInfo info = this.engineInfo;
         // fails when initialize has not been called yet
         int state = 1616;
         // Follows the same state sequence as create, with engineInfo as the tested value.
@@ -78,9 +79,9 @@ public final class SystemEngineFactory implements EngineFactory {
                             throw new IllegalStateException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encryptedStrings, 32, 32, 2662));
                         }
                     } else {
-                        return engineInfo2;
+                        return info;
                     }
-                } else if (engineInfo2 != null) {
+                } else if (info != null) {
                     state = 1709;
                 } else {
                     state = 1678;
@@ -92,15 +93,15 @@ public final class SystemEngineFactory implements EngineFactory {
     }
 
     @Override
-    public void initialize(Context context2, boolean z) throws EngineInitializationException {
-        // Stores the application context rather than the one passed in. A null context2 throws
+    public void initialize(Context context, boolean requested) throws EngineInitializationException {
+        // Stores the application context rather than the one passed in. A null context throws
         // before any field is set.
-        this.context = context2.getApplicationContext();
-        int i = this.context.getApplicationInfo().flags;
+        this.context = context.getApplicationContext();
+        int flags = this.context.getApplicationInfo().flags;
         // 1 when the application is built as debuggable
         int debuggable = 0;
-        // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. State 49 tests it: 1709 leads to 204 and sets
-        // 1, while 1678 leads to 239 and leaves 0.
+        // State 49 tests FLAG_DEBUGGABLE: 1709 leads to 204 and sets 1, while 1678 leads to 239
+        // and leaves 0.
         int state = 1616;
         while (true) {
             state ^= 0x661;
@@ -109,23 +110,23 @@ public final class SystemEngineFactory implements EngineFactory {
                 break;
             } else if (state == 239) {
                 break;
-            } else if (state == 49 && (i & 2) != 0) {
+            } else if (state == 49 && (flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 state = 1709;
             } else if (state == 14 || state == 49) {
                 state = 1678;
             }
         }
         // debugging is enabled only when requested and the application is debuggable
-        boolean z2 = false;
-        // 1864 ^ 0x759 = 17 reads z. True leads to 47417, which copies debuggable; false leads to
-        // 47384, which leaves z2 false.
+        boolean enabled = false;
+        // 1864 ^ 0x759 = 17 reads requested. True leads to 47417, which copies debuggable; false
+        // leads to 47384, which leaves enabled false.
         int state2 = 1864;
         while (true) {
             state2 ^= 0x759;
             if (state2 == 17) {
-                state2 = z ? 48736 : 48705;
+                state2 = requested ? 48736 : 48705;
             } else if (state2 == 47417) {
-                z2 = debuggable != 0;
+                enabled = debuggable != 0;
                 break;
             } else if (state2 == 47384) {
                 break;
@@ -134,7 +135,7 @@ public final class SystemEngineFactory implements EngineFactory {
             }
         }
         // This setting applies to every platform WebView in the process.
-        android.webkit.WebView.setWebContentsDebuggingEnabled(z2);
+        android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
         int sdkInt = Build.VERSION.SDK_INT;
         // the current WebView package is only available from API 26
         PackageInfo packageInfo = null;
@@ -144,7 +145,7 @@ public final class SystemEngineFactory implements EngineFactory {
         while (true) {
             state3 ^= 0xc213;
             if (state3 == 17) {
-                state3 = sdkInt >= 26 ? 49759 : 49728;
+                state3 = sdkInt >= Build.VERSION_CODES.O ? 49759 : 49728;
             } else if (state3 == 50) {
                 state3 = 49728;
             } else if (state3 == 76) {
@@ -154,7 +155,7 @@ public final class SystemEngineFactory implements EngineFactory {
                 break;
             }
         }
-        String str;
+        String engineVersion;
         // State 497 checks packageInfo. Null reaches 1769 and a fixed fallback string; otherwise
         // 1736 takes versionName.
         int state4 = 49914;
@@ -165,14 +166,14 @@ public final class SystemEngineFactory implements EngineFactory {
             } else if (state4 == 1711) {
                 state4 = 50627;
             } else if (state4 == 1736) {
-                str = packageInfo.versionName;
+                engineVersion = packageInfo.versionName;
                 break;
             } else if (state4 == 1769) {
-                str = StringDecoder.decodeShorts(encryptedStrings, 64, 7, 3041);
+                engineVersion = StringDecoder.decodeShorts(encryptedStrings, 64, 7, 3041);
                 break;
             }
         }
-        String str2;
+        String buildId;
         // Builds the package name, a one-entry separator and the version code. Without package
         // info it uses a fixed fallback.
         int state5 = 50813;
@@ -183,27 +184,27 @@ public final class SystemEngineFactory implements EngineFactory {
             } else if (state5 == 18) {
                 state5 = 50875;
             } else if (state5 == 4075) {
-                str2 = StringDecoderAlt.decodeShorts(encryptedStrings, 71, 22, 1059);
+                buildId = StringDecoderAlt.decodeShorts(encryptedStrings, 71, 22, 1059);
                 break;
             } else if (state5 == 53) {
                 StringBuilder builder = new StringBuilder()
                         .append(packageInfo.packageName)
                         .append(com.melneza.webkit.internal.chromium.StringDecoder.decode(encryptedStrings, 93, 1, 573));
                 // the long version code is only available from API 28
-                long versionCode = sdkInt >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
-                str2 = builder.append(versionCode).toString();
+                long versionCode = sdkInt >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                buildId = builder.append(versionCode).toString();
                 break;
             }
         }
         // Set last, so if a first initialize fails above, engineInfo stays null.
-        this.engineInfo = new EngineInfo(EngineType.SYSTEM, StringUtils.decodeShorts(encryptedStrings, 94, 5, 444), str, str2);
+        this.engineInfo = new EngineInfo(EngineType.SYSTEM, StringUtils.decodeShorts(encryptedStrings, 94, 5, 444), engineVersion, buildId);
     }
 
     @Override
-    public void setWebContentsDebuggingEnabled(boolean z) {
+    public void setWebContentsDebuggingEnabled(boolean requested) {
         // Reads flags from the stored context. A request is still ignored when the app is not
         // debuggable.
-        Context context2 = this.context;
+        Context appContext = this.context;
         // fails when initialize has not been called yet
         int state = 1616;
         while (true) {
@@ -217,7 +218,7 @@ public final class SystemEngineFactory implements EngineFactory {
                     } else {
                         break;
                     }
-                } else if (context2 != null) {
+                } else if (appContext != null) {
                     state = 1709;
                 } else {
                     state = 1678;
@@ -226,7 +227,7 @@ public final class SystemEngineFactory implements EngineFactory {
                 state = 1678;
             }
         }
-        int flags = context2.getApplicationInfo().flags;
+        int flags = appContext.getApplicationInfo().flags;
         // 1 when the application is built as debuggable
         int debuggable = 0;
         // 1740 ^ 0x6DD = 17 tests the flag. Set leads to 500 and 1; clear leads to 471 and 0.
@@ -234,7 +235,7 @@ public final class SystemEngineFactory implements EngineFactory {
         while (true) {
             state2 ^= 0x6dd;
             if (state2 == 17) {
-                state2 = (flags & 2) != 0 ? 1833 : 1802;
+                state2 = (flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1833 : 1802;
             } else if (state2 == 54) {
                 state2 = 1802;
             } else if (state2 == 471) {
@@ -245,9 +246,9 @@ public final class SystemEngineFactory implements EngineFactory {
             }
         }
         // debugging is enabled only when requested and the application is debuggable
-        boolean z2 = false;
-        // 48767 ^ 0xBE90 = 239 reads z. True leads to 76 and copies debuggable; false leads to 45
-        // and leaves z2 false.
+        boolean enabled = false;
+        // 48767 ^ 0xBE90 = 239 reads requested. True leads to 76 and copies debuggable; false leads
+        // to 45 and leaves enabled false.
         int state3 = 48767;
         while (true) {
             state3 ^= 0xbe90;
@@ -256,12 +257,12 @@ public final class SystemEngineFactory implements EngineFactory {
             } else if (state3 == 45) {
                 break;
             } else if (state3 == 76) {
-                z2 = debuggable != 0;
+                enabled = debuggable != 0;
                 break;
             } else if (state3 == 239) {
-                state3 = z ? 48860 : 48829;
+                state3 = requested ? 48860 : 48829;
             }
         }
-        android.webkit.WebView.setWebContentsDebuggingEnabled(z2);
+        android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
     }
 }

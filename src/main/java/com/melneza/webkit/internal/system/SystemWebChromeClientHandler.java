@@ -6,15 +6,15 @@ import android.os.Message;
 
 /**
  * Handler callback that sends each message to a static method of SystemWebChromeClient, together
- * with the chrome client and task runner captured here.
+ * with the chrome client and window request captured here.
  */
 public final /* synthetic */ class SystemWebChromeClientHandler implements Handler.Callback {
-    public final SystemEngineBackend.SystemTaskRunner taskRunner;
+    public final SystemEngineBackend.WindowRequest request;
     public final SystemEngineBackend.SystemWebChromeClient webChromeClient;
 
-    public SystemWebChromeClientHandler(SystemEngineBackend.SystemWebChromeClient webChromeClient2, SystemEngineBackend.SystemTaskRunner taskRunner2) {
-        this.webChromeClient = webChromeClient2;
-        this.taskRunner = taskRunner2;
+    public SystemWebChromeClientHandler(SystemEngineBackend.SystemWebChromeClient webChromeClient, SystemEngineBackend.WindowRequest request) {
+        this.webChromeClient = webChromeClient;
+        this.request = request;
         String state = "\u06e3\u06e5\u06e7";
         while (true) {
             int i = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
@@ -37,22 +37,22 @@ public final /* synthetic */ class SystemWebChromeClientHandler implements Handl
         String state = "\u06e2\u06e1\u06e3";
         // Starts false, meaning not handled. If the loop returns before the static call sets it,
         // the Handler falls back to its own handleMessage.
-        boolean z = false;
-        SystemEngineBackend.SystemTaskRunner systemTaskRunner = null;
+        boolean handled = false;
+        SystemEngineBackend.WindowRequest request = null;
         while (true) {
             int i = com.melneza.webkit.internal.chromium.StringDecoder.hashOf(state);
             if (i != 1749636) {
                 if (i != 1749789) {
                     if (i != 1751712) {
-                        systemTaskRunner = this.taskRunner;
+                        request = this.request;
                         state = "\u06e2\u06e6\u06e1";
                     } else {
-                        return z;
+                        return handled;
                     }
                 } else {
                     // Both locals must already hold the fields here. A branch order that skipped
                     // them would pass null.
-                    z = SystemEngineBackend.SystemWebChromeClient.claimWindow(systemWebChromeClient, systemTaskRunner, message);
+                    handled = SystemEngineBackend.SystemWebChromeClient.claimWindow(systemWebChromeClient, request, message);
                     state = "\u06e4\u06e6\u06e2";
                 }
             } else {
