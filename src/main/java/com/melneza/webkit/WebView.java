@@ -114,7 +114,7 @@ public class WebView extends FrameLayout {
     /** The result reaches resultCallback on the main thread; it is null if the view was destroyed first. */
     public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
         requireUsable.run();
-        runOnMainThread(new WebViewUrlRunnable(this, script, resultCallback));
+        runOnMainThread(new WebViewScriptRunnable(this, script, resultCallback));
     }
 
     public void addJavascriptInterface(Object object, String name) {

@@ -39,7 +39,7 @@ final class AnalyticsScheduler {
                 // the worker.
                 return CompletableFuture.completedFuture(AnalyticsStatus.DISABLED);
             }
-            if (!((Object) appContext instanceof Configuration.Provider)) {
+            if (!(appContext instanceof Configuration.Provider)) {
                 return CompletableFuture.completedFuture(AnalyticsStatus.ERROR);
             }
         }

@@ -45,7 +45,7 @@ final class ComponentDelivery {
     }
 
     interface FileStore {
-        void write(File file, byte[] bArr) throws Exception;
+        void write(File file, byte[] bytes) throws Exception;
 
         byte[] read(File file) throws Exception;
 
@@ -68,8 +68,8 @@ final class ComponentDelivery {
     static void deliver(Context context, File file) throws Exception {
         FileStore fileStore = new FileStore() {
             @Override
-            public void write(File file, byte[] bArr) throws Exception {
-                FileIo.write(file, bArr);
+            public void write(File file, byte[] bytes) throws Exception {
+                FileIo.write(file, bytes);
             }
 
             @Override
@@ -108,9 +108,9 @@ final class ComponentDelivery {
         short[] sArr = encodedTable;
         String decode = com.melneza.webkit.internal.chromium.StringDecoder.decode(sArr, 81, 4, 2764);
         String decode2 = PackedStringDecoder.decode(sArr, 85, 4, 1626);
-        String[] strArr = {"", decode, decode2};
-        for (String str : strArr) {
-            Files.deleteIfExists(new File(file, new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 89, 15, 1171)).append(str).toString()).toPath());
+        String[] suffixes = {"", decode, decode2};
+        for (String suffix : suffixes) {
+            Files.deleteIfExists(new File(file, new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 89, 15, 1171)).append(suffix).toString()).toPath());
         }
         fileStore.delete(file);
     }
@@ -355,12 +355,12 @@ final class ComponentDelivery {
         if (list == null) {
             throw new IOException(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 883, 27, 1332));
         }
-        for (String str : list) {
-            if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 774, 10, 2226).equals(str)
-                    && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 784, 15, 2805).equals(str)
-                    && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 799, 19, 2336).equals(str)
-                    && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 818, 19, 2649).equals(str)) {
-                throw new IOException(new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 837, 46, 1770)).append(str).toString());
+        for (String name : list) {
+            if (!com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 774, 10, 2226).equals(name)
+                    && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 784, 15, 2805).equals(name)
+                    && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 799, 19, 2336).equals(name)
+                    && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 818, 19, 2649).equals(name)) {
+                throw new IOException(new StringBuilder(com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedTable, 837, 46, 1770)).append(name).toString());
             }
         }
     }
