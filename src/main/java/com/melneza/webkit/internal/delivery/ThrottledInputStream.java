@@ -37,8 +37,7 @@ class ThrottledInputStream extends FilterInputStream {
     public int read(byte[] b, int off, int len) throws IOException {
         throttle();
         // Returns the wrapped stream's count unchanged, including -1 at end of stream.
-        int result = in.read(b, off, len);
-        return result;
+        return in.read(b, off, len);
     }
     private static final short[] encodedChars = {
             1165, 1187, 1204, 1192, 1187, 1194, 1254,

@@ -211,11 +211,11 @@ final class JournaledWebSettings extends WebSettings {
     }
 
     @Override
-    public boolean isScreenOrientationModeSupported(int i) {
+    public boolean isScreenOrientationModeSupported(int mode) {
         // checkRotation runs before the comparison, so its checks apply even to values that would
         // simply return false.
-        RotationUtils.checkRotation(i);
-        return i == 0;
+        RotationUtils.checkRotation(mode);
+        return mode == 0;
     }
 
     @Override
@@ -226,160 +226,160 @@ final class JournaledWebSettings extends WebSettings {
 
     // Each setter applies the value, then journals what the platform reports back.
     @Override
-    public void setAllowContentAccess(boolean b) {
-        this.webSettings.setAllowContentAccess(b);
-        b = this.webSettings.getAllowContentAccess();
-        this.journal.putBoolean(Key.ALLOW_CONTENT_ACCESS, b);
+    public void setAllowContentAccess(boolean allow) {
+        this.webSettings.setAllowContentAccess(allow);
+        allow = this.webSettings.getAllowContentAccess();
+        this.journal.putBoolean(Key.ALLOW_CONTENT_ACCESS, allow);
     }
 
     @Override
-    public void setAllowFileAccess(boolean b) {
-        this.webSettings.setAllowFileAccess(b);
-        b = this.webSettings.getAllowFileAccess();
-        this.journal.putBoolean(Key.ALLOW_FILE_ACCESS, b);
+    public void setAllowFileAccess(boolean allow) {
+        this.webSettings.setAllowFileAccess(allow);
+        allow = this.webSettings.getAllowFileAccess();
+        this.journal.putBoolean(Key.ALLOW_FILE_ACCESS, allow);
     }
 
     @Override
-    public void setBlockNetworkImage(boolean b) {
-        this.webSettings.setBlockNetworkImage(b);
-        b = this.webSettings.getBlockNetworkImage();
-        this.journal.putBoolean(Key.BLOCK_NETWORK_IMAGE, b);
+    public void setBlockNetworkImage(boolean block) {
+        this.webSettings.setBlockNetworkImage(block);
+        block = this.webSettings.getBlockNetworkImage();
+        this.journal.putBoolean(Key.BLOCK_NETWORK_IMAGE, block);
     }
 
     @Override
-    public void setBuiltInZoomControls(boolean b) {
-        this.webSettings.setBuiltInZoomControls(b);
-        b = this.webSettings.getBuiltInZoomControls();
-        this.journal.putBoolean(Key.BUILT_IN_ZOOM, b);
+    public void setBuiltInZoomControls(boolean enabled) {
+        this.webSettings.setBuiltInZoomControls(enabled);
+        enabled = this.webSettings.getBuiltInZoomControls();
+        this.journal.putBoolean(Key.BUILT_IN_ZOOM, enabled);
     }
 
     @Override
-    public void setCacheMode(int i) {
-        this.webSettings.setCacheMode(i);
-        i = this.webSettings.getCacheMode();
-        this.journal.putInt(Key.CACHE_MODE, i);
+    public void setCacheMode(int mode) {
+        this.webSettings.setCacheMode(mode);
+        mode = this.webSettings.getCacheMode();
+        this.journal.putInt(Key.CACHE_MODE, mode);
     }
 
     @Override
-    public void setDisplayZoomControls(boolean b) {
-        this.webSettings.setDisplayZoomControls(b);
-        b = this.webSettings.getDisplayZoomControls();
-        this.journal.putBoolean(Key.DISPLAY_ZOOM_CONTROLS, b);
+    public void setDisplayZoomControls(boolean enabled) {
+        this.webSettings.setDisplayZoomControls(enabled);
+        enabled = this.webSettings.getDisplayZoomControls();
+        this.journal.putBoolean(Key.DISPLAY_ZOOM_CONTROLS, enabled);
     }
 
     @Override
-    public void setDomStorageEnabled(boolean b) {
-        this.webSettings.setDomStorageEnabled(b);
-        b = this.webSettings.getDomStorageEnabled();
-        this.journal.putBoolean(Key.DOM_STORAGE, b);
+    public void setDomStorageEnabled(boolean enabled) {
+        this.webSettings.setDomStorageEnabled(enabled);
+        enabled = this.webSettings.getDomStorageEnabled();
+        this.journal.putBoolean(Key.DOM_STORAGE, enabled);
     }
 
     @Override
-    public void setJavaScriptCanOpenWindowsAutomatically(boolean b) {
-        this.webSettings.setJavaScriptCanOpenWindowsAutomatically(b);
-        b = this.webSettings.getJavaScriptCanOpenWindowsAutomatically();
-        this.journal.putBoolean(Key.JAVA_SCRIPT_CAN_OPEN_WINDOWS_AUTOMATICALLY, b);
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean enabled) {
+        this.webSettings.setJavaScriptCanOpenWindowsAutomatically(enabled);
+        enabled = this.webSettings.getJavaScriptCanOpenWindowsAutomatically();
+        this.journal.putBoolean(Key.JAVA_SCRIPT_CAN_OPEN_WINDOWS_AUTOMATICALLY, enabled);
     }
 
     @Override
-    public void setJavaScriptEnabled(boolean b) {
-        this.webSettings.setJavaScriptEnabled(b);
-        b = this.webSettings.getJavaScriptEnabled();
-        this.journal.putBoolean(Key.JAVA_SCRIPT, b);
+    public void setJavaScriptEnabled(boolean enabled) {
+        this.webSettings.setJavaScriptEnabled(enabled);
+        enabled = this.webSettings.getJavaScriptEnabled();
+        this.journal.putBoolean(Key.JAVA_SCRIPT, enabled);
     }
 
     @Override
-    public void setLoadWithOverviewMode(boolean b) {
-        this.webSettings.setLoadWithOverviewMode(b);
-        b = this.webSettings.getLoadWithOverviewMode();
-        this.journal.putBoolean(Key.OVERVIEW_MODE, b);
+    public void setLoadWithOverviewMode(boolean enabled) {
+        this.webSettings.setLoadWithOverviewMode(enabled);
+        enabled = this.webSettings.getLoadWithOverviewMode();
+        this.journal.putBoolean(Key.OVERVIEW_MODE, enabled);
     }
 
     @Override
-    public void setLoadsImagesAutomatically(boolean b) {
-        this.webSettings.setLoadsImagesAutomatically(b);
-        b = this.webSettings.getLoadsImagesAutomatically();
-        this.journal.putBoolean(Key.LOAD_IMAGES, b);
+    public void setLoadsImagesAutomatically(boolean enabled) {
+        this.webSettings.setLoadsImagesAutomatically(enabled);
+        enabled = this.webSettings.getLoadsImagesAutomatically();
+        this.journal.putBoolean(Key.LOAD_IMAGES, enabled);
     }
 
     @Override
-    public void setMediaPlaybackRequiresUserGesture(boolean b) {
-        this.webSettings.setMediaPlaybackRequiresUserGesture(b);
-        b = this.webSettings.getMediaPlaybackRequiresUserGesture();
-        this.journal.putBoolean(Key.MEDIA_REQUIRES_GESTURE, b);
+    public void setMediaPlaybackRequiresUserGesture(boolean require) {
+        this.webSettings.setMediaPlaybackRequiresUserGesture(require);
+        require = this.webSettings.getMediaPlaybackRequiresUserGesture();
+        this.journal.putBoolean(Key.MEDIA_REQUIRES_GESTURE, require);
     }
 
     @Override
-    public void setMixedContentMode(int i) {
-        this.webSettings.setMixedContentMode(i);
-        i = this.webSettings.getMixedContentMode();
-        this.journal.putInt(Key.MIXED_CONTENT_MODE, i);
+    public void setMixedContentMode(int mode) {
+        this.webSettings.setMixedContentMode(mode);
+        mode = this.webSettings.getMixedContentMode();
+        this.journal.putInt(Key.MIXED_CONTENT_MODE, mode);
     }
 
     @Override
-    public void setScreenOrientationMode(int i) {
-        RotationUtils.checkRotation(i);
+    public void setScreenOrientationMode(int mode) {
+        RotationUtils.checkRotation(mode);
         // Any mode other than 0 that passes checkRotation is refused with an exception. Nothing is
         // stored for 0, because getScreenOrientationMode always returns 0.
-        if (i != 0) {
+        if (mode != 0) {
             throw new UnsupportedOperationException(StringDecoderAlt.decodeShorts(ENCODED, 54, 50, 1355));
         }
     }
 
     @Override
-    public void setSupportMultipleWindows(boolean b) {
-        this.webSettings.setSupportMultipleWindows(b);
-        b = this.webSettings.supportMultipleWindows();
-        this.journal.putBoolean(Key.SUPPORT_MULTIPLE_WINDOWS, b);
+    public void setSupportMultipleWindows(boolean enabled) {
+        this.webSettings.setSupportMultipleWindows(enabled);
+        enabled = this.webSettings.supportMultipleWindows();
+        this.journal.putBoolean(Key.SUPPORT_MULTIPLE_WINDOWS, enabled);
     }
 
     @Override
-    public void setSupportZoom(boolean b) {
-        this.webSettings.setSupportZoom(b);
-        b = this.webSettings.supportZoom();
-        this.journal.putBoolean(Key.SUPPORT_ZOOM, b);
+    public void setSupportZoom(boolean support) {
+        this.webSettings.setSupportZoom(support);
+        support = this.webSettings.supportZoom();
+        this.journal.putBoolean(Key.SUPPORT_ZOOM, support);
     }
 
     @Override
-    public void setTextZoom(int i) {
-        this.webSettings.setTextZoom(i);
-        i = this.webSettings.getTextZoom();
-        this.journal.putInt(Key.TEXT_ZOOM, i);
+    public void setTextZoom(int textZoom) {
+        this.webSettings.setTextZoom(textZoom);
+        textZoom = this.webSettings.getTextZoom();
+        this.journal.putInt(Key.TEXT_ZOOM, textZoom);
     }
 
     @Override
-    public void setUseWideViewPort(boolean b) {
-        this.webSettings.setUseWideViewPort(b);
-        b = this.webSettings.getUseWideViewPort();
-        this.journal.putBoolean(Key.WIDE_VIEWPORT, b);
+    public void setUseWideViewPort(boolean use) {
+        this.webSettings.setUseWideViewPort(use);
+        use = this.webSettings.getUseWideViewPort();
+        this.journal.putBoolean(Key.WIDE_VIEWPORT, use);
     }
 
     @Override
-    public void setUserAgentString(String s) {
-        this.webSettings.setUserAgentString(s);
-        s = this.webSettings.getUserAgentString();
-        this.journal.putString(Key.USER_AGENT, s);
+    public void setUserAgentString(String userAgent) {
+        this.webSettings.setUserAgentString(userAgent);
+        userAgent = this.webSettings.getUserAgentString();
+        this.journal.putString(Key.USER_AGENT, userAgent);
     }
 
     @Override
-    public void setWebAuthenticationSupport(int i) {
+    public void setWebAuthenticationSupport(int support) {
         // Validation comes before any bridge call or journal write, so a value it rejects changes
         // nothing.
-        WebAuthenticationSupport.validate(i);
+        WebAuthenticationSupport.validate(support);
         boolean hasMessage = this.authBridge.hasMessage();
         if (hasMessage) {
-            this.authBridge.applySupport(i);
-            // Journals the value the bridge reports after applying, not the requested i, so the
-            // getter reflects what actually took effect.
+            this.authBridge.applySupport(support);
+            // Journals the value the bridge reports after applying, not the requested support, so
+            // the getter reflects what actually took effect.
             this.journal.putInt(Key.WEB_AUTHENTICATION_SUPPORT, this.authBridge.queryInt());
             return;
         }
         // Without platform support only the "off" value is accepted.
-        if (i != 0) {
+        if (support != 0) {
             throw new UnsupportedOperationException(this.authBridge.getMessage());
         }
         // Reached only for 0 when the bridge has no support, so the journal holds 0 in this path.
-        this.journal.putInt(Key.WEB_AUTHENTICATION_SUPPORT, i);
+        this.journal.putInt(Key.WEB_AUTHENTICATION_SUPPORT, support);
     }
 
     @Override
