@@ -10,10 +10,8 @@ public abstract class ActivityResolver {
 	 * Determine the best activity to handle a given Intent.
 	 */
 	public static ResolveInfo resolveActivity(PackageManager pm, Intent intent, PackageManager.ResolveInfoFlags flags) {
-		ResolveInfo info;
 		// Null means no activity matched, so callers must check before use.
-		info = pm.resolveActivity(intent, flags);
-		return info;
+		return pm.resolveActivity(intent, flags);
 	}
 
 }

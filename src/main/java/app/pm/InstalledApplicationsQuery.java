@@ -10,9 +10,7 @@ public abstract class InstalledApplicationsQuery {
 	 * Raw List of ApplicationInfo, passed on from PackageManager as is.
 	 */
 	public static List getInstalledApplications(PackageManager pm, PackageManager.ApplicationInfoFlags flags) {
-		List list;
-		list = pm.getInstalledApplications(flags);
-		return list;
+		return pm.getInstalledApplications(flags);
 	}
 
 }

@@ -8,9 +8,7 @@ public abstract class PackageQueryChecker {
 	 * NameNotFoundException from PackageManager reaches the caller unhandled.
 	 */
 	public static boolean canPackageQuery(PackageManager pm, String sourcePkgName, String targetPkgName) throws PackageManager.NameNotFoundException {
-		boolean package_query;
-		package_query = pm.canPackageQuery(sourcePkgName, targetPkgName);
-		return package_query;
+		return pm.canPackageQuery(sourcePkgName, targetPkgName);
 	}
 
 }

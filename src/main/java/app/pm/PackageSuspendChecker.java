@@ -14,10 +14,8 @@ public abstract class PackageSuspendChecker {
 	 * @return <code>true</code> when the calling package is suspended.
 	 */
 	public static boolean isPackageSuspended(PackageManager pm) {
-		boolean suspended;
 		// Takes no package name, so it only reports on the calling package.
-		suspended = pm.isPackageSuspended();
-		return suspended;
+		return pm.isPackageSuspended();
 	}
 
 }

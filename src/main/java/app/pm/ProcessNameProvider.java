@@ -12,9 +12,7 @@ public abstract class ProcessNameProvider {
 	 * Static on Application, so it needs no Context or instance.
 	 */
 	public static String getProcessName() {
-		String strProcessName;
-		strProcessName = Application.getProcessName();
-		return strProcessName;
+		return Application.getProcessName();
 	}
 
 }

@@ -14,11 +14,9 @@ public abstract class ReceiverRegistrar {
 
 
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission, Handler scheduler, int flags) {
-    	Intent intent;
 		// Returns the current sticky broadcast matching filter, or null; a null scheduler runs
 		// onReceive on the main thread.
-		intent = context.registerReceiver(receiver, filter, broadcastPermission, scheduler, flags);
-    	return intent;
+    	return context.registerReceiver(receiver, filter, broadcastPermission, scheduler, flags);
     }
 
 }

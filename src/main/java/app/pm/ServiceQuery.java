@@ -12,10 +12,8 @@ public abstract class ServiceQuery {
 	 */
 
 	public static List queryIntentServices(PackageManager pm, Intent intent, PackageManager.ResolveInfoFlags flags) {
-		List list;
 		// List comes straight from PackageManager; empty means no service matched.
-		list = pm.queryIntentServices(intent, flags);
-		return list;
+		return pm.queryIntentServices(intent, flags);
 	}
 
 }

@@ -13,10 +13,8 @@ public abstract class SuspendedPackageExtras {
 	 * Returns the app extras of the calling package's suspension.
 	 */
 	public static Bundle getSuspendedPackageAppExtras(PackageManager pm) {
-		Bundle b;
 		// The Bundle is returned as PackageManager gives it, including null.
-		b = pm.getSuspendedPackageAppExtras();
-		return b;
+		return pm.getSuspendedPackageAppExtras();
 	}
 
 }

@@ -7,8 +7,8 @@ public final class ErrorCodeMapper implements Function {
     }
 
     @Override // java.util.function.Function
-    public Object apply(Object obj) {
+    public Object apply(Object code) {
         // Throws ClassCastException for any input that is not a ProxyException.Code.
-        return ProxyController.mapTestErrorCode((ProxyException.Code) obj);
+        return ProxyController.mapTestErrorCode((ProxyException.Code) code);
     }
 }

@@ -9,9 +9,9 @@ import java.util.function.Consumer;
  */
 public final /* synthetic */ class ChromiumEngineProgressConsumer implements Consumer {
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object stage) {
         // Any argument that is not a Stage throws ClassCastException here, while null passes the
         // cast.
-        ChromiumEngineFactory.publishProgress((InitializationProgress.Stage) obj);
+        ChromiumEngineFactory.publishProgress((InitializationProgress.Stage) stage);
     }
 }
