@@ -33,7 +33,7 @@ public class WebView extends FrameLayout {
     private final EngineBackend backend;
     private final LoadStateMachine lifecycle = new LoadStateMachine(false);
     private final Runnable requireUsable = new EnsureReadyRunnable(lifecycle);
-    private final WebSettings settings = new DelegatingWebSettings(new WebViewSupplier(this));
+    private final WebSettings settings = new DelegatingWebSettings(new WebViewSettingsSupplier(this));
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile WebViewClient webViewClient;
     private boolean claimedAsWindow;

@@ -3,12 +3,12 @@ package com.melneza.webkit;
 import java.util.function.Supplier;
 
 /**
- * Each get() call asks WebView again. Nothing is cached here.
+ * Each get() call asks WebView for its backend's settings again. Nothing is cached here.
  */
-public final class WebViewSupplier implements Supplier {
+public final class WebViewSettingsSupplier implements Supplier {
     public final WebView view;
 
-    public WebViewSupplier(WebView view) {
+    public WebViewSettingsSupplier(WebView view) {
         this.view = view;
     }
 
