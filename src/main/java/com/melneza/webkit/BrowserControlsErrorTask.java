@@ -6,16 +6,16 @@ package com.melneza.webkit;
  */
 public final class BrowserControlsErrorTask
 implements Runnable {
-    public final /* synthetic */ BrowserControlsLayout layout;
-    public final /* synthetic */ long contentCount;
-    public final /* synthetic */ BrowserControlsLayout.OnErrorListener listener;
-    public final /* synthetic */ String message;
-    public final /* synthetic */ WebView view;
+    public final BrowserControlsLayout layout;
+    public final long contentCount;
+    public final BrowserControlsLayout.OnErrorListener listener;
+    public final String message;
+    public final WebView view;
 
     /**
      * All fields are final, so every run call passes the values captured here.
      */
-    public /* synthetic */ BrowserControlsErrorTask(BrowserControlsLayout layout, BrowserControlsLayout.OnErrorListener listener, long contentCount, WebView view, String message) {
+    public BrowserControlsErrorTask(BrowserControlsLayout layout, BrowserControlsLayout.OnErrorListener listener, long contentCount, WebView view, String message) {
         this.layout = layout;
         this.listener = listener;
         this.contentCount = contentCount;

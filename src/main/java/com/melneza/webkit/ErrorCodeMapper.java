@@ -6,7 +6,7 @@ public final class ErrorCodeMapper implements Function {
     public ErrorCodeMapper() {
     }
 
-    @Override // java.util.function.Function
+    @Override
     public Object apply(Object code) {
         // Throws ClassCastException for any input that is not a ProxyException.Code.
         return ProxyController.mapTestErrorCode((ProxyException.Code) code);

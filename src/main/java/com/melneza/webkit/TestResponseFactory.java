@@ -7,7 +7,7 @@ import com.melneza.webkit.internal.ProxyTestSession;
  * through unchanged.
  */
 public final class TestResponseFactory implements ProxyTestSession.ResponseFactory {
-    @Override // com.melneza.webkit.internal.ProxyTestSession.ResponseFactory
+    @Override
     public ProxyTestResponse createResponse(int statusCode, String[] headerNames, String[] headerValues, byte[] body, String responseUrl, long elapsedMillis, int bytesDownloaded) {
         return new ProxyTestResponse(statusCode, headerNames, headerValues, body, responseUrl, elapsedMillis, bytesDownloaded);
     }

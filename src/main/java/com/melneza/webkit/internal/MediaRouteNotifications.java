@@ -225,8 +225,8 @@ public final class MediaRouteNotifications {
 		} else if (!PackedStringDecoder.decode(encodedStrings, 144, 4, 1931).equals(action) && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 148, 5, 2121).equals(action) && !com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 153, 4, 2660).equals(action)) {
 			return false;
 		}
-		String str = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 157, 36, 2002) + action;
-		if (!str.equals(intent.getAction())) {
+		String expectedAction = com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 157, 36, 2002) + action;
+		if (!expectedAction.equals(intent.getAction())) {
 			return false;
 		}
 		// The action string and data URI must both match what pending() built for this token and

@@ -147,10 +147,10 @@ public final class AppInfoCollector {
                 .put(StringDecoderAlt.decodeShorts(encodedStrings, 159, 12, 1361), com.melneza.webkit.internal.chromium.StringDecoder.decode(encodedStrings, 171, 4, 2214));
     }
 
-    private static Object truncate(String s, int maxLen) {
+    private static Object truncate(String text, int maxLen) {
         // Null or empty text becomes JSONObject.NULL, so the key is still present. Longer text
         // keeps its first maxLen characters; a 300-character version name keeps 256.
-        return s == null || s.isEmpty() ? JSONObject.NULL : s.substring(0, Math.min(maxLen, s.length()));
+        return text == null || text.isEmpty() ? JSONObject.NULL : text.substring(0, Math.min(maxLen, text.length()));
     }
 
     static {

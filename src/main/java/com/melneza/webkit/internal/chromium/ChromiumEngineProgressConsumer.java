@@ -7,8 +7,8 @@ import java.util.function.Consumer;
 /**
  * Stateless Consumer that passes each stage to a static method of ChromiumEngineFactory.
  */
-public final /* synthetic */ class ChromiumEngineProgressConsumer implements Consumer {
-    @Override // java.util.function.Consumer
+public final class ChromiumEngineProgressConsumer implements Consumer {
+    @Override
     public final void accept(Object stage) {
         // Any argument that is not a Stage throws ClassCastException here, while null passes the
         // cast.

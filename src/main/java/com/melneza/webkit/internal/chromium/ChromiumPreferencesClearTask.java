@@ -4,14 +4,14 @@ package com.melneza.webkit.internal.chromium;
  * Runnable that calls clearFlags on the captured preferences and keeps a reference to them while
  * it exists.
  */
-public final /* synthetic */ class ChromiumPreferencesClearTask implements Runnable {
-    public final /* synthetic */ ChromiumPreferences preferences;
+public final class ChromiumPreferencesClearTask implements Runnable {
+    public final ChromiumPreferences preferences;
 
-    public /* synthetic */ ChromiumPreferencesClearTask(ChromiumPreferences chromiumPreferences) {
+    public ChromiumPreferencesClearTask(ChromiumPreferences chromiumPreferences) {
         this.preferences = chromiumPreferences;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.preferences.clearFlags();
     }

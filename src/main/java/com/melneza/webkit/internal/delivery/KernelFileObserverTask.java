@@ -12,7 +12,7 @@ public final class KernelFileObserverTask implements Runnable {
         this.observer = kernelFileObserver;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         KernelFileObserver.update(this.observer);
     }

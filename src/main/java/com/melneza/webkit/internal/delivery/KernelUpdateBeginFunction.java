@@ -44,7 +44,7 @@ public final class KernelUpdateBeginFunction implements FileIo.FileFunction {
      * The root is not stored. It is used only in the handler call. engineRunning starts false and
      * size 0, so those defaults are passed on if their cases have not run before the call.
      */
-    @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
+    @Override
     public final Object apply(File root) {
         KernelUpdateManager manager = null;
         long size = 0L;

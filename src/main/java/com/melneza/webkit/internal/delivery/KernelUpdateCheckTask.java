@@ -40,7 +40,7 @@ public final class KernelUpdateCheckTask implements Runnable {
      * Only the default branch loads context. The call case passes the locals as they stand when it
      * is reached.
      */
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         KernelUpdateManager manager = null;
         KernelDeliveryConfig config = null;

@@ -48,7 +48,7 @@ public final class KernelUpdateDownloadProducer implements Callbacks.Producer {
      * passes whatever the locals hold at that point, so a field not yet copied arrives as null. If
      * the returning case comes first, null is returned.
      */
-    @Override // com.melneza.webkit.internal.delivery.Callbacks.Producer
+    @Override
     public final PayloadValidator createTask() {
         KernelUpdateManager manager = null;
         PayloadValidator result = null;

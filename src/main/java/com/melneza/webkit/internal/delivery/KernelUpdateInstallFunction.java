@@ -42,7 +42,7 @@ public final class KernelUpdateInstallFunction implements FileIo.FileFunction {
      * result is a boxed Boolean and stays null if the returning case comes before the call.
      * Callers that unbox it must allow for that.
      */
-    @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
+    @Override
     public final Object apply(File root) {
         Boolean result = null;
         PayloadValidator.Progress progress = null;

@@ -36,7 +36,7 @@ public final class KernelUpdateProgressCallback implements Callbacks.ProgressCal
      * Both longs are forwarded in the order received, and nothing here checks their range or how
      * they relate. No handler call happens if case 56418 is reached first.
      */
-    @Override // com.melneza.webkit.internal.delivery.Callbacks.ProgressCallback
+    @Override
     public final void onProgress(PayloadValidator.Progress progress, long done, long total) {
         KernelUpdateManager manager = null;
         String payloadName = null;

@@ -57,7 +57,7 @@ public final class KernelUpdateRecordFunction implements FileIo.FileFunction {
      * not yet loaded reaches the handler as null or 0. The handler's result is returned as is,
      * null included.
      */
-    @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
+    @Override
     public final Object apply(File root) {
         Object result = null;
         String state = "\u06e2\u06e6\u06e8";

@@ -42,7 +42,7 @@ public final class KernelUpdateRetry implements Callbacks.Retry {
      * The answer is whatever the predicate returns. result starts false, so false comes back if
      * the returning case is reached before the call.
      */
-    @Override // com.melneza.webkit.internal.delivery.Callbacks.Retry
+    @Override
     public final boolean shouldRetry(PayloadValidator task) {
         KernelUpdateManager manager = null;
         String payloadName = null;

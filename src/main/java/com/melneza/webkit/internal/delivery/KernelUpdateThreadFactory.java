@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadFactory;
  * unchanged.
  */
 public final class KernelUpdateThreadFactory implements ThreadFactory {
-    @Override // java.util.concurrent.ThreadFactory
+    @Override
     public final Thread newThread(Runnable runnable) {
         return KernelUpdateManager.newUpdateThread(runnable);
     }

@@ -33,7 +33,7 @@ public final class KernelUpdateVerifyingTask implements Runnable {
      * progress holds the reference captured at construction. Any change made to that object before
      * run is called is what the handler sees.
      */
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         KernelUpdateManager manager = null;
         String payloadName = null;

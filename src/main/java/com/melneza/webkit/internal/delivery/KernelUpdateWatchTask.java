@@ -40,7 +40,7 @@ public final class KernelUpdateWatchTask implements Runnable {
      * Runs on whichever thread executes it. Because the Context is held as a field, that context
      * stays reachable for as long as this runnable is.
      */
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         KernelUpdateManager manager = null;
         KernelDeliveryConfig config = null;

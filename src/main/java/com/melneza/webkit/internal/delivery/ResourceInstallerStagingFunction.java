@@ -9,10 +9,10 @@ import java.io.File;
  * Captures the context, staging name and staging directory for FileIo.runWith. apply forwards the
  * file it is given to prepareStagingUnchecked.
  */
-public final /* synthetic */ class ResourceInstallerStagingFunction implements FileIo.FileFunction {
-    public final /* synthetic */ Context context;
-    public final /* synthetic */ File stagingDir;
-    public final /* synthetic */ String name;
+public final class ResourceInstallerStagingFunction implements FileIo.FileFunction {
+    public final Context context;
+    public final File stagingDir;
+    public final String name;
 
     /**
      * Argument order is context, name, staging directory.
@@ -39,7 +39,7 @@ public final /* synthetic */ class ResourceInstallerStagingFunction implements F
         }
     }
 
-    @Override // com.melneza.webkit.internal.delivery.FileIo.FileFunction
+    @Override
     public final Object apply(File file) {
         LockedFile lockedFile = null;
         String name = null;

@@ -7,7 +7,7 @@ import com.melneza.webkit.WebChromeClient;
  * Presents a platform custom-view callback through the com.melneza.webkit interface and keeps the
  * chrome client that received it.
  */
-public final /* synthetic */ class CustomViewCallbackWrapper implements WebChromeClient.CustomViewCallback {
+public final class CustomViewCallbackWrapper implements WebChromeClient.CustomViewCallback {
     public final android.webkit.WebChromeClient.CustomViewCallback callback;
     public final SystemEngineBackend.SystemWebChromeClient webChromeClient;
 

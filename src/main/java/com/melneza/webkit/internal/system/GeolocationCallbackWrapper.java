@@ -7,7 +7,7 @@ import com.melneza.webkit.GeolocationPermissions;
  * Presents a platform geolocation callback through the com.melneza.webkit interface. Origin, allow and
  * retain pass through unchanged.
  */
-public final /* synthetic */ class GeolocationCallbackWrapper implements GeolocationPermissions.Callback {
+public final class GeolocationCallbackWrapper implements GeolocationPermissions.Callback {
     public final android.webkit.GeolocationPermissions.Callback delegate;
 
     public GeolocationCallbackWrapper(android.webkit.GeolocationPermissions.Callback callback) {

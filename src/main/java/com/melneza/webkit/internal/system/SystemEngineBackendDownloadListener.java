@@ -7,7 +7,7 @@ import android.webkit.DownloadListener;
  * Adapts a com.melneza.webkit.DownloadListener to the platform interface so the system WebView can
  * report downloads to it.
  */
-public final /* synthetic */ class SystemEngineBackendDownloadListener implements DownloadListener {
+public final class SystemEngineBackendDownloadListener implements DownloadListener {
     public final com.melneza.webkit.DownloadListener listener;
 
     public SystemEngineBackendDownloadListener(com.melneza.webkit.DownloadListener listener) {

@@ -4,10 +4,10 @@ package com.melneza.webkit.internal.system;
  * Runnable that passes the captured window request to a static method of SystemEngineBackend and
  * keeps no other state.
  */
-public final /* synthetic */ class SystemEngineBackendTask implements Runnable {
-    public final /* synthetic */ SystemEngineBackend.WindowRequest request;
+public final class SystemEngineBackendTask implements Runnable {
+    public final SystemEngineBackend.WindowRequest request;
 
-    public /* synthetic */ SystemEngineBackendTask(SystemEngineBackend.WindowRequest request) {
+    public SystemEngineBackendTask(SystemEngineBackend.WindowRequest request) {
         this.request = request;
     }
 

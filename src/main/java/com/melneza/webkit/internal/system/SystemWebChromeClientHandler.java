@@ -8,7 +8,7 @@ import android.os.Message;
  * Handler callback that sends each message to a static method of SystemWebChromeClient, together
  * with the chrome client and window request captured here.
  */
-public final /* synthetic */ class SystemWebChromeClientHandler implements Handler.Callback {
+public final class SystemWebChromeClientHandler implements Handler.Callback {
     public final SystemEngineBackend.WindowRequest request;
     public final SystemEngineBackend.SystemWebChromeClient webChromeClient;
 

@@ -5,11 +5,11 @@ package com.melneza.webkit.internal.system;
  * Runnable that carries a window request and a flag and passes both, unchanged, to a static method of
  * SystemWebChromeClient.
  */
-public final /* synthetic */ class SystemWebChromeClientTask implements Runnable {
-    public final /* synthetic */ SystemEngineBackend.WindowRequest request;
-    public final /* synthetic */ boolean created;
+public final class SystemWebChromeClientTask implements Runnable {
+    public final SystemEngineBackend.WindowRequest request;
+    public final boolean created;
 
-    public /* synthetic */ SystemWebChromeClientTask(SystemEngineBackend.WindowRequest request, boolean created) {
+    public SystemWebChromeClientTask(SystemEngineBackend.WindowRequest request, boolean created) {
         this.request = request;
         this.created = created;
         // Runs after both final fields are set and cannot alter them.

@@ -4,10 +4,10 @@ package com.melneza.webkit.internal.system;
  * Runnable that passes the captured window request to a static method of WindowRequest and keeps
  * no other state.
  */
-public final /* synthetic */ class WindowRequestTask implements Runnable {
-    public final /* synthetic */ SystemEngineBackend.WindowRequest request;
+public final class WindowRequestTask implements Runnable {
+    public final SystemEngineBackend.WindowRequest request;
 
-    public /* synthetic */ WindowRequestTask(SystemEngineBackend.WindowRequest request) {
+    public WindowRequestTask(SystemEngineBackend.WindowRequest request) {
         this.request = request;
     }
 
