@@ -2,8 +2,8 @@ package com.melneza.webkit.internal.system;
 
 
 /**
- * Runnable that carries a window request and a flag and passes both, unchanged, to a static method of
- * SystemWebChromeClient.
+ * Runnable that carries a window request and a flag and passes both, unchanged, to a static
+ * method of SystemWebChromeClient.
  */
 public final class SystemWebChromeClientTask implements Runnable {
     public final SystemEngineBackend.WindowRequest request;
